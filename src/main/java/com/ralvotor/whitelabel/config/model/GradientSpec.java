@@ -1,0 +1,38 @@
+package com.ralvotor.whitelabel.config.model;
+
+import android.text.TextUtils;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class GradientSpec {
+    public String title;
+    public List<String> categories;
+    public boolean valid;
+    public GradientSpec(JSONObject jo){
+        try{
+            if(jo!=null) {
+                title = jo.optString("t");
+                String str=jo.optString("c");
+
+                if(str != null && !TextUtils.isEmpty(str)) {
+                    // Splits on commas and trims spaces around them, so "a , b,c" gives a, b, c.
+                    // An empty "c" leaves categories null.
+                    categories = Arrays.asList(str.split("\\s*,\\s*"));
+                }
+
+                // valid stays false only when jo is null or parsing throws.
+                valid = true;
+            }
+
+
+        }catch (Exception e)
+        {
+            valid = false;
+            e.printStackTrace();
+        }
+
+    }
+}

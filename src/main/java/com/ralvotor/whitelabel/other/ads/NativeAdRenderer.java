@@ -1,0 +1,430 @@
+package com.ralvotor.whitelabel.other.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.b.a.h.b.g_2;
+import com.google.android.gms.ads.formats.NativeContentAdView;
+import com.google.android.gms.ads.formats.b_2.b_3;
+import com.google.android.gms.ads.formats.f_2;
+import com.google.android.gms.ads.j;
+import com.ralvotor.whitelabel.config.AdSlot;
+import com.ralvotor.whitelabel.config.AppConfig;
+import com.ralvotor.whitelabel.config.model.AdConfig2;
+import com.ralvotor.whitelabel.other.helper.Helper;
+import com.ralvotor.whitelabel.starsamachar.R;
+
+import java.util.List;
+
+public class NativeAdRenderer {
+
+    double scaledHeight = 0;
+    double scaledWidth = 0;
+    private Activity activity;
+    private FrameLayout container;
+    private AdConfig2 adConfig;
+    /**
+     * The ad unit id is static. A missing slot keeps the id set by an earlier instance, or "" if
+     * none.
+     */
+    private static String adUnitId = "";
+    private static int cachedBannerHeight = 0;
+    private int screenWidth;
+
+    public NativeAdRenderer(Context context, FrameLayout container, AdConfig2 adConfig) {
+        // The context must be an Activity, or this cast throws.
+        activity = (Activity) context;
+        this.container = container;
+        this.adConfig  = adConfig;
+        AdSlot adSlot = AppConfig.currentInstance().settings.adSettings.nativeAdSlot;
+        if(adSlot!=null)
+            adUnitId = adSlot.getAdUnitId();
+        // Loading starts as soon as the renderer is built, with both ad formats requested.
+        loadAd(true, true, container);
+
+    }
+
+    private static int computeBannerHeight(FrameLayout container, AdConfig2 adConfig2) {
+        // The result is cached in a static field, so the first computed height is reused by every
+        // later instance and config.
+        if (cachedBannerHeight == 0) {
+            int minimumHeight = 0;
+            // getMinimumHeight needs API 16, so older devices compare against 0.
+            if (Build.VERSION.SDK_INT > 15)
+                minimumHeight = container.getMinimumHeight();
+
+            // This takes the larger of the config height, truncated to int, and the container's
+            // minimum height. A height of 90.7 with a minimum of 100 gives 100.
+            cachedBannerHeight = ((int) adConfig2.height > minimumHeight) ? (int) adConfig2.height : minimumHeight;
+        }
+        return cachedBannerHeight;
+    }
+
+    /**
+     * Only the first entry of mimages is used, and callers ensure it exists. Any exception is
+     * printed and the view is left as it was.
+     */
+    private void loadAdImage(final ImageView imageView, List<b_3> mimages) {
+
+        try {
+
+
+            b_3 nativeAdImage = mimages.get(0);
+            // The view shows this right away and is replaced by the bitmap when the request
+            // callback fires.
+            imageView.setImageDrawable(nativeAdImage.a());
+
+            com.b.a.g_2.a(activity)
+                    .a(nativeAdImage.b())
+                    .h()
+                    .a(R.drawable.placeholder_default_image)
+                    .a(com.b.a.d.b.b_2.ALL)
+                    .a(new g_2<Bitmap>() {
+                        @Override
+                        public void a(Bitmap bitmap, com.b.a.h.a.c_2 glideAnimation) {
+                            double imageHeight = 0;
+                            // Banner-style layouts fill the parent height, and every other layout
+                            // derives the height from the bitmap's aspect ratio.
+                            if (!NativeAdRenderer.this.adConfig.layoutType.equalsIgnoreCase("banner") && !NativeAdRenderer.this.adConfig.layoutType.equalsIgnoreCase("leftImageBanner") && !NativeAdRenderer.this.adConfig.layoutType.equalsIgnoreCase("rightImageBanner")) {
+                                double sh = (double) bitmap.getHeight();
+                                double sw = (double) bitmap.getWidth();
+                                double as = sw / sh;
+
+                                // A zero-height bitmap gives an infinite ratio, so imageHeight
+                                // stays 0, the landscape branch runs and the height is left
+                                // unchanged. For a 1200x600 bitmap on a 1080-px-wide screen, the
+                                // ratio is 2 and the height is 540.
+                                if (as != 0)
+                                    imageHeight = (int) (screenWidth / as);
+                                // A portrait bitmap replaces the height computed above with 0.75
+                                // of its own width, and its width becomes the view width. A
+                                // 600x800 bitmap gives width 600 and height 450.
+                                if (as < 1) {//portrait image
+                                    imageHeight = (sw) * .75;
+                                    imageView.getLayoutParams().width = (int) sw;
+                                    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                                } else {//landscape image
+                                    imageView.getLayoutParams().width = -1;
+                                }
+
+
+                                if (imageHeight != 0)
+                                    imageView.getLayoutParams().height = (int) imageHeight;
+                            } else {
+                                // scaledWidth is only non-zero when computeImageSize found an
+                                // imageSize. Otherwise the view keeps its layout width.
+                                if (NativeAdRenderer.this.scaledWidth != 0) {
+                                    imageView.getLayoutParams().width = (int) NativeAdRenderer.this.scaledWidth;
+                                }
+                                imageView.getLayoutParams().height = -1;
+
+                            }
+                            imageView.requestLayout();
+                            imageView.setImageBitmap(bitmap);
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    private void applyGravity(TextView tv, String position) {
+        if (Helper.isNotEmpty(position)) {
+            // Matching is case-insensitive. Any other value, or an empty one, leaves the gravity
+            // unchanged.
+            if (position.equalsIgnoreCase("l"))
+                tv.setGravity(Gravity.LEFT);
+            else if (position.equalsIgnoreCase("c"))
+                tv.setGravity(Gravity.CENTER);
+            else if (position.equalsIgnoreCase("r"))
+                tv.setGravity(Gravity.RIGHT);
+
+        }
+    }
+
+    private void populateContentAd(f_2 NativeContentAd, NativeContentAdView adView) {
+        ImageView adImage = (ImageView) adView.findViewById(R.id.contentad_image);
+        RelativeLayout separatorRl = (RelativeLayout) adView.findViewById(R.id.separator_rl);
+        LinearLayout separatorView = (LinearLayout) adView.findViewById(R.id.separator);
+
+        // Every color from the config must be a string Color.parseColor accepts, or it throws
+        // IllegalArgumentException.
+        adView.findViewById(R.id.rl).setBackgroundColor(Color.parseColor(adConfig.backgroundColor));
+
+        TextView headlineView = (TextView) adView.findViewById(R.id.contentad_headline);
+        TextView bodyView = (TextView) adView.findViewById(R.id.contentad_body);
+        TextView cTATv = (TextView) adView.findViewById(R.id.contentad_call_to_action);
+        ImageView adLogo = (ImageView) adView.findViewById(R.id.contentad_logo);
+        TextView advertiserView = (TextView) adView.findViewById(R.id.contentad_advertiser);
+        TextView adTv = (TextView) adView.findViewById(R.id.ad);
+
+
+        // This must run before loadAdImage, which reads screenWidth and scaledWidth from it.
+        computeImageSize(adConfig);
+        // layoutType must be non-null for these checks. Banner layouts get a fixed container
+        // height.
+        if (adConfig.layoutType.equalsIgnoreCase("banner") || adConfig.layoutType.equalsIgnoreCase("leftImageBanner") || adConfig.layoutType.equalsIgnoreCase("rightImageBanner")) {
+            final int bannerAdHeight = computeBannerHeight(container, adConfig);
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) container.getLayoutParams();
+            layoutParams.height = bannerAdHeight;
+            container.setLayoutParams(layoutParams);
+        }
+
+
+        adView.setImageView(adView.findViewById(R.id.contentad_image));
+        adView.setBodyView(adView.findViewById(R.id.contentad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
+        adView.setLogoView(adView.findViewById(R.id.contentad_logo));
+
+        ((TextView) adView.getBodyView()).setGravity(Gravity.LEFT);
+
+        ((TextView) adView.getBodyView()).setText(NativeContentAd.d());
+        ((TextView) adView.getCallToActionView()).setText(NativeContentAd.f());
+
+        headlineView.setText(NativeContentAd.b());
+
+        List<b_3> images = NativeContentAd.c();
+
+        if (images.size() > 0){
+            // The image request is skipped once the activity is destroyed.
+            if(activity.isDestroyed() == false){
+                loadAdImage(adImage, images);
+            }
+        }
+
+        // Content ads always hide the logo view.
+        adLogo.setVisibility(View.GONE);
+        if (adConfig.separator != null) {
+            if (adConfig.separator.visible) {
+                separatorRl.setVisibility(View.VISIBLE);
+                separatorView.setBackgroundColor(Color.parseColor(adConfig.separator.color));
+
+            } else {
+                separatorRl.setVisibility(View.GONE);
+            }
+        } else {
+            separatorRl.setVisibility(View.GONE);
+        }
+
+        adTv.setTextColor(Color.parseColor(adConfig.titleColor));
+
+        applyGravity(headlineView, adConfig.titleAlignment);
+        headlineView.setTextColor(Color.parseColor(adConfig.titleColor));
+        headlineView.setTextSize(adConfig.titleSize);
+
+
+        // The body was already set above, and this block hides it again when empty.
+        if (Helper.isNotEmpty((String) NativeContentAd.d())) {
+            bodyView.setText(NativeContentAd.d());
+            bodyView.setVisibility(View.VISIBLE);
+            applyGravity(bodyView, adConfig.descriptionAlignment);
+            bodyView.setTextColor(Color.parseColor(adConfig.descriptionColor));
+            bodyView.setTextSize(adConfig.descriptionSize);
+
+        } else {
+            bodyView.setVisibility(View.GONE);
+        }
+
+
+        // This is called last, once every asset view is registered and filled.
+        adView.setNativeAd(NativeContentAd);
+
+    }
+
+    private void populateAppInstallAd(com.google.android.gms.ads.formats.g_2 NativeAppInstallAd, NativeContentAdView adView) {
+        ImageView adImage = (ImageView) adView.findViewById(R.id.contentad_image);
+        RelativeLayout separatorRl = (RelativeLayout) adView.findViewById(R.id.separator_rl);
+        LinearLayout separatorView = (LinearLayout) adView.findViewById(R.id.separator);
+
+        adView.findViewById(R.id.rl).setBackgroundColor(Color.parseColor(adConfig.backgroundColor));
+
+        TextView headlineView = (TextView) adView.findViewById(R.id.contentad_headline);
+        TextView bodyView = (TextView) adView.findViewById(R.id.contentad_body);
+        TextView cTATv = (TextView) adView.findViewById(R.id.contentad_call_to_action);
+        TextView adTv = (TextView) adView.findViewById(R.id.ad);
+        ImageView adLogo = (ImageView) adView.findViewById(R.id.contentad_logo);
+        TextView advertiserView = (TextView) adView.findViewById(R.id.contentad_advertiser);
+
+
+        computeImageSize(adConfig);
+        if (adConfig.layoutType.equalsIgnoreCase("banner") || adConfig.layoutType.equalsIgnoreCase("leftImageBanner") || adConfig.layoutType.equalsIgnoreCase("rightImageBanner")) {
+            final int bannerAdHeight = computeBannerHeight(container, adConfig);
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) container.getLayoutParams();
+            // margins needs at least four entries: left, top, right, bottom.
+            layoutParams.setMargins((int) adConfig.margins[0], (int) adConfig.margins[1], (int) adConfig.margins[2], (int) adConfig.margins[3]);
+            layoutParams.height = bannerAdHeight;
+            container.setLayoutParams(layoutParams);
+        }
+
+        // Register the view used for each individual asset.
+        adView.setImageView(adView.findViewById(R.id.contentad_image));
+        adView.setBodyView(adView.findViewById(R.id.contentad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
+        adView.setLogoView(adView.findViewById(R.id.contentad_logo));
+        adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
+
+        ((TextView) adView.getBodyView()).setGravity(Gravity.LEFT);
+
+        ((TextView) adView.getBodyView()).setText(NativeAppInstallAd.d());
+        ((TextView) adView.getCallToActionView()).setText(NativeAppInstallAd.f());
+        ((TextView) adView.getAdvertiserView()).setText(NativeAppInstallAd.g());
+
+        headlineView.setText(NativeAppInstallAd.b());
+        cTATv.setText(NativeAppInstallAd.f());
+        advertiserView.setText(NativeAppInstallAd.g());
+        advertiserView.setTextColor(Color.parseColor(adConfig.titleColor));
+
+        List<b_3> images = NativeAppInstallAd.c();
+
+        if (images.size() > 0){
+            if(activity.isDestroyed() == false){
+                loadAdImage(adImage, images);
+            }
+        }
+
+        b_3 icon = NativeAppInstallAd.e();
+
+        // The logo view shows the icon only when one is present.
+        if (icon == null) {
+            adLogo.setVisibility(View.GONE);
+        } else {
+            adLogo.setImageDrawable(icon.a());
+            adLogo.setVisibility(View.VISIBLE);
+        }
+
+        if (adConfig.separator != null) {
+            if (adConfig.separator.visible) {
+                separatorRl.setVisibility(View.VISIBLE);
+                separatorView.setBackgroundColor(Color.parseColor(adConfig.separator.color));
+
+            } else {
+                separatorRl.setVisibility(View.GONE);
+            }
+        } else {
+            separatorRl.setVisibility(View.GONE);
+        }
+
+        adTv.setTextColor(Color.parseColor(adConfig.titleColor));
+
+        applyGravity(headlineView, adConfig.titleAlignment);
+        headlineView.setTextColor(Color.parseColor(adConfig.titleColor));
+        headlineView.setTextSize(adConfig.titleSize);
+
+
+        if (Helper.isNotEmpty((String) NativeAppInstallAd.d())) {
+            bodyView.setText(NativeAppInstallAd.d());
+            bodyView.setVisibility(View.VISIBLE);
+            applyGravity(bodyView, adConfig.descriptionAlignment);
+            bodyView.setTextColor(Color.parseColor(adConfig.descriptionColor));
+            bodyView.setTextSize(adConfig.descriptionSize);
+
+        } else {
+            bodyView.setVisibility(View.GONE);
+        }
+
+
+        adView.setNativeAd(NativeAppInstallAd);
+
+    }
+
+    private void computeImageSize(AdConfig2 adConfig2) {
+        DisplayMetrics displaymetrics = Helper.getDisplayMetrics(activity);
+        int h = displaymetrics.heightPixels;
+        screenWidth = displaymetrics.widthPixels;
+        if (Helper.isNotEmpty(adConfig2.imageSize)) {
+            // size is given as "width,height"
+            String[] size = adConfig2.imageSize.split(",");
+            // imageSize must hold two comma-separated numbers, width first. A missing part or a
+            // non-number throws here and nothing is caught.
+            double h1 = Helper.dpToPx(activity, Float.parseFloat(size[1]));
+            double w = Helper.dpToPx(activity, Float.parseFloat(size[0]));
+            float aspRatio = (float) (w / h1);
+            // With w = 600 px and h1 = 500 px on a 1080-px-wide screen, scaledHeight is 900. With
+            // a config height of 100, scaledWidth is 120.
+            scaledHeight = screenWidth * (h1 / w);
+            scaledWidth = (w / h1) * (adConfig2.height);
+        }
+    }
+
+    private void loadAd(boolean content, boolean appInstall, final FrameLayout container) {
+
+        // The placeholder stays visible until an ad arrives. A null config gets the default
+        // placeholder.
+        if (adConfig != null) {
+            if (adConfig.layoutType.equalsIgnoreCase("banner") || adConfig.layoutType.equalsIgnoreCase("leftImageBanner") || adConfig.layoutType.equalsIgnoreCase("rightImageBanner"))
+                container.setBackground(activity.getResources().getDrawable(R.drawable.placeholder_native_default));
+            else
+                container.setBackground(activity.getResources().getDrawable(R.drawable.placeholder_native_square));
+        } else
+            container.setBackground(activity.getResources().getDrawable(R.drawable.placeholder_native_default));
+
+        com.google.android.gms.ads.b_2.a_2 builder = new com.google.android.gms.ads.b_2.a_2(activity, adUnitId);
+
+        if (content)
+            builder.a(new f_2.a_2() {
+                @Override
+                public void a(f_2 contentAd) {
+
+                    // Show the content ad.
+                    NativeContentAdView adView = (NativeContentAdView) activity.getLayoutInflater()
+                            .inflate(Helper.getNativeAdLayoutId(adConfig.layoutType), null);
+                    // Loading replaces the placeholder with white and swaps out any previous ad
+                    // view.
+                    container.setBackground(activity.getResources().getDrawable(R.color.white));
+                    populateContentAd(contentAd, adView);
+                    container.removeAllViews();
+                    container.addView(adView);
+                }
+            });
+
+        if (appInstall)
+            builder.a(new com.google.android.gms.ads.formats.g_2.a_2() {
+                @Override
+                public void a(com.google.android.gms.ads.formats.g_2 appInstallAd) {
+
+                    // Show the app install ad.
+                    NativeContentAdView adView = (NativeContentAdView) activity.getLayoutInflater()
+                            .inflate(Helper.getNativeAdLayoutId(adConfig.layoutType), null);
+                    container.setBackground(activity.getResources().getDrawable(R.color.white));
+                    populateAppInstallAd(appInstallAd, adView);
+                    container.removeAllViews();
+                    container.addView(adView);
+                }
+            });
+
+        j videoOptions = new j.a_2().a(false).a();
+
+        com.google.android.gms.ads.formats.c_2 adOptions = new com.google.android.gms.ads.formats.c_2.a_2()
+                .a(videoOptions)
+                .a(2)
+                .a();
+
+        builder.a(adOptions);
+
+        // Because failures are ignored, the placeholder background remains when no ad loads.
+        com.google.android.gms.ads.a_2 adListener = new com.google.android.gms.ads.a_2() {
+            @Override
+            public void a(int errorCode) {
+                // Load failures are ignored.
+            }
+        };
+
+        com.google.android.gms.ads.b_2 adLoader = builder.a(adListener).a();
+
+        com.google.android.gms.ads.c_2.a_2 requestBuilder = new com.google.android.gms.ads.c_2.a_2();
+
+        adLoader.a(requestBuilder.a());
+    }
+}

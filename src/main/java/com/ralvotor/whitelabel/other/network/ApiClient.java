@@ -1,0 +1,114 @@
+package com.ralvotor.whitelabel.other.network;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.android.a.a.k;
+import com.android.a.n;
+import com.android.a.o;
+import com.android.a.p;
+import com.android.a.u;
+import com.android.rwconnectlib.ConnectManager;
+import com.ralvotor.whitelabel.other.helper.Helper;
+import com.ralvotor.whitelabel.other.log.Logger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Singleton that sends JSON and form requests with a 20-second timeoutSeconds value.
+ */
+public class ApiClient {
+
+    private Context context;
+    private static ApiClient instance;
+    int timeoutSeconds = 20;
+
+    public interface ApiCallback
+    {
+         void onSuccess(JSONObject result);
+         void onError(u error);
+    }
+
+    ApiCallback callback = null;
+
+    private ApiClient() {}
+
+    public static ApiClient getInstance(Context context)
+    {
+        if (instance==null)
+        {
+            instance = new ApiClient();
+        }
+        // Overwritten on every call: later requests use the most recent caller's context.
+        instance.context = context;;
+        return instance;
+    }
+
+    public void clearCachedResponse(String url)
+    {
+        RequestManager.getInstance(context.getApplicationContext())
+                .getRequestQueue().d()
+                .b(url);
+        RequestManager.getInstance(context).getRequestQueue()
+                .a(new o.a_2() {
+                    @Override
+                    public boolean a(n<?> request) {
+                        return true;
+                    }
+                });
+    }
+    public  void requestJson(String url, p.b_2<JSONObject> listener,p.a_2 errorListener)
+    {
+        // Headers here carry no Content-Type; session-key comes from ConnectManager, not
+        // SessionStore.
+        k jsonObjectRequest = new k(0, url, (JSONObject)
+                null, listener,errorListener) {
+            @Override
+            public Map<String, String> b() {
+                HashMap<String, String> headers = new HashMap<String, String>();
+
+                headers.put("User-Agent", Helper.getConfigKey());
+                String sessionString = ConnectManager.getInstance()
+                        .getSessionKey(context);
+                if(sessionString!=null)
+                    headers.put("session-key",sessionString);
+                return headers;
+            }
+        };
+        // timeoutSeconds of 20 gives 20000 as the first argument.
+        jsonObjectRequest.a(new com.android.a.e_2(timeoutSeconds*1000, 1,
+                1f));
+        // Set globally on each call, so it affects all later Logger output.
+        Logger.loggingEnabled = Helper.isDebugBuild(context);
+        Logger.debug("API_CALL",url);
+        jsonObjectRequest.a(true);
+        // url doubles as the tag, so cancelAll(url) targets this request.
+        RequestManager.getInstance(context).addToRequestQueue(jsonObjectRequest, url);
+
+    }
+
+    public void postFormRequest(String url, HashMap<String,String> params, final ApiCallback callback)
+    {
+        // The stored context must be an Activity here, or the cast throws ClassCastException.
+        ApiJsonRequest request = new ApiJsonRequest((Activity)context, 1, url, params, new p.b_2<JSONObject>() {
+            @Override
+            public void a(JSONObject response) {
+                callback.onSuccess(response);
+            }
+        }, new p.a_2() {
+            @Override
+            public void a(u error) {
+                callback.onError(error);
+            }
+        });
+        request.a(new com.android.a.e_2(timeoutSeconds*1000, 1,
+                1f));
+        RequestManager.getInstance(context).addToRequestQueue(request, url);
+
+    }
+
+
+}

@@ -1,0 +1,96 @@
+package com.ralvotor.whitelabel.other.network;
+
+import android.content.Context;
+
+import com.android.a.a.k;
+import com.android.a.p;
+import com.android.a.u;
+import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
+import com.ralvotor.whitelabel.other.helper.Helper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Serves JSON from network, falling back to the cached copy when offline or on error.
+ */
+public abstract class CachedApiLoader {
+    private Context context;
+
+    public CachedApiLoader(Context context) {
+        this.context = context;
+        // Runs from the base constructor, before a subclass's own field initializers and
+        // constructor body.
+        init();
+    }
+
+    protected abstract void init();
+
+    protected abstract void onSuccess(JSONObject response,String tag);
+
+    protected abstract void onFailure(u error,String tag);
+
+    /**
+     * forceReload must be non-null; unboxing a null Boolean throws.
+     */
+    public void loadData(final String url, Boolean forceReload, final String tag){
+        JSONObject data = null;
+        // Read before any request so the error path can still fall back to it.
+        final String cached = RequestManager.getInstance(context).getCachedResponse(0,url);
+
+        if(!Helper.isNetworkAvailable(context)&&cached!=null){
+            try {
+                data = JSONObjectInstrumentation.init(cached);
+            } catch (JSONException e) {
+            }
+            // Invalid cached JSON still reaches onSuccess, with data null.
+            onSuccess(data, tag);
+        } else {
+            if (!forceReload) {
+                RequestManager.getInstance(context)
+                        .getRequestQueue().d()
+                        .b(url);
+            }
+            k jsonObjectRequest = new k(0,
+                    url, (JSONObject) null, new p.b_2<JSONObject>() {
+
+                @Override
+                public void a(JSONObject response) {
+                    onSuccess(response,tag);
+                }
+            }, new p.a_2() {
+
+                @Override
+                public void a(u error) {
+                    // onFailure fires only with no cached copy or one that fails to parse.
+                    if(cached!=null){
+                        JSONObject data = null;
+                        try {
+                            data = JSONObjectInstrumentation.init(cached);
+                            onSuccess(data,tag);
+                        } catch (JSONException e) {
+                            onFailure(error,tag);
+                        }
+
+                    } else {
+                        onFailure(error, tag);
+                    }
+
+                }
+            });
+
+            // 24 * 60 * 60 * 1000 = 86400000.
+            int cacheTime = 24 * 60 * 60 * 1000;
+            jsonObjectRequest.a(true);
+            jsonObjectRequest.b(tag);
+
+            jsonObjectRequest.a(new com.android.a.e_2(cacheTime, 1,
+                    1f));
+
+            // addToRequestQueue passes url to b() again, replacing the tag set above unless url is
+            // empty.
+            RequestManager.getInstance(context).addToRequestQueue(
+                    jsonObjectRequest, url);
+        }
+    }
+}
