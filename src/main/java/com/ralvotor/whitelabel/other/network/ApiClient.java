@@ -3,11 +3,12 @@ package com.ralvotor.whitelabel.other.network;
 import android.app.Activity;
 import android.content.Context;
 
-import com.android.a.a.k;
-import com.android.a.n;
-import com.android.a.o;
-import com.android.a.p;
-import com.android.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.rwconnectlib.ConnectManager;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.log.Logger;
@@ -29,7 +30,7 @@ public class ApiClient {
     public interface ApiCallback
     {
          void onSuccess(JSONObject result);
-         void onError(u error);
+         void onError(VolleyError error);
     }
 
     ApiCallback callback = null;
@@ -50,24 +51,24 @@ public class ApiClient {
     public void clearCachedResponse(String url)
     {
         RequestManager.getInstance(context.getApplicationContext())
-                .getRequestQueue().d()
-                .b(url);
+                .getRequestQueue().getCache()
+                .remove(url);
         RequestManager.getInstance(context).getRequestQueue()
-                .a(new o.a_2() {
+                .cancelAll(new RequestQueue.RequestFilter() {
                     @Override
-                    public boolean a(n<?> request) {
+                    public boolean apply(Request<?> request) {
                         return true;
                     }
                 });
     }
-    public  void requestJson(String url, p.b_2<JSONObject> listener,p.a_2 errorListener)
+    public  void requestJson(String url, Response.Listener<JSONObject> listener,Response.ErrorListener errorListener)
     {
         // Headers here carry no Content-Type; session-key comes from ConnectManager, not
         // SessionStore.
-        k jsonObjectRequest = new k(0, url, (JSONObject)
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, (JSONObject)
                 null, listener,errorListener) {
             @Override
-            public Map<String, String> b() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
 
                 headers.put("User-Agent", Helper.getConfigKey());
@@ -79,12 +80,12 @@ public class ApiClient {
             }
         };
         // timeoutSeconds of 20 gives 20000 as the first argument.
-        jsonObjectRequest.a(new com.android.a.e_2(timeoutSeconds*1000, 1,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutSeconds*1000, 1,
                 1f));
         // Set globally on each call, so it affects all later Logger output.
         Logger.loggingEnabled = Helper.isDebugBuild(context);
         Logger.debug("API_CALL",url);
-        jsonObjectRequest.a(true);
+        jsonObjectRequest.setShouldCache(true);
         // url doubles as the tag, so cancelAll(url) targets this request.
         RequestManager.getInstance(context).addToRequestQueue(jsonObjectRequest, url);
 
@@ -93,18 +94,18 @@ public class ApiClient {
     public void postFormRequest(String url, HashMap<String,String> params, final ApiCallback callback)
     {
         // The stored context must be an Activity here, or the cast throws ClassCastException.
-        ApiJsonRequest request = new ApiJsonRequest((Activity)context, 1, url, params, new p.b_2<JSONObject>() {
+        ApiJsonRequest request = new ApiJsonRequest((Activity)context, 1, url, params, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 callback.onSuccess(response);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 callback.onError(error);
             }
         });
-        request.a(new com.android.a.e_2(timeoutSeconds*1000, 1,
+        request.setRetryPolicy(new DefaultRetryPolicy(timeoutSeconds*1000, 1,
                 1f));
         RequestManager.getInstance(context).addToRequestQueue(request, url);
 

@@ -2,11 +2,11 @@ package com.ralvotor.whitelabel.other.network;
 
 import android.content.Context;
 
-import com.android.a.a.g_2;
-import com.android.a.k;
-import com.android.a.m;
-import com.android.a.n;
-import com.android.a.p;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.rwconnectlib.session.SessionStore;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.ralvotor.whitelabel.other.helper.Helper;
@@ -22,13 +22,13 @@ import org.json.JSONObject;
  * Request whose JSON body is parsed from raw response bytes and whose params are sent
  * form-encoded.
  */
-public class ApiJsonRequest  extends n<JSONObject> {
+public class ApiJsonRequest  extends Request<JSONObject> {
 
-    private p.b_2<JSONObject> listener;
+    private Response.Listener<JSONObject> listener;
     private Map<String, String> params;
     private Context context;
 
-    public ApiJsonRequest(Context context, int method, String url, Map<String, String> params,p.b_2<JSONObject> reponseListener, p.a_2 errorListener) {
+    public ApiJsonRequest(Context context, int method, String url, Map<String, String> params,Response.Listener<JSONObject> reponseListener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = reponseListener;
         this.params=params;
@@ -36,35 +36,35 @@ public class ApiJsonRequest  extends n<JSONObject> {
     }
 
     @Override
-    protected p<JSONObject> a(k response) {
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
             String jsonString =
-                    new String(response.b,
-                            g_2.a(response.c));
-            // Decoding or JSON-parse failures are wrapped in m and returned, never thrown.
-            return p.a(JSONObjectInstrumentation.init(jsonString),
-                    g_2.a(response));
+                    new String(response.data,
+                            HttpHeaderParser.parseCharset(response.headers));
+            // Decoding or JSON-parse failures are wrapped in ParseError and returned, never thrown.
+            return Response.success(JSONObjectInstrumentation.init(jsonString),
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return p.a(new m(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException je) {
-            return p.a(new m(je));
+            return Response.error(new ParseError(je));
         }
     }
 
     @Override
-    protected Map<String, String> a() {
+    protected Map<String, String> getParams() {
         // Returned as given, so a null params map reaches the caller unchanged.
         return params;
     }
 
     @Override
-    protected void a(JSONObject response) {
+    protected void deliverResponse(JSONObject response) {
         // reponseListener must be non-null, or this throws on delivery.
-        listener.a(response);
+        listener.onResponse(response);
     }
 
     @Override
-    public Map<String, String> b() {
+    public Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("User-Agent", Helper.getConfigKey());
         headers.put("Content-Type", "application/x-www-form-urlencoded");
@@ -76,8 +76,8 @@ public class ApiJsonRequest  extends n<JSONObject> {
     }
 
     @Override
-    public String c() {
-        // Kept equal to the Content-Type header set in b().
+    public String getBodyContentType() {
+        // Kept equal to the Content-Type header set in getHeaders().
         return "application/x-www-form-urlencoded";
     }
 

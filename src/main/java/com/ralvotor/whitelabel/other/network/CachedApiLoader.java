@@ -2,9 +2,10 @@ package com.ralvotor.whitelabel.other.network;
 
 import android.content.Context;
 
-import com.android.a.a.k;
-import com.android.a.p;
-import com.android.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
@@ -28,7 +29,7 @@ public abstract class CachedApiLoader {
 
     protected abstract void onSuccess(JSONObject response,String tag);
 
-    protected abstract void onFailure(u error,String tag);
+    protected abstract void onFailure(VolleyError error,String tag);
 
     /**
      * forceReload must be non-null; unboxing a null Boolean throws.
@@ -46,22 +47,22 @@ public abstract class CachedApiLoader {
             // Invalid cached JSON still reaches onSuccess, with data null.
             onSuccess(data, tag);
         } else {
-            if (!forceReload) {
+            if (forceReload) {
                 RequestManager.getInstance(context)
-                        .getRequestQueue().d()
-                        .b(url);
+                        .getRequestQueue().getCache()
+                        .remove(url);
             }
-            k jsonObjectRequest = new k(0,
-                    url, (JSONObject) null, new p.b_2<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
+                    url, (JSONObject) null, new Response.Listener<JSONObject>() {
 
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     onSuccess(response,tag);
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     // onFailure fires only with no cached copy or one that fails to parse.
                     if(cached!=null){
                         JSONObject data = null;
@@ -81,16 +82,14 @@ public abstract class CachedApiLoader {
 
             // 24 * 60 * 60 * 1000 = 86400000.
             int cacheTime = 24 * 60 * 60 * 1000;
-            jsonObjectRequest.a(true);
-            jsonObjectRequest.b(tag);
+            jsonObjectRequest.setShouldCache(true);
+            jsonObjectRequest.setTag(tag);
 
-            jsonObjectRequest.a(new com.android.a.e_2(cacheTime, 1,
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(cacheTime, 1,
                     1f));
 
-            // addToRequestQueue passes url to b() again, replacing the tag set above unless url is
-            // empty.
             RequestManager.getInstance(context).addToRequestQueue(
-                    jsonObjectRequest, url);
+                    jsonObjectRequest, tag);
         }
     }
 }

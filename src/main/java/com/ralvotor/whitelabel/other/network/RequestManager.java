@@ -3,9 +3,12 @@ package com.ralvotor.whitelabel.other.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.a.a.j;
-import com.android.a.n;
-import com.android.a.o;
+import com.android.volley.Cache;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.ralvotor.whitelabel.other.networkmanager.PublicKeyPinningTrustManager;
 
 import java.security.KeyManagementException;
@@ -20,7 +23,7 @@ import javax.net.ssl.TrustManager;
  */
 public class RequestManager {
     private static RequestManager instance;
-    private o requestQueue;
+    private RequestQueue requestQueue;
     static Context appContext;
 
     private RequestManager(Context context) {
@@ -49,20 +52,20 @@ public class RequestManager {
         return sf;
     }
 
-    public o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
 
             // 100 * 1024 * 1024 = 104857600 bytes of disk cache, under the application cache dir.
-            com.android.a.a.e_2 dCache = new com.android.a.a.e_2(appContext
+            DiskBasedCache dCache = new DiskBasedCache(appContext
                     .getApplicationContext().getCacheDir(),
                     100 * 1024 * 1024);
 
-            com.android.a.a.c_2 mNetwork = new com.android.a.a.c_2(
-                    new j(null, createSslSocketFactory()));
-            requestQueue = new o(dCache, mNetwork);
+            BasicNetwork mNetwork = new BasicNetwork(
+                    new HurlStack(null, createSslSocketFactory()));
+            requestQueue = new RequestQueue(dCache, mNetwork);
 
             // Called once, only when the queue is first built.
-            requestQueue.a();
+            requestQueue.start();
         }
         return requestQueue;
     }
@@ -70,16 +73,16 @@ public class RequestManager {
     public  String getCachedResponse(int type,String url)
     {
 
-        com.android.a.b_2.a_2 cacheEntry = null;
+        Cache.Entry cacheEntry = null;
         try {
             try {
-                // Keys are type + ":" + url, e.g. type 0 and url "/feed" give "0:/feed".
+                // Keys are as Request.getCacheKey(): the url for a GET (type 0), else type + "-" + url.
                 cacheEntry = RequestManager.getInstance(appContext)
-                        .getRequestQueue().d()
-                        .a(type + ":" + url);
+                        .getRequestQueue().getCache()
+                        .get(type == 0 ? url : type + "-" + url);
                 if (cacheEntry != null) {
                     // Entry bytes are always read as UTF-8.
-                    String cachedData = new String(cacheEntry.a,
+                    String cachedData = new String(cacheEntry.data,
                             "UTF-8");
                     return cachedData;
                 }
@@ -91,16 +94,16 @@ public class RequestManager {
         return  null;
     }
 
-    public <T> void addToRequestQueue(n<T> req, String tag) {
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
         // A null or empty tag falls back to "AllRequest", so every request carries some tag.
-        req.b(TextUtils.isEmpty(tag) ? "AllRequest" : tag);
-        getRequestQueue().a(req);
+        req.setTag(TextUtils.isEmpty(tag) ? "AllRequest" : tag);
+        getRequestQueue().add(req);
     }
 
     public void cancelAll(Object tag) {
         // Does not build the queue, so this is a no-op before the first request.
         if (requestQueue != null) {
-            requestQueue.a(tag);
+            requestQueue.cancelAll(tag);
         }
     }
 }
