@@ -16,6 +16,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.util.LruCache;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -38,7 +44,16 @@ import android.widget.Toast;
 
 import com.amazonaws.AmazonClientException;
 import com.astuetz.PagerSlidingTabStrip;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.getkeepsafe.taptargetview.TapTargetView;
+import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.FontAwesomeIcons;
 import com.joanzapata.iconify.fonts.MaterialIcons;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.ralvotor.whitelabel.Horoscope.HoroscopeDetailsActivity;
@@ -76,6 +91,8 @@ import com.ralvotor.whitelabel.weather.WeatherFetcher;
 import com.ralvotor.whitelabel.weather.WeatherLocation;
 import com.ralvotor.whitelabel.weather.model.WeatherData;
 import com.squareup.picasso.Picasso;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -145,8 +162,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      * onCreateOptionsMenu.
      */
     ArrayList<Integer> menuItemIds = new ArrayList<>();
-    private List<com.e.b.c_2> tooltips = new ArrayList<>();
-    private com.e.b.c_2 currentTooltip;
+    private List<TapTarget> tooltips = new ArrayList<>();
+    private TapTarget currentTooltip;
     public ArrayList<ToolbarItem> menuCategories = new ArrayList<>();
     private HashMap<String, ToolbarItem> menuItemsByName = new HashMap<>();
     private boolean hasNeverMenuItem = false;
@@ -208,41 +225,41 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     private void showTooltip(final int backgroundColor, final int textColor, View showCaseFor,
                              String tooltipText, final int opacity) {
 
-        final com.e.b.d_2 tooltipSequence = new com.e.b.d_2(this);
+        final TapTargetSequence tooltipSequence = new TapTargetSequence(this);
 
         try {
-            tooltipSequence.a(tooltips);
-            com.e.b.e_2.a(this,
-                    com.e.b.c_2.a(showCaseFor, tooltipText)
-                            .b(true)
-                            .d(R.color.black)
-                            .e(opacity)
-                            .a(textColor)
-                            .b(R.color.black)
-                            .a(true)
-                            .c(backgroundColor)
-                            .c(false),
-                    new com.e.b.e_2.a_2() {
+            tooltipSequence.targets(tooltips);
+            TapTargetView.showFor(this,
+                    TapTarget.forView(showCaseFor, tooltipText)
+                            .drawShadow(true)
+                            .dimColor(R.color.black)
+                            .outerCircleAlpha(opacity / 100f)
+                            .textColorInt(textColor)
+                            .targetCircleColor(R.color.black)
+                            .transparentTarget(true)
+                            .outerCircleColor(backgroundColor)
+                            .cancelable(false),
+                    new TapTargetView.Listener() {
                         @Override
-                        public void a(com.e.b.e_2 tooltipView) {
-                            super.a(tooltipView);
-                            tooltipSequence.a();
+                        public void onTargetClick(TapTargetView tooltipView) {
+                            super.onTargetClick(tooltipView);
+                            tooltipSequence.start();
                         }
 
                         @Override
-                        public void a(com.e.b.e_2 tooltipView, boolean userInitiated) {
+                        public void onTargetDismissed(TapTargetView tooltipView, boolean userInitiated) {
                             // This callback stores the marker that prevents repeat tooltips.
                             Helper.putStringPref(instance, MainActivityNewDesign.class.getName(), "homePageToolTip", "toolTip");
                         }
 
                         @Override
-                        public void b(com.e.b.e_2 tooltipView) {
-                            super.b(tooltipView);
+                        public void onTargetLongClick(TapTargetView tooltipView) {
+                            super.onTargetLongClick(tooltipView);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
-            tooltipSequence.a();
+            tooltipSequence.start();
             // A failure stores the same marker, so a broken tooltip is not retried on every start.
             Helper.putStringPref(instance, MainActivityNewDesign.class.getName(), "homePageToolTip", "toolTip");
         }
@@ -251,23 +268,23 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     /**
      * Returns null on any exception, and callers skip null results.
      */
-    private com.e.b.c_2 buildTooltipWithIcon(final int backgroundColor, final int textColor, int imageResId,
+    private TapTarget buildTooltipWithIcon(final int backgroundColor, final int textColor, int imageResId,
                                              String tooltipText, final int opacity) {
-        com.e.b.c_2 currentTooltip;
+        TapTarget currentTooltip;
 
         try {
 
-            currentTooltip = com.e.b.c_2
-                    .a(toolbar,
+            currentTooltip = TapTarget
+                    .forToolbarMenuItem(toolbar,
                             imageResId, tooltipText)
-                    .b(true)
-                    .e(opacity)
+                    .drawShadow(true)
+                    .outerCircleAlpha(opacity / 100f)
 
-                    .d(R.color.black)
-                    .a(textColor)
-                    .b(R.color.black)
-                    .a(true)
-                    .c(backgroundColor);
+                    .dimColor(R.color.black)
+                    .textColorInt(textColor)
+                    .targetCircleColor(R.color.black)
+                    .transparentTarget(true)
+                    .outerCircleColor(backgroundColor);
         } catch (Exception e) {
             e.printStackTrace();
             currentTooltip = null;
@@ -275,22 +292,22 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         return currentTooltip;
     }
 
-    private com.e.b.c_2 buildTooltip(final int backgroundColor, final int textColor,
+    private TapTarget buildTooltip(final int backgroundColor, final int textColor,
                                      String tooltipText, final int opacity) {
-        com.e.b.c_2 currentTooltip;
+        TapTarget currentTooltip;
 
         try {
 
-            currentTooltip = com.e.b.c_2
-                    .a(toolbar,
+            currentTooltip = TapTarget
+                    .forToolbarOverflow(toolbar,
                             tooltipText)
-                    .b(true)
-                    .e(opacity)
-                    .d(R.color.black)
-                    .a(textColor)
-                    .b(R.color.black)
-                    .a(true)
-                    .c(backgroundColor);
+                    .drawShadow(true)
+                    .outerCircleAlpha(opacity / 100f)
+                    .dimColor(R.color.black)
+                    .textColorInt(textColor)
+                    .targetCircleColor(R.color.black)
+                    .transparentTarget(true)
+                    .outerCircleColor(backgroundColor);
         } catch (Exception e) {
             e.printStackTrace();
             currentTooltip = null;
@@ -382,7 +399,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             setTheme(R.style.AppThemeDark);
         }
         adLayout = (RelativeLayout) findViewById(R.id.adrelativeLayout);
-        progressHud = KProgressHUD.create(instance).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).a(true).a(2).a(0.3F);
+        progressHud = KProgressHUD.create(instance).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(true).setAnimationSpeed(2).setDimAmount(0.3F);
         // Passing false reschedules only when the configured time has changed.
         scheduleNewsAlarm(false);
     }
@@ -504,7 +521,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             }
         } else {
             try {
-                Snackbar.make(findViewById(android.R.id.content), "Some thing went wrong", Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(findViewById(android.R.id.content), "Some thing went wrong", Snackbar.LENGTH_SHORT).show();
             } catch (Exception e) {
                 Toast.makeText(MainActivityNewDesign.instance, "Some thing went wrong", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
@@ -520,10 +537,10 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         if (iconUrl != null && !TextUtils.isEmpty(iconUrl) && !iconUrl.equalsIgnoreCase("default")) {
             try {
                 if (iconUrl != null && !TextUtils.isEmpty(iconUrl)) {
-                    com.b.a.g_2.a(MainActivityNewDesign.instance).a(iconUrl).h().a(com.b.a.d.b.b_2.ALL)
-                            .a(new com.b.a.h.b.g_2<Bitmap>() {
+                    Glide.with(MainActivityNewDesign.instance).load(iconUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(Bitmap bitmap, com.b.a.h.a.c_2 animation) {
+                                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                                     item.setIcon(new BitmapDrawable(MainActivityNewDesign.this.getResources(), bitmap));
                                 }
                             });
@@ -579,10 +596,10 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
 
     private void loadMenuItemIcon(final MenuItem item, Drawable placeholder, String iconUrl, final int showAsAction) {
         try {
-            com.b.a.g_2.a(MainActivityNewDesign.instance).a(iconUrl).h().a(placeholder).b(placeholder).a(com.b.a.d.b.b_2.ALL)
-                    .a(new com.b.a.h.b.g_2<Bitmap>() {
+            Glide.with(MainActivityNewDesign.instance).load(iconUrl).asBitmap().placeholder(placeholder).error(placeholder).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, com.b.a.h.a.c_2 animation) {
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                             // showAsAction is applied again together with the loaded bitmap.
                             item.setIcon(new BitmapDrawable(MainActivityNewDesign.instance.getResources(), bitmap)).setShowAsAction(showAsAction);
                         }
@@ -935,7 +952,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         }
         tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -943,7 +960,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 MainActivityNewDesign.this.logCategoryView(MainActivityNewDesign.this.pageCategories.get(position));
                 if (MainActivityNewDesign.this.getPackageName().equalsIgnoreCase("com.thestatesman.news")) {
                     // Reads navCategories with the page position. Positions match only when
@@ -1029,7 +1046,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 } else {
                     try {
                         Snackbar.make(MainActivityNewDesign.this.findViewById(android.R.id.content),
-                                "No Internet Connection", Snackbar.LENGTH_SHORT).b();
+                                "No Internet Connection", Snackbar.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Toast.makeText(MainActivityNewDesign.instance, "No Internet Connection", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
@@ -1103,7 +1120,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         if (!AppConfig.getInstance(this).design.menu.menuType.equalsIgnoreCase("TopTabsPagerMenu")) {
             if (!singlePage) {
                 pageCategories = new ArrayList<>();
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
                 pageCategories = category.subCategories;
                 if (pageCategories == null) {
                     pageCategories = new ArrayList<>();
@@ -1113,22 +1130,22 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                     // not its only child.
                     if (category.subCategories.size() > 1) {
                         tabs.setVisibility(View.VISIBLE);
-                        pagerAdapter.c();
+                        pagerAdapter.notifyDataSetChanged();
                     } else {
                         pageCategories = new ArrayList<>();
-                        pagerAdapter.c();
+                        pagerAdapter.notifyDataSetChanged();
                         pageCategories.add(category);
                         tabs.setVisibility(View.GONE);
                     }
                 } else {
                     pageCategories = new ArrayList<>();
-                    pagerAdapter.c();
+                    pagerAdapter.notifyDataSetChanged();
                     pageCategories.add(category);
                     tabs.setVisibility(View.GONE);
                 }
             } else {
                 pageCategories = new ArrayList<>();
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
                 pageCategories.add(category);
                 tabs.setVisibility(View.GONE);
             }
@@ -1136,7 +1153,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             // In tabs mode pageCategories is the same list object as navCategories, so page
             // positions and drawer positions line up.
             pageCategories = navCategories;
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
             tabs.setVisibility(View.VISIBLE);
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setHomeButtonEnabled(false);
@@ -1179,8 +1196,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             }
             // Saved so the drawer can restore this title when it closes.
             previousTitle = titleText.getText().toString();
-            if (progressHud != null && progressHud.b()) {
-                progressHud.c();
+            if (progressHud != null && progressHud.isShowing()) {
+                progressHud.dismiss();
             }
         }
     }
@@ -1315,9 +1332,9 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             // cached copy is used.
             if (AppConfig.getInstance(this).shouldFetchMenu()) {
                 ApiClient.getInstance(MainActivityNewDesign.instance)
-                        .getJson(menuUrl, new com.android.a.p.b_2<JSONObject>() {
+                        .getJson(menuUrl, new Response.Listener<JSONObject>() {
                             @Override
-                            public void a(JSONObject response) {
+                            public void onResponse(JSONObject response) {
                                 MainActivityNewDesign.this.progressBar.setVisibility(View.INVISIBLE);
                                 if (response != null) {
                                     // cache the menu for offline starts
@@ -1358,9 +1375,9 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                                     }
                                 }
                             }
-                        }, new com.android.a.p.a_2() {
+                        }, new Response.ErrorListener() {
                             @Override
-                            public void a(com.android.a.u error) {
+                            public void onErrorResponse(VolleyError error) {
                                 // On a network error the last cached menu is used. With no cache
                                 // nothing is loaded.
                                 String cachedMenu = PrefStore.get(MainActivityNewDesign.instance, "AppConfig")
@@ -1423,7 +1440,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      */
     public void openEpaper() {
         if (!AppConfig.getInstance(instance).design.menu.menuType.equalsIgnoreCase("TopTabsPagerMenu")) {
-            drawerLayout.i(leftDrawerLayout);
+            drawerLayout.closeDrawer(leftDrawerLayout);
         }
         Helper.openEpaper(instance);
     }
@@ -1453,45 +1470,45 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 // The read post ids are stored in selectedLanguages and passed to the feed page.
                 selectedLanguages = bookmarkHelper.getReadPostIds(this);
                 try {
-                    ((FeedFragment) pagerAdapter.a(pager.getCurrentItem())).updateReadPosts(selectedLanguages);
+                    ((FeedFragment) pagerAdapter.getItem(pager.getCurrentItem())).updateReadPosts(selectedLanguages);
                 } catch (Exception e) {
                 }
                 try {
-                    ((BriefFragment) pagerAdapter.a(pager.getCurrentItem())).refresh();
+                    ((BriefFragment) pagerAdapter.getItem(pager.getCurrentItem())).refresh();
                 } catch (Exception e) {
                 }
             }
         } else if (requestCode == 1) {
             try {
-                ((FeedFragment) pagerAdapter.a(pager.getCurrentItem())).refresh();
+                ((FeedFragment) pagerAdapter.getItem(pager.getCurrentItem())).refresh();
             } catch (Exception e) {
             }
             try {
-                ((BriefFragment) pagerAdapter.a(pager.getCurrentItem())).refresh();
+                ((BriefFragment) pagerAdapter.getItem(pager.getCurrentItem())).refresh();
             } catch (Exception e) {
             }
         } else if (requestCode == 33) {
             try {
-                ((FeedFragment) pagerAdapter.a(pager.getCurrentItem())).refresh();
+                ((FeedFragment) pagerAdapter.getItem(pager.getCurrentItem())).refresh();
             } catch (Exception e) {
             }
         } else if (requestCode == placePickerRequestCode) {
             if (resultCode == RESULT_OK) {
-                String city = com.google.android.gms.location.places.a.a_2.a(this, data).a().toString();
+                String city = PlaceAutocomplete.getPlace(this, data).getName().toString();
                 try {
-                    ((FeedFragment) pagerAdapter.a(pager.getCurrentItem())).updateCity(city);
+                    ((FeedFragment) pagerAdapter.getItem(pager.getCurrentItem())).updateCity(city);
                     if (weatherMenuItem != null) {
                         new WeatherFetcher(MainActivityNewDesign.instance, this, city);
                     }
                 } catch (Exception e) {
                 }
             } else if (resultCode == 2) {
-                com.google.android.gms.location.places.a.a_2.b(this, data);
+                PlaceAutocomplete.getStatus(this, data);
             }
         } else if (requestCode == 111 && resultCode == RESULT_OK) {
             String city = Helper.getPrefString(MainActivityNewDesign.instance, WeatherLocation.class.getName(), "CITY");
             try {
-                ((FeedFragment) pagerAdapter.a(pager.getCurrentItem())).updateCity(city);
+                ((FeedFragment) pagerAdapter.getItem(pager.getCurrentItem())).updateCity(city);
                 // After the weather screen, weather is fetched again only if it had loaded before.
                 if (weatherMenuItem != null && weatherData != null) {
                     new WeatherFetcher(MainActivityNewDesign.instance, this, city);
@@ -1517,7 +1534,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 // go back to the first category before leaving
                 if (navCategories.get(0).id != currentCategory.id) {
                     if (progressHud != null) {
-                        progressHud.a();
+                        progressHud.show();
                     }
                     showCategory(new Category2(navCategories.get(0).id, navCategories.get(0).name, navCategories.get(0).type,
                             navCategories.get(0).icon, navCategories.get(0).subCategories, navCategories.get(0).webpageLink),
@@ -1546,7 +1563,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     }
 
     /**
-     * In drawer mode, while drawerLayout.j(leftDrawerLayout) holds, no items are added. Otherwise
+     * In drawer mode, while drawerLayout.isDrawerOpen(leftDrawerLayout) holds, no items are added. Otherwise
      * the fixed ids 1 to 10 built here must match the cases in onOptionsItemSelected, with
      * category shortcuts from 11 upward.
      */
@@ -1554,28 +1571,28 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     public boolean onCreateOptionsMenu(Menu menu) {
         boolean created;
         if (!AppConfig.getInstance(MainActivityNewDesign.instance).design.menu.menuType.equalsIgnoreCase("TopTabsPagerMenu")
-                && drawerLayout.j(leftDrawerLayout)) {
+                && drawerLayout.isDrawerOpen(leftDrawerLayout)) {
             created = true;
         } else {
-            com.joanzapata.a.a.b_2 searchIcon = new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_search)
-                    .c(Color.parseColor(appConfig.iconColor)).a();
+            IconDrawable searchIcon = new IconDrawable(this, FontAwesomeIcons.fa_search)
+                    .color(Color.parseColor(appConfig.iconColor)).actionBarSize();
             Drawable languageIcon = getResources().getDrawable(R.drawable.change_language);
             languageIcon.mutate().setColorFilter(Color.parseColor(appConfig.iconColor), PorterDuff.Mode.SRC_ATOP);
             Drawable liveTvIcon = getResources().getDrawable(R.drawable.live_tv_icon);
-            Drawable epaperIcon = new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_newspaper_o)
-                    .c(Color.parseColor(appConfig.iconColor)).a();
+            Drawable epaperIcon = new IconDrawable(this, FontAwesomeIcons.fa_newspaper_o)
+                    .color(Color.parseColor(appConfig.iconColor)).actionBarSize();
             IconDrawable popularIcon = new IconDrawable(MainActivityNewDesign.instance, MaterialIcons.md_trending_up)
                     .color(Color.parseColor(appConfig.iconColor)).actionBarSize();
-            com.joanzapata.a.a.b_2 horoscopeIcon = new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_sun_o)
-                    .c(Color.parseColor(appConfig.iconColor)).a();
-            com.joanzapata.a.a.b_2 notificationIcon = new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_bell)
-                    .c(Color.parseColor(appConfig.iconColor)).a();
-            com.joanzapata.a.a.b_2 bookmarkIcon = new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_bookmark_o)
-                    .c(Color.parseColor(appConfig.iconColor)).a();
+            IconDrawable horoscopeIcon = new IconDrawable(this, FontAwesomeIcons.fa_sun_o)
+                    .color(Color.parseColor(appConfig.iconColor)).actionBarSize();
+            IconDrawable notificationIcon = new IconDrawable(this, FontAwesomeIcons.fa_bell)
+                    .color(Color.parseColor(appConfig.iconColor)).actionBarSize();
+            IconDrawable bookmarkIcon = new IconDrawable(this, FontAwesomeIcons.fa_bookmark_o)
+                    .color(Color.parseColor(appConfig.iconColor)).actionBarSize();
             IconDrawable settingsIcon = new IconDrawable(MainActivityNewDesign.instance, MaterialIcons.md_settings)
                     .color(Color.parseColor(appConfig.iconColor)).actionBarSize();
-            com.joanzapata.a.a.b_2 categoryIcon = new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_hacker_news)
-                    .c(Color.parseColor(appConfig.iconColor)).a();
+            IconDrawable categoryIcon = new IconDrawable(this, FontAwesomeIcons.fa_hacker_news)
+                    .color(Color.parseColor(appConfig.iconColor)).actionBarSize();
             if (getPackageName().equalsIgnoreCase("com.ibee.namasthetelangana")
                     || getPackageName().equalsIgnoreCase("com.ralvotor.whitelabel.navodayatimes")) {
                 // The theme-aware drawable overload exists only from API 21, so older versions use
@@ -1587,10 +1604,10 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             // For one package, the search and e-paper icons follow the current tab colour instead
             // of the configured icon colour.
             if (getPackageName().equalsIgnoreCase("com.thestatesman.news")) {
-                com.joanzapata.a.a.b_2 statesmanEpaperIcon = new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_newspaper_o)
-                        .c(Color.parseColor(tabBackgroundColor)).a();
-                searchIcon = new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_search)
-                        .c(Color.parseColor(tabBackgroundColor)).a();
+                IconDrawable statesmanEpaperIcon = new IconDrawable(this, FontAwesomeIcons.fa_newspaper_o)
+                        .color(Color.parseColor(tabBackgroundColor)).actionBarSize();
+                searchIcon = new IconDrawable(this, FontAwesomeIcons.fa_search)
+                        .color(Color.parseColor(tabBackgroundColor)).actionBarSize();
                 epaperIcon = statesmanEpaperIcon;
             }
             addCategoryMenuItems(menu, categoryIcon);
@@ -1751,7 +1768,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         // Copies the last breaking-news send time into the value stored for later.
         String breakingSentOn = Helper.getPrefString(instance, MyFirebaseMessagingService.class.getName(), "breaking_sent_on");
         Helper.putStringPref(instance, MyFirebaseMessagingService.class.getName(), "breaking_time_to_be_saved", breakingSentOn);
-        android.support.v4.b.d_2.a(this).a(breakingNewsReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(breakingNewsReceiver);
     }
 
     @Override
@@ -1794,7 +1811,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         refreshBreakingNews(false);
         // Registration is paired with the unregister in onPause, so breaking-news broadcasts are
         // only handled while the screen is in front.
-        android.support.v4.b.d_2.a(this).a(breakingNewsReceiver, new IntentFilter("breaking_news"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(breakingNewsReceiver, new IntentFilter("breaking_news"));
     }
 
     public void onSavedArticleTapped(View view) {
@@ -1805,12 +1822,12 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      * Pages are built on demand per position. The count and the upper-cased titles come from
      * pageCategories.
      */
-    private class FeedPagerAdapter extends android.support.v4.a.u {
-        private android.support.v4.a.j currentFragment;
+    private class FeedPagerAdapter extends FragmentStatePagerAdapter {
+        private Fragment currentFragment;
         // keeps up to three page fragments
         private final FragmentCache fragmentCache = new FragmentCache(3);
 
-        public FeedPagerAdapter(android.support.v4.a.o fragmentManager) {
+        public FeedPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
@@ -1819,8 +1836,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
          * listed in categoryIds, the layout at the same index in layouts decides. For example,
          * with categoryIds ["12","40"], layouts.get(1) applies to category "40".
          */
-        private android.support.v4.a.j createFragment(Integer position) {
-            android.support.v4.a.j fragment;
+        private Fragment createFragment(Integer position) {
+            Fragment fragment;
             try {
                 String categoryId = MainActivityNewDesign.this.pageCategories.get(position).id;
                 CategoryLayoutConfig layoutConfig;
@@ -1863,30 +1880,30 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         }
 
         @Override
-        public android.support.v4.a.j a(int position) {
+        public Fragment getItem(int position) {
             // Pages are served from the size-3 fragment cache keyed by position. onActivityResult
             // goes through this method to reach the fragment of the current page.
-            return (android.support.v4.a.j) fragmentCache.get(position);
+            return (Fragment) fragmentCache.get(position);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Drops the cached fragment for this position before delegating, so a page that comes
             // back is built again through createFragment.
             fragmentCache.remove(position);
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return MainActivityNewDesign.this.pageCategories.size();
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             try {
                 if (getCurrentFragment() != object) {
-                    currentFragment = (android.support.v4.a.j) object;
+                    currentFragment = (Fragment) object;
                 }
                 // brief pages hide the ad bar and show the intro screen once
                 if (currentFragment != null && currentFragment instanceof BriefFragment) {
@@ -1904,28 +1921,28 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            super.b(container, position, object);
+            super.setPrimaryItem(container, position, object);
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // toUpperCase uses the device's default locale.
             return MainActivityNewDesign.this.pageCategories.get(position).name.toUpperCase();
         }
 
-        public android.support.v4.a.j getCurrentFragment() {
+        public Fragment getCurrentFragment() {
             return currentFragment;
         }
 
         /**
          * Builds the fragment for a missing position through createFragment.
          */
-        private class FragmentCache extends android.support.v4.i.g_2 {
+        private class FragmentCache extends LruCache {
             public FragmentCache(int maxSize) {
                 super(maxSize);
             }
 
-            protected android.support.v4.a.j createForPosition(Integer position) {
+            protected Fragment createForPosition(Integer position) {
                 return FeedPagerAdapter.this.createFragment(position);
             }
 
@@ -1942,7 +1959,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             MainActivityNewDesign.this.displayMode = 1;
             MainActivityNewDesign.this.expandedPosition[0] = groupPosition;
             MainActivityNewDesign.this.expandedPosition[1] = childPosition;
-            MainActivityNewDesign.drawerLayout.i(MainActivityNewDesign.this.leftDrawerLayout);
+            MainActivityNewDesign.drawerLayout.closeDrawer(MainActivityNewDesign.this.leftDrawerLayout);
             Category2 child = MainActivityNewDesign.this.navCategories.get(groupPosition).subCategories.get(childPosition);
             Category2 category = new Category2(child.id, child.name, child.type, child.icon, child.subCategories, child.webpageLink);
             // Child titles are shown as "Parent › Child", for example "News › Sports". The copy
@@ -1951,12 +1968,12 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             if (!category.type.equalsIgnoreCase("webpage") && !category.type.equalsIgnoreCase("weblink")
                     && !category.type.equalsIgnoreCase("link") && !category.type.equalsIgnoreCase("url")) {
                 if (MainActivityNewDesign.this.progressHud != null) {
-                    MainActivityNewDesign.this.progressHud.a();
+                    MainActivityNewDesign.this.progressHud.show();
                 }
                 // Non-web children are only recorded here and are shown in onDrawerClosed.
                 // Web-type children open straight away.
                 MainActivityNewDesign.this.pendingChildItem = category;
-                MainActivityNewDesign.drawerLayout.f(8388611);
+                MainActivityNewDesign.drawerLayout.closeDrawer(GravityCompat.START);
             } else {
                 MainActivityNewDesign.this.openWebPage(category);
             }
@@ -1972,7 +1989,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             // A child position of -1 marks that a group, not a child, was selected last.
             MainActivityNewDesign.this.expandedPosition[1] = -1;
             ImageView expandIcon = (ImageView) view.findViewById(R.id.iconExpandCollapse);
-            MainActivityNewDesign.drawerLayout.i(MainActivityNewDesign.this.leftDrawerLayout);
+            MainActivityNewDesign.drawerLayout.closeDrawer(MainActivityNewDesign.this.leftDrawerLayout);
             Category2 group = MainActivityNewDesign.this.navCategories.get(groupPosition);
             Category2 category = new Category2(group.id, group.name, group.type, group.icon, group.subCategories, group.webpageLink);
             MainActivityNewDesign.this.displayMode = 1;
@@ -2004,10 +2021,10 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 MainActivityNewDesign.this.openWebPage(category);
             } else {
                 if (MainActivityNewDesign.this.progressHud != null) {
-                    MainActivityNewDesign.this.progressHud.a();
+                    MainActivityNewDesign.this.progressHud.show();
                 }
                 MainActivityNewDesign.this.pendingDrawerItem = category;
-                MainActivityNewDesign.drawerLayout.f(8388611);
+                MainActivityNewDesign.drawerLayout.closeDrawer(GravityCompat.START);
                 MainActivityNewDesign.drawerList.setItemChecked(groupPosition, true);
             }
             // Returning true consumes the click, so the list does not expand or collapse the group
