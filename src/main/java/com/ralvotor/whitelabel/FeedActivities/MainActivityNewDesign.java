@@ -362,10 +362,10 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         appConfig = AppConfig.getInstance(this).design.toolbar;
         menuCategories = appConfig.items;
         menuItemsByName = appConfig.itemsByKey;
-        firstTimeBrief = Helper.getBooleanPref(instance, MainActivityNewDesign.class.getName(), "first_time_brief", Boolean.valueOf(true));
+        firstTimeBrief = Helper.getPrefBoolean(instance, MainActivityNewDesign.class.getName(), "first_time_brief", Boolean.valueOf(true));
         RelativeLayout appBackground = (RelativeLayout) findViewById(R.id.appBackground);
         pagerAdapter = new FeedPagerAdapter(getSupportFragmentManager());
-        appBackground.setBackgroundColor(Color.parseColor(AppConfig.getCurrent().design.backgroundColor));
+        appBackground.setBackgroundColor(Color.parseColor(AppConfig.currentInstance().design.backgroundColor));
         toolbarIcon = (ImageView) findViewById(R.id.toolbar_icon);
         String logoUrl = AppConfig.getInstance(this).toolbarLogoUrl;
         if (logoUrl != null && !TextUtils.isEmpty(logoUrl)) {
@@ -375,15 +375,15 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         titleText = (MenuTextView) findViewById(R.id.titleText);
         categoryHeader = (MenuTextView) findViewById(R.id.categoryHeaderIfLogoUsed);
         categoryHeader.setBackgroundColor(Color.parseColor(appConfig.backgroundColor));
-        titleText.setTextColor(Color.parseColor(appConfig.textColor));
-        categoryHeader.setTextColor(Color.parseColor(appConfig.textColor));
+        titleText.setTextColor(Color.parseColor(appConfig.fontColor));
+        categoryHeader.setTextColor(Color.parseColor(appConfig.fontColor));
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         // The toolbar must become the action bar before getSupportActionBar is used. The title is
         // cleared because titleText shows it instead.
         setSupportActionBar(toolbar);
         Helper.setupToolbar(this);
         getSupportActionBar().setTitle("");
-        Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
         upArrow.setColorFilter(Color.parseColor(appConfig.iconColor), PorterDuff.Mode.SRC_ATOP);
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -465,7 +465,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     private ArrayList<Category2> parseSubCategories(JSONObject category, int position, HomeConfig homeCategory) {
         JSONArray subCategoryArray = category.optJSONArray("sub_category");
         ArrayList<Category2> subCategories = new ArrayList<>();
-        for (int j = 0; j < subCategoryArray.length(); j++) {
+        for (int j = 0; subCategoryArray != null && j < subCategoryArray.length(); j++) {
 
             JSONObject subCategoryObject = subCategoryArray.optJSONObject(j);
             String subCategoryId = subCategoryObject.optString("id");
@@ -488,8 +488,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             // Home is inserted only while parsing top-level position 0 and only when the config
             // places it inside the first category. homeAdded is never reset, so this happens at
             // most once per activity.
-            if (homeCategory != null && homeCategory.enabled && position == 0 && !homeAdded) {
-                if (homeCategory.insideFirstCategory) {
+            if (homeCategory != null && homeCategory.homeEnabled && position == 0 && !homeAdded) {
+                if (homeCategory.renderAsSubcategory) {
                     subCategories.add(createHomeCategory(homeCategory));
                     homeAdded = true;
                 }
@@ -585,7 +585,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         actionView.setImageDrawable(icon);
         actionView.setPadding(10, 0, 20, 0);
         // The size is given in dp (80 × 50), while the padding is in raw pixels.
-        actionView.setLayoutParams(new LinearLayout.LayoutParams((int) Helper.dpToPx(instance, 80.0F), (int) Helper.dpToPx(instance, 50.0F)));
+        actionView.setLayoutParams(new LinearLayout.LayoutParams((int) Helper.dipToPixels(instance, 80.0F), (int) Helper.dipToPixels(instance, 50.0F)));
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -668,8 +668,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 e.printStackTrace();
                 homeCategory = null;
             }
-            if (homeCategory != null && homeCategory.enabled) {
-                if (!homeCategory.insideFirstCategory) {
+            if (homeCategory != null && homeCategory.homeEnabled) {
+                if (!homeCategory.renderAsSubcategory) {
                     Category2 home = createHomeCategory(homeCategory);
                     navCategories.add(home);
                     allCategories.add(home);
@@ -827,7 +827,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                     String[] splitted = newTimings.split(":");
 
                     alarmReceiver = new AlarmReceiver();
-                    alarmReceiver.setAlarm(MainActivityNewDesign.instance, Integer.parseInt(splitted[0]), Integer.parseInt(splitted[1]));
+                    alarmReceiver.scheduleDailyAlarm(MainActivityNewDesign.instance, Integer.parseInt(splitted[0]), Integer.parseInt(splitted[1]));
                     // The new time is stored only after setAlarm succeeds. A malformed time is
                     // caught before this point and is retried on the next call.
                     Helper.putStringPref(MainActivityNewDesign.instance, MainActivityNewDesign.class.getName(), "popularNewsTime", newTimings);
@@ -942,7 +942,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         }
         String menuType = AppConfig.getInstance(instance).design.menu.menuType;
         // In tabs mode the size is tabTextSize, otherwise the menu font size, scaled by Helper.
-        int textSize = Helper.scaledTextSize((float) (menuType != null && !TextUtils.isEmpty(menuType) && menuType.equalsIgnoreCase("TopTabsPagerMenu")
+        int textSize = Helper.spToPixels((float) (menuType != null && !TextUtils.isEmpty(menuType) && menuType.equalsIgnoreCase("TopTabsPagerMenu")
                         ? AppConfig.getInstance(this).design.menu.tabTextSize : AppConfig.getInstance(this).design.menu.font.size),
                 (Context) instance);
         tabs.setTextSize(textSize);
@@ -997,7 +997,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         LinearLayout layout = (LinearLayout) findViewById(R.id.adrelativeLayout)
                 .findViewById(R.id.linearLayout);
         layout.removeAllViews();
-        Helper.loadBannerAd(layout, this, Boolean.valueOf(false), "Banner - bottom");
+        Helper.setupAd(layout, this, Boolean.valueOf(false), "Banner - bottom");
     }
 
     /**
@@ -1007,7 +1007,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     private void showLanguagePopup() {
         // anchored to the language toolbar item (id 2)
         View anchor = findViewById(2);
-        ArrayList languages = Helper.getLanguages();
+        ArrayList languages = Helper.getMenuItems();
         PopupMenu popupMenu = new PopupMenu(instance, anchor);
         for (int i = 0; i < languages.size(); i++) {
             String languageName = ((LanguageItem) languages.get(i)).getName();
@@ -1087,6 +1087,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             }
         } else {
             Category2 category = findCategoryByTitle(post.categoryId);
+            if (category == null) return;
             showCategory(new Category2(category.id, category.name, category.type, category.icon, category.subCategories,
                     category.webpageLink), 1, false, false);
         }
@@ -1166,6 +1167,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         // request them again for the new pageCategories.
         pager.setAdapter(null);
         pager.setAdapter(pagerAdapter);
+        tabs.notifyDataSetChanged();
         displayMode = page;
         toolbarIcon.setVisibility(View.INVISIBLE);
         if (category != null && navCategories.size() != 0) {
@@ -1269,7 +1271,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             drawerList = (ExpandableListView) findViewById(R.id.left_drawer_list);
             leftDrawerLayout = (RelativeLayout) findViewById(R.id.left_drawer);
             drawerList.setBackgroundColor(Color.parseColor(menuConfig.backgroundColor));
-            if (menuBackground != null && menuBackground.enabled) {
+            if (menuBackground != null && menuBackground.valid) {
                 try {
                     Helper.applyMenuBackground(menuConfig, drawerList, leftDrawerLayout);
                 } catch (Exception e) {
@@ -1325,14 +1327,14 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         initPager();
         setupTabs();
         if (navCategories.size() == 0) {
-            String menuUrl = Helper.getMenuUrl(this);
+            String menuUrl = Helper.buildShowAllUrl(this);
             noInternetLayout.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.VISIBLE);
             // The menu comes from the network when the config asks for it. Otherwise only the
             // cached copy is used.
             if (AppConfig.getInstance(this).shouldFetchMenu()) {
                 ApiClient.getInstance(MainActivityNewDesign.instance)
-                        .getJson(menuUrl, new Response.Listener<JSONObject>() {
+                        .requestJson(menuUrl, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
                                 MainActivityNewDesign.this.progressBar.setVisibility(View.INVISIBLE);
@@ -1442,7 +1444,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         if (!AppConfig.getInstance(instance).design.menu.menuType.equalsIgnoreCase("TopTabsPagerMenu")) {
             drawerLayout.closeDrawer(leftDrawerLayout);
         }
-        Helper.openEpaper(instance);
+        Helper.openEpaperHome(instance);
     }
 
     /**
@@ -1468,7 +1470,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 bookmarkHelper = ReadStatusDatabase.getInstance(this);
                 selectedLanguages.clear();
                 // The read post ids are stored in selectedLanguages and passed to the feed page.
-                selectedLanguages = bookmarkHelper.getReadPostIds(this);
+                selectedLanguages = bookmarkHelper.getReadIds(this);
                 try {
                     ((FeedFragment) pagerAdapter.getItem(pager.getCurrentItem())).updateReadPosts(selectedLanguages);
                 } catch (Exception e) {
@@ -1532,7 +1534,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 }
             } else if (navCategories.size() > 0) {
                 // go back to the first category before leaving
-                if (navCategories.get(0).id != currentCategory.id) {
+                if (!TextUtils.equals(navCategories.get(0).id, currentCategory.id)) {
                     if (progressHud != null) {
                         progressHud.show();
                     }
@@ -1542,7 +1544,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                     return;
                 }
                 if (AppConfig.getInstance(this).confirmExit) {
-                    Helper.showExitConfirmation(this);
+                    Helper.showExitDialog(this);
                     return;
                 }
             }
@@ -1613,32 +1615,32 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             addCategoryMenuItems(menu, categoryIcon);
             // Each fixed item needs both its show flag and an entry under its key in itemsByKey.
             // Without the key the flag has no effect.
-            if (appConfig.showSearch) {
+            if (appConfig.hasSearch) {
                 if (menuItemsByName.containsKey("search")) {
                     addMenuItem(null, menu, searchIcon, menuItemsByName.get("search"), 1, "Search");
                 }
             }
-            if (appConfig.showLanguage) {
+            if (appConfig.hasChooseLanguage) {
                 if (menuItemsByName.containsKey("choose_language")) {
                     addMenuItem(null, menu, languageIcon, menuItemsByName.get("choose_language"), 2, "Select Language");
                 }
             }
-            if (appConfig.showLiveTv) {
+            if (appConfig.hasLiveTv) {
                 if (menuItemsByName.containsKey("livetv")) {
                     addMenuItem(null, menu, liveTvIcon, menuItemsByName.get("livetv"), 3, "Live TV");
                 }
             }
-            if (appConfig.showEpaper) {
+            if (appConfig.hasEpaper) {
                 if (menuItemsByName.containsKey("epaper")) {
                     addMenuItem(null, menu, epaperIcon, menuItemsByName.get("epaper"), 4, "E-Paper");
                 }
             }
-            if (appConfig.showPopularNews) {
+            if (appConfig.hasPopularPost) {
                 if (menuItemsByName.containsKey("popularPost")) {
                     addMenuItem(null, menu, popularIcon, menuItemsByName.get("popularPost"), 5, "Popular News");
                 }
             }
-            if (appConfig.showWeather && AppConfig.getInstance(MainActivityNewDesign.instance).settings.features.showWeather) {
+            if (appConfig.hasWeather && AppConfig.getInstance(MainActivityNewDesign.instance).settings.features.showWeather) {
                 if (menuItemsByName.containsKey("weather")) {
                     // The title stays "W" until onWeatherLoaded replaces it with the temperature.
                     // A new weather fetch starts every time the menu is built.
@@ -1658,22 +1660,22 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                     e.printStackTrace();
                 }
             }
-            if (appConfig.showHoroscope) {
+            if (appConfig.hasHoroscope) {
                 if (menuItemsByName.containsKey("horoscope")) {
                     addMenuItem(null, menu, horoscopeIcon, menuItemsByName.get("horoscope"), 7, "Today's Horoscope");
                 }
             }
-            if (appConfig.showNotificationHub) {
+            if (appConfig.hasNotificationHub) {
                 if (menuItemsByName.containsKey("notification_hub")) {
                     addMenuItem(null, menu, notificationIcon, menuItemsByName.get("notification_hub"), 8, "Notification Hub");
                 }
             }
-            if (appConfig.showFavourite) {
+            if (appConfig.hasFavourite) {
                 if (menuItemsByName.containsKey("favourite")) {
                     addMenuItem(null, menu, bookmarkIcon, menuItemsByName.get("favourite"), 9, "Saved Articles");
                 }
             }
-            if (appConfig.showSettings) {
+            if (appConfig.hasSetting) {
                 if (menuItemsByName.containsKey("setting")) {
                     addMenuItem(null, menu, settingsIcon, menuItemsByName.get("setting"), 10, "Settings");
                 }
