@@ -381,7 +381,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         // The toolbar must become the action bar before getSupportActionBar is used. The title is
         // cleared because titleText shows it instead.
         setSupportActionBar(toolbar);
-        Helper.setupToolbar(this);
+        Helper.applyActionBarStyle(this);
         getSupportActionBar().setTitle("");
         Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
         upArrow.setColorFilter(Color.parseColor(appConfig.iconColor), PorterDuff.Mode.SRC_ATOP);
