@@ -16,8 +16,8 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        onConfigure();
         super.onCreate(savedInstanceState);
+        onConfigure();
     }
 
     public void onConfigure() {
