@@ -7,9 +7,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
-import com.google.android.gms.analytics.d_2;
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.h_2;
+import com.flurry.android.FlurryAgent;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.Category2;
 import com.ralvotor.whitelabel.config.Post;
@@ -18,37 +19,37 @@ import com.ralvotor.whitelabel.other.fcm.FirebaseHelper;
 import java.util.HashMap;
 
 /**
- * Sends events to Firebase and up to two h_2 trackers; all calls are static and share appContext.
+ * Sends events to Firebase and up to two GA trackers; all calls are static and share appContext.
  */
 public class AnalyticsHelper {
-    private static h_2 tracker;
-    private static h_2 secondTracker;
-    private static d_2 analyticsInstance;
+    private static Tracker tracker;
+    private static Tracker secondTracker;
+    private static GoogleAnalytics analyticsInstance;
     private static Context appContext;
     private static String TAG = "AnalyticsHelper";
 
     public static void initTrackers(Context context) {
         // Replaced on each call, so the latest context is kept.
         appContext = context;
-        analyticsInstance = d_2.a(appContext);
+        analyticsInstance = GoogleAnalytics.getInstance(appContext);
 
         // An empty feedKey sets tracker to null; when tracking is not allowed, the previous
         // tracker is left as it was.
         if (AppConfig.getInstance(context).settings.feedKey.equalsIgnoreCase("")) {
             tracker = null;
         } else if (Helper.isTrackingAllowed(context)) {
-            tracker = analyticsInstance.a(AppConfig.getInstance(context).settings.feedKey);
-            tracker.a(true);
-            tracker.b(false);
+            tracker = analyticsInstance.newTracker(AppConfig.getInstance(context).settings.feedKey);
+            tracker.enableExceptionReporting(true);
+            tracker.enableAutoActivityTracking(false);
         }
 
         // Same rule as above for secondTracker, keyed by feedEnabled.
         if (AppConfig.getInstance(context).settings.feedEnabled.equalsIgnoreCase("")) {
             secondTracker = null;
         } else if (Helper.isTrackingAllowed(context)) {
-            secondTracker = analyticsInstance.a(AppConfig.getInstance(context).settings.feedEnabled);
-            secondTracker.a(true);
-            secondTracker.b(false);
+            secondTracker = analyticsInstance.newTracker(AppConfig.getInstance(context).settings.feedEnabled);
+            secondTracker.enableExceptionReporting(true);
+            secondTracker.enableAutoActivityTracking(false);
         }
     }
 
@@ -148,8 +149,8 @@ public class AnalyticsHelper {
                     initTrackers(context);
                 }
                 if (tracker != null) {
-                    tracker.a(name);
-                    tracker.a(new e_2.d_2().a());
+                    tracker.setScreenName(name);
+                    tracker.send(new HitBuilders.ScreenViewBuilder().build());
                 }
             } catch (Exception ignored) {
             }
@@ -169,11 +170,11 @@ public class AnalyticsHelper {
                     initTrackers(context);
                 }
                 if (tracker != null) {
-                    tracker.a(new e_2.a_2()
-                            .a(category)
-                            .b(action)
-                            .c(label)
-                            .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory(category)
+                            .setAction(action)
+                            .setLabel(label)
+                            .build());
                 }
             } catch (Exception ignored) {
             }
@@ -189,7 +190,7 @@ public class AnalyticsHelper {
             data.put("categoryName", category.name);
             data.put("categoryId", category.id);
             // Any failure here is logged and never reaches the caller.
-            com.d.a.b_2.a("category_view", data);
+            FlurryAgent.logEvent("category_view", data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -206,7 +207,7 @@ public class AnalyticsHelper {
             data.put("categoryName", post.categoryName);
             data.put("categoryId", post.categoryId);
             data.put("tags", post.tags);
-            com.d.a.b_2.a("post_read", data);
+            FlurryAgent.logEvent("post_read", data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -255,8 +256,8 @@ public class AnalyticsHelper {
                 initTrackers(context);
             }
             if (secondTracker != null) {
-                secondTracker.a(name);
-                secondTracker.a(new e_2.d_2().a());
+                secondTracker.setScreenName(name);
+                secondTracker.send(new HitBuilders.ScreenViewBuilder().build());
             }
         } catch (Exception e) {
         }
@@ -273,11 +274,11 @@ public class AnalyticsHelper {
             }
             if (secondTracker != null) {
 
-                secondTracker.a(new e_2.a_2()
-                        .a(category)
-                        .b(action)
-                        .c(label)
-                        .a());
+                secondTracker.send(new HitBuilders.EventBuilder()
+                        .setCategory(category)
+                        .setAction(action)
+                        .setLabel(label)
+                        .build());
 
             }
         } catch (Exception e) {

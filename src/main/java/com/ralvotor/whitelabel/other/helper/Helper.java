@@ -310,7 +310,7 @@ public class Helper {
     RealmList<CategoryRecord> pc = new RealmList<>();
     // A null list throws here, and copyPostToRealm catches it.
     for (Photo p : categories) {
-      pc.a(new CategoryRecord(p.getUrl(), p.getCaption()));
+      pc.add(new CategoryRecord(p.getUrl(), p.getCaption()));
     }
     return pc;
   }
@@ -319,10 +319,10 @@ public class Helper {
     // says it is older than the latest version. Any exception from the comparison, such as a
     // non-numeric part, yields false.
     try {
-      if (info.isUpdateCheckEnabled()) {
+      if (info.isShow()) {
         String currentAppVersion = getAppVersion(context);
         if (currentAppVersion != null && !TextUtils.isEmpty(currentAppVersion)
-            && compareVersions(currentAppVersion, info.getLatestVersion()) == -1) {
+            && compareVersions(currentAppVersion, info.getVersion()) == -1) {
           System.out.println("appVersionFromConfig is greater than currentAppVersion");
           return true;
         }
@@ -490,8 +490,8 @@ public class Helper {
     return titleLayoutRes;
   }
   public static void fetchAppConfig(final Activity activity, final int position) {
-    final KProgressHUD hud = KProgressHUD.create(activity).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).a("Please wait..")
-        .b("").a(true).a(2).a(.5f).a();
+    final KProgressHUD hud = KProgressHUD.create(activity).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel("Please wait..")
+        .setDetailsLabel("").setCancellable(true).setAnimationSpeed(2).setDimAmount(.5f).show();
     final AppConfig mAppConfig = AppConfig.getInstance(activity);
     String url = buildMetaUrl(activity);
     // The cached response for this URL is evicted first, so the request below cannot be answered
@@ -500,8 +500,8 @@ public class Helper {
     ApiClient.getInstance(activity).requestJson(url, new Response.Listener<JSONObject>() {
       @Override public void onResponse(JSONObject response) {
         try {
-          if (hud != null && hud.b()) {
-            hud.c();
+          if (hud != null && hud.isShowing()) {
+            hud.dismiss();
           }
           // The chosen language position is saved before the status check, so it is stored even
           // when the server answers with status false.
@@ -557,19 +557,19 @@ public class Helper {
       }
     }, new Response.ErrorListener() {
       @Override public void onErrorResponse(VolleyError error) {
-        if (hud != null && hud.b()) {
-          hud.c();
+        if (hud != null && hud.isShowing()) {
+          hud.dismiss();
         }
         if (!isNetworkAvailable(activity)) {
           try {
-            Snackbar.make(activity.findViewById(android.R.id.content), "No Internet Connection", Snackbar.LENGTH_SHORT).b();
+            Snackbar.make(activity.findViewById(android.R.id.content), "No Internet Connection", Snackbar.LENGTH_SHORT).show();
           } catch (Exception e) {
             Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
           }
         } else {
           try {
-            Snackbar.make(activity.findViewById(android.R.id.content), "Some thing went wrong", Snackbar.LENGTH_SHORT).b();
+            Snackbar.make(activity.findViewById(android.R.id.content), "Some thing went wrong", Snackbar.LENGTH_SHORT).show();
           } catch (Exception e) {
             Toast.makeText(activity, "Some thing went wrong", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
@@ -618,16 +618,16 @@ public class Helper {
   public static void openPostOrFallback(final Activity activity, String postId, final boolean showProgress, final String fallbackUrl) {
     KProgressHUD progressHud = null;
     if (showProgress) {
-      progressHud = KProgressHUD.create(activity).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).a("Please wait...").b("").a(true)
-          .a(2).a(.5f).a();
+      progressHud = KProgressHUD.create(activity).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel("Please wait...").setDetailsLabel("").setCancellable(true)
+          .setAnimationSpeed(2).setDimAmount(.5f).show();
     }
     // URL shape: postDetailUrl + postId + "/token/" + token + "/object/full".
-    String url = AppConfig.postDetailUrl + postId + '/' + "token/" + AppConfig.getInstance(activity).token + '/' + "object/full";
+    String url = AppConfig.postByIdUrl + postId + '/' + "token/" + AppConfig.getInstance(activity).feedKey + '/' + "object/full";
     final KProgressHUD hud = progressHud;
     ApiClient.getInstance(activity).requestJson(url, new Response.Listener<JSONObject>() {
       @Override public void onResponse(JSONObject response) {
-        if (showProgress && hud != null && hud.b()) {
-          hud.c();
+        if (showProgress && hud != null && hud.isShowing()) {
+          hud.dismiss();
         }
         if (response != null) {
           try {
@@ -642,19 +642,19 @@ public class Helper {
             }
           } catch (Exception e) {
           }
-        } else if (showProgress && hud != null && hud.b()) {
-          hud.c();
+        } else if (showProgress && hud != null && hud.isShowing()) {
+          hud.dismiss();
         }
       }
     }, new Response.ErrorListener() {
       @Override public void onErrorResponse(VolleyError error) {
-        if (showProgress && hud != null && hud.b()) {
-          hud.c();
+        if (showProgress && hud != null && hud.isShowing()) {
+          hud.dismiss();
         }
         // With a network present, a failed request only dismisses the progress dialog.
         if (!isNetworkAvailable(activity)) {
           try {
-            Snackbar.make(activity.findViewById(android.R.id.content), "No Internet Connection", Snackbar.LENGTH_SHORT).b();
+            Snackbar.make(activity.findViewById(android.R.id.content), "No Internet Connection", Snackbar.LENGTH_SHORT).show();
           } catch (Exception e) {
             Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
@@ -692,7 +692,7 @@ public class Helper {
         // When the launch fails with a TransactionTooLargeException cause, a post is fetched again
         // by id and opened on its own, without a progress dialog.
         if (e.getCause() instanceof TransactionTooLargeException && postItems != null && postItems.size() > 0) {
-          openPostOrFallback(activity, postItems.get(position).id, false, "");
+          openPostOrFallback(activity, post.id, false, "");
         }
       }
     } else if (post.type.equalsIgnoreCase("photos")) {
@@ -815,7 +815,7 @@ public class Helper {
   public static RealmList<RelatedStoryRecord> toRealmCategoryList(List<RelatedStory> categories) {
     RealmList<RelatedStoryRecord> pc = new RealmList<>();
     for (RelatedStory p : categories) {
-      pc.a(new RelatedStoryRecord(p));
+      pc.add(new RelatedStoryRecord(p));
     }
     return pc;
   }
@@ -1022,7 +1022,7 @@ public class Helper {
   public static void openLandingScreen(Context context) {
     // News takes precedence over epaper, and context must be an Activity. When neither is enabled
     // nothing starts and the activity is not finished.
-    if (AppConfig.getInstance(context).newsEnabled) { // if news enabled
+    if (AppConfig.getInstance(context).feedEnabled) { // if news enabled
       LanguageConfig menu = null;
       try {
         menu = AppConfig.currentInstance().settings.modules.languageConfig;
@@ -1055,7 +1055,7 @@ public class Helper {
         getPrefBoolean(context, SubscribeEpaperCollection.class.getName(), "SUBSRIBED_FOR_EPAPPER", false);
     // A missing epaper config counts as no subscription requirement. The subscribed flag defaults
     // to false.
-    if (info != null && info.isSubscriptionRequired() && !subscribed) {
+    if (info != null && info.isSelected() && !subscribed) {
       context.startActivity(new Intent(context, SubscribeEpaperCollection.class));
     } else {
       context.startActivity(new Intent(context, HomeActivity.class));
@@ -1108,7 +1108,7 @@ public class Helper {
     }
     // Result: base + key + "/v/" + versionName. Debuggable builds use the fixed base URL here and
     // get "/environment/staging" appended.
-    String initialurl = isDebugBuild(context) ? "https://api.newsplatform.example/v3/post/getmeta/mk/" : AppConfig.metaBaseUrl;
+    String initialurl = isDebugBuild(context) ? "https://api.newsplatform.example/v3/post/getmeta/mk/" : AppConfig.postMetaUrl;
     url = initialurl + key;
     url += "/v/" + appVersion;
     url += isDebugBuild(context) ? "/environment/staging" : "";
@@ -1121,8 +1121,8 @@ public class Helper {
     return false;
   }
   public static String buildShowAllUrl(Context context) {
-    String url = AppConfig.showAllBaseUrl;
-    String token = AppConfig.getInstance(context).token;
+    String url = AppConfig.listCategoriesUrl;
+    String token = AppConfig.getInstance(context).feedKey;
     url += token;
     url += "/showall/true";
     return url;
@@ -1143,7 +1143,7 @@ public class Helper {
     return formattedDate;
   }
   public static boolean isDebugBuild(Context context) {
-    boolean flag = ((context.getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+    boolean flag = ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     return flag;
   }
   public static int getThumbHeight(Context context) {
@@ -1268,7 +1268,7 @@ public class Helper {
       e.printStackTrace();
     }
     if (info != null) {
-      int hr_interval = info.getReminderHours();
+      int hr_interval = info.getInterval();
       boolean isTimeDiffrentEnough = false;
       try {
         Long interval = TimeUnit.HOURS.toMillis(hr_interval);
@@ -1291,8 +1291,8 @@ public class Helper {
           }
         });
         alertDialogBuilder.setNegativeButton("Cancel", null);
-        alertDialogBuilder.show();
         alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.show();
         // The time is saved only when the dialog is shown, so the reminder interval counts from
         // the last prompt, not from the last check.
         globalPref_e.putLong("saved_date", date.getTime());
@@ -1360,7 +1360,7 @@ public class Helper {
     Spannable text = new SpannableString(title);
     // context must be an AppCompatActivity with a support action bar. The whole title takes the
     // configured title color.
-    int matchColor = Color.parseColor(AppConfig.getInstance(context).design.toolbar.titleColor);
+    int matchColor = Color.parseColor(AppConfig.getInstance(context).design.toolbar.fontColor);
     text.setSpan(new ForegroundColorSpan(matchColor), 0, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
     ((AppCompatActivity) context).getSupportActionBar().setTitle(text);
   }
@@ -1454,7 +1454,7 @@ public class Helper {
           for (int p = 0; p < readPosts.size(); p++) {
             // post.id is compared case-sensitively, and the loop stops at the first match.
             if (post.id.equals(readPosts.get(p))) {
-              int color = ContextCompat.c(context, R.color.dim_foreground_dark);
+              int color = ContextCompat.getColor(context, R.color.dim_foreground_dark);
               title.setTextColor(color);
               subTitle.setTextColor(color);
               try {
@@ -1490,8 +1490,8 @@ public class Helper {
   }
   public static void applyCardBackground(CardConfig card, final View view, final RelativeLayout cardWrapper) {
     final GradientSpec spec = card.gradient;
-    List<String> ld = spec.colors;
-    if (ld != null && ld.size() > 1) {
+    List<String> ld = spec.categories;
+    if (ld != null && ld.size() > 2) {
       final int startColor = Color.parseColor(ld.get(0));
       final int endColor = Color.parseColor(ld.get(1));
       final int midPoint = Color.parseColor(ld.get(2));
@@ -1499,11 +1499,11 @@ public class Helper {
         @Override public Shader resize(int i, int i2) {
           int height = 0;
           int width = 0;
-          if (isNotEmpty(spec.direction)) {
-            if (spec.direction.equalsIgnoreCase("diagonal")) {
+          if (isNotEmpty(spec.title)) {
+            if (spec.title.equalsIgnoreCase("diagonal")) {
               width = view.getWidth();
               height = view.getHeight();
-            } else if (spec.direction.equalsIgnoreCase("vertical")) {
+            } else if (spec.title.equalsIgnoreCase("vertical")) {
               height = view.getHeight();
             } else {
               width = view.getWidth();
@@ -1532,8 +1532,8 @@ public class Helper {
   private static void applyActionBarBackground(ToolbarConfig toolbarConfig, final Context context) {
     final int width = 400;
     final GradientSpec spec = toolbarConfig.gradient;
-    List<String> ld = spec.colors;
-    if (ld != null && ld.size() > 1) {
+    List<String> ld = spec.categories;
+    if (ld != null && ld.size() > 2) {
       final int startColor = Color.parseColor(ld.get(0));
       final int endColor = Color.parseColor(ld.get(1));
       final int midPoint = Color.parseColor(ld.get(2));
@@ -1543,12 +1543,12 @@ public class Helper {
         @Override public Shader resize(int i, int i2) {
           int h = 0;
           int w = 0;
-          if (isNotEmpty(spec.direction)) {
-            if (spec.direction.equalsIgnoreCase("diagonal")) {
+          if (isNotEmpty(spec.title)) {
+            if (spec.title.equalsIgnoreCase("diagonal")) {
               w = screenWidth;
               // The action bar height is read when the shader is resized, not when it is created.
               h = ((AppCompatActivity) context).getSupportActionBar().getHeight();
-            } else if (spec.direction.equalsIgnoreCase("vertical")) {
+            } else if (spec.title.equalsIgnoreCase("vertical")) {
               w = screenWidth;
               h = ((AppCompatActivity) context).getSupportActionBar().getHeight();
             } else {
@@ -1610,10 +1610,10 @@ public class Helper {
       toolbar.setVisibility(View.VISIBLE);
       Drawable drawable = toolbar.getOverflowIcon();
       if (adconfig != null && drawable != null) {
-        drawable = DrawableCompat.g(drawable);
+        drawable = DrawableCompat.wrap(drawable);
         // mutate() gives this drawable its own state, so the change does not reach other drawables
         // loaded from the same resource.
-        DrawableCompat.a(drawable.mutate(), Color.parseColor(adconfig.iconColor));
+        DrawableCompat.setTint(drawable.mutate(), Color.parseColor(adconfig.iconColor));
         toolbar.setOverflowIcon(drawable);
       }
     } else {
@@ -1650,7 +1650,7 @@ public class Helper {
   public static void applyActionBarStyle(Context context) {
     final ToolbarConfig toolbarConfig = AppConfig.getInstance(context).design.toolbar;
     final GradientSpec spec = toolbarConfig.gradient;
-    if (spec != null && spec.enabled) {
+    if (spec != null && spec.valid) {
       try {
         applyActionBarBackground(toolbarConfig, context);
       } catch (Exception e) {
@@ -1679,12 +1679,12 @@ public class Helper {
     // context must be an Activity for the progress HUD and the detail launch. This path uses
     // storyDetailUrl and does nothing on status false.
     final KProgressHUD hud =
-        KProgressHUD.create((Activity) context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).a("Please wait").b("").a(true).a(2)
-            .a(.5f).a();
-    String url = AppConfig.storyDetailUrl + postId + '/' + "token/" + AppConfig.getInstance(context).token + '/' + "object/full";
+        KProgressHUD.create((Activity) context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel("Please wait").setDetailsLabel("").setCancellable(true).setAnimationSpeed(2)
+            .setDimAmount(.5f).show();
+    String url = AppConfig.postByIdUrl + postId + '/' + "token/" + AppConfig.getInstance(context).feedKey + '/' + "object/full";
     ApiClient.getInstance(context).requestJson(url, new Response.Listener<JSONObject>() {
       @Override public void onResponse(JSONObject response) {
-        hud.c();
+        hud.dismiss();
         if (response != null) {
           try {
             if (response.getBoolean("status")) {
@@ -1698,7 +1698,7 @@ public class Helper {
       }
     }, new Response.ErrorListener() {
       @Override public void onErrorResponse(VolleyError error) {
-        hud.c();
+        hud.dismiss();
       }
     });
   }
@@ -1896,18 +1896,17 @@ public class Helper {
           @Override public void onClick(DialogInterface dialog, int which) {
             File cacheDir = context.getCacheDir();
             if (cacheDir != null && cacheDir.isDirectory()) {
-              SettingsActivity.deleteDir(cacheDir);
               if (SettingsActivity.deleteDir(cacheDir)) {
                 // Analytics value 1 is sent only when deletion reports success, while "No" sends
                 // 0.
-                AnalyticsHelper.trackEvent(context, "clear_cache", 1);
+                AnalyticsHelper.logStatusEvent(context, "clear_cache", 1);
               }
             }
           }
         }).setNegativeButton("No", new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
-            AnalyticsHelper.trackEvent(context, "clear_cache", 0);
+            AnalyticsHelper.logStatusEvent(context, "clear_cache", 0);
           }
         });
     builder.create().show();
@@ -1919,8 +1918,8 @@ public class Helper {
         ? AppConfig.getInstance(context).feedbackEmail : "helpdesk@newsplatform.example";
     AnalyticsHelper.DeviceInfo deviceInfo = new AnalyticsHelper.DeviceInfo(context);
     String subject = "Feedback For " + AppConfig.getInstance(context).appName + " Android App";
-    String body = "\tDevice Info :\n\tModel Name : " + deviceInfo.getModelName() + "\n\tAndroid OS Version : " + deviceInfo.getOsVersion()
-        + "\n\tMobile Resolution : " + deviceInfo.getResolution() + "\n\tManufacturer : " + deviceInfo.getManufacturer()
+    String body = "\tDevice Info :\n\tModel Name : " + deviceInfo.getModel() + "\n\tAndroid OS Version : " + deviceInfo.getOsVersion()
+        + "\n\tMobile Resolution : " + deviceInfo.getScreenSize() + "\n\tManufacturer : " + deviceInfo.getManufacturer()
         + "\n\tApplication Version : " + deviceInfo.getAppVersion() + "\n\n";
     intent.setData(Uri.parse("mailto:" + email + "?subject=" + subject + "&body=" + body));
     context.startActivity(intent);
