@@ -2,6 +2,7 @@ package com.ralvotor.whitelabel.other.helper;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -51,6 +52,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.URLUtil;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -85,6 +87,7 @@ import com.ralvotor.whitelabel.config.model.CategoryInfo;
 import com.ralvotor.whitelabel.config.model.DesignConfig2;
 import com.ralvotor.whitelabel.config.model.GradientSpec;
 import com.ralvotor.whitelabel.config.model.LanguageConfig;
+import com.ralvotor.whitelabel.config.model.MenuConfig;
 import com.ralvotor.whitelabel.config.model.ModuleConfig;
 import com.ralvotor.whitelabel.config.model.ToolbarConfig;
 import com.ralvotor.whitelabel.config.model.VersionInfo;
@@ -1127,6 +1130,10 @@ public class Helper {
     url += "/showall/true";
     return url;
   }
+  public static String getConfigKey() {
+    // Sent as the User-Agent of every API request.
+    return AppConfig.appKey;
+  }
   public static String formatDateMonth(String dateString) {
     String formattedDate = null;
     // Null input or any parse failure returns null.
@@ -1195,6 +1202,9 @@ public class Helper {
     }
     return thumbWidth;
   }
+  public static int getSpacerHeight(Activity activity) {
+    return (int) dipToPixels(activity, 8);
+  }
   public static DisplayMetrics getDisplayMetrics2(Context context) {
     DisplayMetrics displayMetrics = new DisplayMetrics();
     WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -1256,6 +1266,12 @@ public class Helper {
       e.printStackTrace();
     }
     return (appType != null && !TextUtils.isEmpty(appType) && appType.equalsIgnoreCase("lite"));
+  }
+  public static boolean isPushEnabled(Context context) {
+    return AppConfig.getInstance(context).isPushNotificationEnabled();
+  }
+  public static void runHomeStartupTasks(Activity activity) {
+    checkForAppUpdate(activity);
   }
   public static void checkForAppUpdate(final Context context) {
     Date date = new Date();
@@ -1489,7 +1505,12 @@ public class Helper {
     context.startActivity(intent);
   }
   public static void applyCardBackground(CardConfig card, final View view, final RelativeLayout cardWrapper) {
-    final GradientSpec spec = card.gradient;
+    applyBackground(card.gradient, card.backgroundColor, view, cardWrapper);
+  }
+  public static void applyMenuBackground(MenuConfig menu, ExpandableListView list, RelativeLayout menuWrapper) {
+    applyBackground(menu.background, menu.backgroundColor, list, menuWrapper);
+  }
+  private static void applyBackground(final GradientSpec spec, String backgroundColor, final View view, final RelativeLayout cardWrapper) {
     List<String> ld = spec.categories;
     if (ld != null && ld.size() > 2) {
       final int startColor = Color.parseColor(ld.get(0));
@@ -1525,8 +1546,8 @@ public class Helper {
       view.setBackground(paintDrawable);
     } else {
       // Without a gradient the plain background color goes on both the card and its wrapper.
-      view.setBackgroundColor(Color.parseColor(card.backgroundColor));
-      cardWrapper.setBackgroundColor(Color.parseColor(card.backgroundColor));
+      view.setBackgroundColor(Color.parseColor(backgroundColor));
+      cardWrapper.setBackgroundColor(Color.parseColor(backgroundColor));
     }
   }
   private static void applyActionBarBackground(ToolbarConfig toolbarConfig, final Context context) {
@@ -1647,6 +1668,9 @@ public class Helper {
       }
     });
   }
+  public static void applyDesign(Context context, DesignConfig2 design) {
+    // Sections style themselves from their own DesignConfig; nothing app-wide is applied here yet.
+  }
   public static void applyActionBarStyle(Context context) {
     final ToolbarConfig toolbarConfig = AppConfig.getInstance(context).design.toolbar;
     final GradientSpec spec = toolbarConfig.gradient;
@@ -1711,6 +1735,11 @@ public class Helper {
     }
     return false;
   }
+  public static boolean isOnline(Activity activity) {
+    // Unlike isNetworkAvailable, the active network must also be connected.
+    NetworkInfo info = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+    return info != null && info.isConnected();
+  }
   public static String extractYoutubeId(String url) {
     String id = null;
     String parts[] = null;
@@ -1762,6 +1791,20 @@ public class Helper {
     }
     return false;
   }
+  public static boolean isExternalLink(String url) {
+    // Links that are not http(s), such as market:, tel: or intent:, cannot load in the in-app WebView.
+    return isNotEmpty(url) && !URLUtil.isNetworkUrl(url);
+  }
+  public static void openLink(Activity activity, String link) {
+    if (!isNotEmpty(link)) {
+      return;
+    }
+    if (isExternalLink(link)) {
+      activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+    } else {
+      activity.startActivity(new Intent(activity, WebViewActivity.class).putExtra("url", link));
+    }
+  }
   public static String trailingNumber(String url) {
     String lastNumber = "";
     try {
@@ -1804,6 +1847,9 @@ public class Helper {
   }
   public static boolean hasNavigationBar(Context context, WindowManager windowManager) {
     return false;
+  }
+  public static boolean isLowRamDevice(Activity activity, WindowManager windowManager) {
+    return ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).isLowRamDevice();
   }
   public static boolean containsPost(ArrayList<Post> posts, Post post) {
     boolean found = false;
@@ -1876,6 +1922,10 @@ public class Helper {
   }
   public static boolean isWhitelabelApp(Context context) {
     return !context.getPackageName().equalsIgnoreCase("com.ralvotor");
+  }
+  public static boolean isTrackingAllowed(Context context) {
+    // As in WhitelabelApplication, only a white-label package (not the base one) sends analytics.
+    return isWhitelabelApp(context);
   }
   public static String getAppType(Context context) {
     String appType;

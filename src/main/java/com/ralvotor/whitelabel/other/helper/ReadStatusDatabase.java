@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Singleton helper for whitelabel_v1.db, holding the issue table and IsRead_Table.
+ * Singleton helper for FeedWLAndroid.db, holding the issue table and IsRead_Table.
  */
 public class ReadStatusDatabase extends SQLiteOpenHelper {
 
@@ -29,7 +29,7 @@ public class ReadStatusDatabase extends SQLiteOpenHelper {
      * Raising this runs onUpgrade on devices with an older database.
      */
     private static final int DATABASE_VERSION = 3;
-    private static final String DATABASE_NAME = "whitelabel_v1.db";
+    private static final String DATABASE_NAME = "FeedWLAndroid.db";
     private SQLiteDatabase writableDb;
     private com.ralvotor.whitelabel.config.AppConfig settings;
     private String databasePath = "";
