@@ -123,7 +123,6 @@ public class DownloadServiceAdapter extends CursorAdapter {
             @Override
             public void onClick(View v) {
 
-                Integer.parseInt(v.getTag().toString());
                 String vol_ID = v.getTag().toString();
 
                 DownloadServiceAdapter.this.activity.onVolumeClick(vol_ID);
