@@ -26,7 +26,7 @@ import com.ralvotor.whitelabel.EPaper.coreClasses.SectionParser
 import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign
 import com.ralvotor.whitelabel.commonActivites.BaseActivity
-import com.ralvotor.whitelabel.config.AppConfiguration
+import com.ralvotor.whitelabel.config.AppConfig
 import com.ralvotor.whitelabel.config.SpaceItemDecoration
 import com.ralvotor.whitelabel.other.helper.Helper
 import com.ralvotor.whitelabel.other.network.ApiClient
@@ -79,15 +79,15 @@ class SubscribeEpaperCollection : BaseActivity(), Response.ErrorListener, Respon
         val viewType: Int = subscribeEpaperAdapter.getItemViewType(position)
 
         val textWidth: Int = measureTextWidth(subscriptionItems[position].name)
-        val textWidthDp: Int = Helper.pixelsToDensityDp(mContext, textWidth).toInt() + 40
+        val textWidthDp: Int = Helper.pixelsToDensityDp(mContext, textWidth.toFloat()).toInt() + 40
 
         val displayMetrics = DisplayMetrics()
         mContext.windowManager.defaultDisplay.getMetrics(displayMetrics)
         val width = displayMetrics.widthPixels
-        val widthDisp = Helper.pixelsToDensityDp(mContext, width).toInt() / 2
+        val widthDisp = Helper.pixelsToDensityDp(mContext, width.toFloat()).toInt() / 2
 
-        // Both branches give every item the full row of the two-column grid.
-        return if (viewType == headerViewType || viewType != itemViewType || textWidthDp >= widthDisp) 2 else 2
+        // Headers and items wider than half the screen take the full row; the others take one column.
+        return if (viewType == headerViewType || viewType != itemViewType || textWidthDp >= widthDisp) 2 else 1
     }
 
     private fun initViews() {
@@ -129,7 +129,7 @@ class SubscribeEpaperCollection : BaseActivity(), Response.ErrorListener, Respon
 
                 realm.executeTransaction {
 
-                    it.copyToRealm(selectedList)
+                    it.copyToRealmOrUpdate(selectedList)
                 }
 
                 // Records that the user has completed a subscription.
@@ -221,7 +221,7 @@ class SubscribeEpaperCollection : BaseActivity(), Response.ErrorListener, Respon
     private fun fetchSubscriptions() {
         val addCountInUrl = "order"
 
-        val appConfig = AppConfiguration.getInstance(mContext)
+        val appConfig = AppConfig.getInstance(mContext)
         val url = appConfig.collectionUrl + appConfig.epaperKey + "/order/" + addCountInUrl
 
         val apiClient = ApiClient.getInstance(mContext)
@@ -276,13 +276,13 @@ class SubscribeEpaperCollection : BaseActivity(), Response.ErrorListener, Respon
                                 // and suffix strings, not just a leading or trailing one.
                                 val item = SubscriptionItem(
                                     arr[k].titleName.replace(
-                                        AppConfiguration.getInstance(
+                                        AppConfig.getInstance(
                                             mContext
-                                        ).settings.prefixStringToRemove, ""
+                                        ).prefixTitle ?: "", ""
                                     ).replace(
-                                        AppConfiguration.getInstance(
+                                        AppConfig.getInstance(
                                             mContext
-                                        ).settings.sufixStringToRemove, ""
+                                        ).suffixTitle ?: "", ""
                                     ), "value", arr[k].id.toInt())
                                 subscriptionItems.add(item)
                             }
@@ -296,13 +296,13 @@ class SubscribeEpaperCollection : BaseActivity(), Response.ErrorListener, Respon
 
                             val item = SubscriptionItem(
                                 arr[k].titleName.replace(
-                                    AppConfiguration.getInstance(
+                                    AppConfig.getInstance(
                                         mContext
-                                    ).settings.prefixStringToRemove, ""
+                                    ).prefixTitle ?: "", ""
                                 ).replace(
-                                    AppConfiguration.getInstance(
+                                    AppConfig.getInstance(
                                         mContext
-                                    ).settings.sufixStringToRemove, ""
+                                    ).suffixTitle ?: "", ""
                                 ), "value", arr[k].id.toInt())
                             subscriptionItems.add(item)
                         }
@@ -423,6 +423,8 @@ class SubscribeEpaperCollection : BaseActivity(), Response.ErrorListener, Respon
                                 subscribedEpaper.isSelected = true
                                 subscribedEpaper.isSubscribed = true
 
+                                // The old entry of this id goes first, so the loop below adds the new one once.
+                                selectedList.removeAll { it.id == subSection.value }
                                 if (selectedList.size > 0) {
 
                                     for (k in selectedList.indices) {
@@ -455,6 +457,8 @@ class SubscribeEpaperCollection : BaseActivity(), Response.ErrorListener, Respon
                                 subscribedEpaper.isSelected = false
                                 subscribedEpaper.isSubscribed = false
 
+                                // The old entry of this id goes first, so the loop below adds the new one once.
+                                selectedList.removeAll { it.id == subSection.value }
                                 if (selectedList.size > 0) {
 
                                     for (k in selectedList.indices) {
@@ -553,11 +557,11 @@ class SubscribeEpaperCollection : BaseActivity(), Response.ErrorListener, Respon
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val design = AppConfiguration.getInstance(this@SubscribeEpaperCollection).design
+        val design = AppConfig.getInstance(this@SubscribeEpaperCollection).design
 
         // The theme must be set before setContentView inflates the views. The white-header check
         // ignores case.
-        if (design.header.bgColor.equals("#FFFFFF", ignoreCase = true)) {
+        if (design.header.backgroundColor.equals("#FFFFFF", ignoreCase = true)) {
 
             setTheme(R.style.AppThemeLight)
         } else {
