@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ralvotor.whitelabel.FeedActivities.PopularNewsActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.EpaperCategories;
 import com.ralvotor.whitelabel.config.NativeAdCard;
 import com.ralvotor.whitelabel.other.helper.Helper;
 

@@ -3,6 +3,7 @@ package com.ralvotor.whitelabel.config.model;
 import android.content.Context;
 
 import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.EpaperCategories;
 import com.ralvotor.whitelabel.config.NativeAdCard;
 
 import org.json.JSONException;

@@ -1,0 +1,56 @@
+package com.ralvotor.whitelabel.config;
+
+import android.content.Context;
+
+import com.ralvotor.whitelabel.other.helper.Helper;
+
+import org.json.JSONObject;
+
+/**
+ * A home card with an image. Reads the section's "value": {id, name, link, image_url,
+ * image_ratio "w,h", margins "l,t,r,b" in dp}.
+ */
+public class BaseCard extends Category2 {
+    public String link;
+    public String imageUrl;
+    public String imageRatio;
+    public float[] margins;
+
+    public BaseCard(Context context, JSONObject jo, String key) {
+        JSONObject value = jo.optJSONObject("value");
+        try {
+            uniqueId = value.getString("id");
+        } catch (Exception e) {
+            uniqueId = null;
+        }
+        try {
+            name = value.getString("name");
+        } catch (Exception e) {
+            name = "";
+        }
+        try {
+            link = value.getString("link");
+        } catch (Exception e) {
+            link = "";
+        }
+        try {
+            imageUrl = value.getString("image_url");
+        } catch (Exception e) {
+            imageUrl = "";
+        }
+        try {
+            imageRatio = value.getString("image_ratio");
+        } catch (Exception e) {
+            imageRatio = "16,9";
+        }
+        margins = new float[4];
+        try {
+            String[] sArr = value.getString("margins").split(",");
+            for (int i = 0; i < 4; i++) {
+                margins[i] = Helper.dipToPixels(context, Integer.parseInt(sArr[i]));
+            }
+        } catch (Exception e) {
+            margins = new float[4];
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.ralvotor.whitelabel.config;
+
+import android.content.Context;
+
+/**
+ * Marks the place of a native ad among the home cards.
+ */
+public class NativeAdCard extends Category2 {
+
+    public NativeAdCard(Context context) {
+    }
+}

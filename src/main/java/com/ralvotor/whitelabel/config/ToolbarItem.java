@@ -1,0 +1,9 @@
+package com.ralvotor.whitelabel.config;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+public class ToolbarItem {
+
+}

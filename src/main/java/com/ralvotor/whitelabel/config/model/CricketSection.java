@@ -1,0 +1,14 @@
+package com.ralvotor.whitelabel.config.model;
+
+import android.content.Context;
+
+import com.ralvotor.whitelabel.config.BaseCard;
+
+import org.json.JSONObject;
+
+public class CricketSection extends BaseCard {
+
+    public CricketSection(Context context, JSONObject jo, String key) {
+        super(context, jo, key);
+    }
+}

@@ -1,0 +1,9 @@
+package com.ralvotor.whitelabel.config.model;
+
+import com.ralvotor.whitelabel.config.Category2;
+
+/**
+ * A banner ad at the top of a section list.
+ */
+public class TopAdSection extends Category2 {
+}
