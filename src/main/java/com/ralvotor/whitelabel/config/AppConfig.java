@@ -43,6 +43,11 @@ public class AppConfig {
     public String launcher;
     public String feedbackEmail;
     public String bannerLogo;
+    public String toolbarLogoUrl;
+    public boolean confirmExit;
+    private boolean fetchMenu;
+    // The meta JSON last parsed; null until a parse succeeds.
+    public String configData;
     public String awsId;
     public String awsPoolId;
     public String androidArn;
@@ -80,6 +85,11 @@ public class AppConfig {
     public static final String entitySearchUrl = feedBaseUrl + "v3/post/entitysearch/token/";
     public static final String notificationHistoryUrl = feedBaseUrl + "v3/notification/history/mk/";
     public static final String postMetaUrl = feedBaseUrl + "v3/post/getmeta/mk/";
+    public static final String metaBaseUrl = feedBaseUrl + "v3/post/getmeta/mk/";
+    public static final String showAllBaseUrl = feedBaseUrl + "v3/post/listcategories/token/";
+    // Meta key and app version of the base package; the key is the one the native library gives.
+    public static final String defaultMetaKey = Helper.stringFromJNI("starsamachar");
+    public static final String defaultAppVersion = "1.0";
     public static final String listCategoriesUrl = feedBaseUrl + "v3/post/listcategories/token/";
     public static final String breakingNewsUrl = feedBaseUrl + "v3/notification/getbreakingnews/mk/";
     public static final String suggestKeywordsUrl = feedBaseUrl + "v3/post/suggestkeywords/token/";
@@ -200,6 +210,7 @@ public class AppConfig {
         try {
 
             JSONObject meta = new JSONObject(data);
+            AppConfig.instance.configData = data;
             try {
                 // appName comes from the string resources, not from the meta JSON.
                 AppConfig.instance.appName = this.context.getResources().getString(R.string.app_name);
@@ -252,6 +263,22 @@ public class AppConfig {
                 AppConfig.instance.bannerLogo = meta.getString("banner_logo");
             } catch (Exception e) {
                 AppConfig.instance.bannerLogo = "";
+            }
+            try {
+                AppConfig.instance.toolbarLogoUrl = meta.getString("toolbar_logo");
+            } catch (Exception e) {
+                AppConfig.instance.toolbarLogoUrl = "";
+            }
+            try {
+                AppConfig.instance.confirmExit = Helper.isFlagSet(meta, "confirm_exit");
+            } catch (Exception e) {
+                AppConfig.instance.confirmExit = false;
+            }
+            try {
+                // The menu is fetched unless "fetch_menu" is present and not 1.
+                AppConfig.instance.fetchMenu = !meta.has("fetch_menu") || Helper.isFlagSet(meta, "fetch_menu");
+            } catch (Exception e) {
+                AppConfig.instance.fetchMenu = true;
             }
             try {
                 // Notifications are enabled only when notf_s is exactly 1.
@@ -318,7 +345,7 @@ public class AppConfig {
             }
             try {
                 // feedEnabled defaults to true when "feed" or its "s" is missing.
-                AppConfig.instance.feedEnabled = org.apache.commons.a.a_2.a(meta.getJSONObject("feed").getInt("s"));
+                AppConfig.instance.feedEnabled = org.apache.commons.lang3.BooleanUtils.toBoolean(meta.getJSONObject("feed").getInt("s"));
             } catch (Exception e) {
                 AppConfig.instance.feedEnabled = true;
             }
@@ -421,6 +448,10 @@ public class AppConfig {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public boolean shouldFetchMenu() {
+        return fetchMenu;
     }
 
     public String getLocale() {

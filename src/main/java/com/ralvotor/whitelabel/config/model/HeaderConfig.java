@@ -13,6 +13,7 @@ public class HeaderConfig {
     public String title,fontColor,icon;
     public int fontSize;
     public int subtitleFontSize;
+    public boolean useArrow;
 
     public HeaderConfig(JSONObject header){
         try {
@@ -46,6 +47,11 @@ public class HeaderConfig {
             subtitleFontSize = header.getInt("fs");
         }catch (Exception e){
             subtitleFontSize = 14;
+        }
+        try {
+            useArrow = Helper.isFlagSet(header,"arrow");
+        }catch (Exception e){
+            useArrow = false;
         }
 
     }

@@ -20,10 +20,11 @@ import org.json.JSONObject;
  * null, including both lists.
  */
 public class HomeConfig {
-    public boolean enabled=true,renderAsSubcategory,homeEnabled;
+    public boolean enabled,renderAsSubcategory,homeEnabled;
     public String name,backgroundColor,icon,designType;
     public ArrayList<SectionItem> sectionItems;
     public ArrayList<Category2> categoryItems;
+    public HeaderConfig header;
 
 
     public HomeConfig (Context context, JSONObject jo)
@@ -44,6 +45,7 @@ public class HomeConfig {
         {
             homeEnabled =  false;
         }
+        enabled = homeEnabled;
 
 
         if(homeEnabled) {
@@ -66,6 +68,13 @@ public class HomeConfig {
             }catch (Exception e)
             {
                 backgroundColor = "#FFFFFF";
+            }
+            try{
+                // header stays null when the home has no "header" block.
+                header = new HeaderConfig(jo_home.getJSONObject("header"));
+            }catch (Exception e)
+            {
+                header = null;
             }
             try{
                 icon = jo_home.getString("icon");
