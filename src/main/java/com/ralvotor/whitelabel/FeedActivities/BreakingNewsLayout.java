@@ -122,12 +122,12 @@ public class BreakingNewsLayout extends LinearLayout {
             ShimmerFrameLayout shimmerFL = (ShimmerFrameLayout) pagerView.findViewById(R.id.shimmerFL);
 
             LinearLayout breakingNewsLayout = (LinearLayout) pagerView.findViewById(R.id.breakingLL);
-            shimmerFL.b();
+            shimmerFL.startShimmerAnimation();
             final ViewPager pager = (ViewPager) pagerView.findViewById(R.id.breakingNewsPager);
             BreakingNewsPagerAdapter adapter = new BreakingNewsPagerAdapter(context, slides);
 
             pager.setAdapter(adapter);
-            pager.a(new ViewPager.OnPageChangeListener() {
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

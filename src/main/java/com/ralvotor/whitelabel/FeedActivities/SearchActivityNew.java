@@ -109,7 +109,7 @@ public class SearchActivityNew extends BaseActivity  {
 
         setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
 
-        Helper.applyTheme(SearchActivityNew.this);
+        Helper.applyActionBarStyle(SearchActivityNew.this);
 
         //Set Title in ActionBar
         getSupportActionBar().setTitle("");
@@ -121,7 +121,7 @@ public class SearchActivityNew extends BaseActivity  {
 
 
         context = this;
-        Logger.loggingEnabled= Helper.isLoggingEnabled(context);
+        Logger.loggingEnabled= Helper.checkDebuggable(context);
         searchCard = (CardView) findViewById(R.id.searchCard);
         micButton = (ImageView) findViewById(R.id.micImageViewTop);
 
@@ -139,7 +139,7 @@ public class SearchActivityNew extends BaseActivity  {
             }else {
                 pulsator.setColor(Color.parseColor(AppConfig.getInstance(SearchActivityNew.this).design.header.backgroundColor));
             }
-            pulsator.a();
+            pulsator.start();
         }else {
             pulsator.setVisibility(View.GONE);
             topLayout.setVisibility(View.GONE);
@@ -210,16 +210,16 @@ public class SearchActivityNew extends BaseActivity  {
     private List<String> loadTagsByCategory(String categoryId) {
         closeRealm();
 
-        realm.b();
+        realm.beginTransaction();
         RealmResults<SavedPost> results = realm
-                .a(SavedPost.class)
-                .a("categoryId", categoryId)
-                .a()
-                .a("timestamp", Sort.ASCENDING);
+                .where(SavedPost.class)
+                .equalTo("categoryId", categoryId)
+                .findAll()
+                .sort("timestamp", Sort.ASCENDING);
 
         // On any failure here the realm is closed before the error is rethrown.
         try {
-            realm.c();
+            realm.commitTransaction();
         } catch (Throwable e) {
             closeRealm();
             throw e;
@@ -334,9 +334,9 @@ public class SearchActivityNew extends BaseActivity  {
     }
 
     private void initRealm() {
-        Realm.a(context);
-        Realm.b(new RealmConfiguration.Builder().a().b());
-        realm = Realm.m();
+        Realm.init(context);
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+        realm = Realm.getDefaultInstance();
     }
 
     private void searchPosts(String query) {
@@ -449,10 +449,10 @@ public class SearchActivityNew extends BaseActivity  {
     private Realm realm;
     private void closeRealm() {
         try {
-            boolean bIsClose=realm != null && realm.a();
+            boolean bIsClose=realm != null && realm.isClosed();
 
             if(bIsClose)
-                realm.d();
+                realm.close();
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -470,7 +470,7 @@ public class SearchActivityNew extends BaseActivity  {
         // Only spaces are escaped here; any other character goes into the path as typed. "a b"
         // becomes "a%20b", while buildSearchUrl would send "a+b".
         query = query.replace(" " , "%20");
-        return AppConfig.suggestUrl + AppConfig.currentInstance().feedKey
+        return AppConfig.suggestKeywordsUrl + AppConfig.currentInstance().feedKey
                 + "/keyword/" + query + "/object/" + mediaFormat  + "/recency/true";
     }
 
@@ -501,12 +501,12 @@ public class SearchActivityNew extends BaseActivity  {
 
         Intent voiceSearch = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH); //Intent Action Recognition = ACTION_RECOGNIZE_SPEECH
         String language = AppConfig.getInstance(context).getLocale();
-        if (Helper.isValidString(language)) {
+        if (Helper.isNotEmpty(language)) {
             voiceSearch.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language); //Intent Extra Language
 
         } else {
             // Without a valid configured locale, the device default locale is sent.
-            voiceSearch.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault()); //Intent Extra Language
+            voiceSearch.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag()); //Intent Extra Language
         }
         try {
             startActivityForResult(voiceSearch, 1234);
@@ -577,7 +577,7 @@ public class SearchActivityNew extends BaseActivity  {
         }catch (Exception e){e.printStackTrace();}
 
         actionMenuItem.setIcon(
-                new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_microphone).c(searchIconColor).a());
+                new com.joanzapata.iconify.IconDrawable(this, com.joanzapata.iconify.fonts.FontAwesomeIcons.fa_microphone).color(searchIconColor).actionBarSize());
 
         // With voice off the field opens expanded; with voice on it starts as an icon and the
         // microphone layout is the main entry.

@@ -218,7 +218,7 @@ public class SectionCarouselPostsLayout extends LinearLayout
 
         setNavigation(posts.size());
 
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -81,11 +81,11 @@ public class StoryListFromTagsActivity extends BaseActivity implements Response.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             tag = bundle.getString("tag");
-            sourceType = bundle.getString("from");
+            sourceType = bundle.getString("from", "");
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Helper.applyTheme(this);
+        Helper.applyActionBarStyle(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (tag != null) {

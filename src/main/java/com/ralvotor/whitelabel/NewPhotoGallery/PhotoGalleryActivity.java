@@ -30,7 +30,7 @@ import com.ralvotor.whitelabel.starsamachar.R;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
-import io.realm.z;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 
@@ -64,18 +64,19 @@ public class PhotoGalleryActivity extends BaseActivity {
      * Returns the stored photos for `postId` and also replaces `post` with the stored record.
      * Returns null when there is no record, `realm` is null, or any step throws.
      */
-    private z<PhotoItem> queryPhotos(String postId) {
-        z<PhotoItem> photos = null;
+    private RealmList<PhotoItem> queryPhotos(String postId) {
+        RealmList<PhotoItem> photos = null;
         try {
             if (realm != null) {
-                realm.b();
+                realm.beginTransaction();
 
-                StoryRecord story = realm.a(StoryRecord.class).a("postId", postId).b();
+                StoryRecord story = realm.where(StoryRecord.class).equalTo("postId", postId).findFirst();
                 if (story != null) {
                     photos = story.getPhotos();
-                    post = Helper.recordToPost(story, new Post(activity));
+                    post = Helper.copyRealmToPost(story, new Post(activity));
+                    posts.set(position, post);
                 }
-                realm.c();
+                realm.commitTransaction();
             }
         } catch (Exception e) {
 
@@ -95,7 +96,7 @@ public class PhotoGalleryActivity extends BaseActivity {
      */
     private void fetchPostDetails(Context context, String postId, String category) {
 
-        String jsonUrl = AppConfig.POST_DETAIL_URL + postId + "/token/" + AppConfig.getInstance(context).feedKey + "/object/full";
+        String jsonUrl = AppConfig.postByIdUrl + postId + "/token/" + AppConfig.getInstance(context).feedKey + "/object/full";
 
         ApiClient.getInstance(context).requestJson(jsonUrl, new Response.Listener<JSONObject>() {
             @Override
@@ -111,17 +112,18 @@ public class PhotoGalleryActivity extends BaseActivity {
                             if (post == null || post.content == null || TextUtils.isEmpty(post.content))
                                 return;
                             activity.post = post;
+                            posts.set(position, post);
                             // The pager is built before storing, so a failure in the store (caught
                             // below) does not stop the gallery from showing.
                             setupViewPager();
                             ArrayList<StoryRecord> storyXING = new ArrayList<>();
                             try {
                                 if (realm != null) {
-                                    realm.b();
+                                    realm.beginTransaction();
                                     StoryRecord rec = new StoryRecord();
-                                    storyXING.add(Helper.postToRecord(rec, post));
-                                    realm.a(storyXING);
-                                    realm.c();
+                                    storyXING.add(Helper.copyPostToRealm(rec, post));
+                                    realm.copyToRealmOrUpdate(storyXING);
+                                    realm.commitTransaction();
                                 }
                             } catch (Exception e1) {
 
@@ -181,10 +183,10 @@ public class PhotoGalleryActivity extends BaseActivity {
     private String queryPostTitle(String s) {
         String str = "";
         try {
-            realm.b();
-            SavedPost savedPost = realm.a(SavedPost.class).a("postId", s).b();
+            realm.beginTransaction();
+            SavedPost savedPost = realm.where(SavedPost.class).equalTo("postId", s).findFirst();
+            realm.commitTransaction();
             str = savedPost.getModifiedTime();
-            realm.c();
         } catch (Exception e) {
         }
         return str;
@@ -197,10 +199,10 @@ public class PhotoGalleryActivity extends BaseActivity {
     private String queryPostDescription(String s) {
         String str = "";
         try {
-            realm.b();
-            StoryRecord savedPost = realm.a(StoryRecord.class).a("postId", s).b();
+            realm.beginTransaction();
+            StoryRecord savedPost = realm.where(StoryRecord.class).equalTo("postId", s).findFirst();
+            realm.commitTransaction();
             str = savedPost.getSavedTime();
-            realm.c();
         } catch (Exception e) {
         }
         return str;
@@ -219,6 +221,7 @@ public class PhotoGalleryActivity extends BaseActivity {
                 post = (Post) extras.getParcelable("post");
                 posts = new ArrayList<>();
                 posts.add(post);
+                position = 0;
                 updateTitle(posts);
             }
         }
@@ -239,7 +242,7 @@ public class PhotoGalleryActivity extends BaseActivity {
             if (Helper.isNetworkAvailable(activity) && !Helper.isOnline(activity)) {
                 try {
                     Snackbar.make(findViewById(android.R.id.content), "No Internet Connection",
-                            Snackbar.LENGTH_SHORT).b();
+                            Snackbar.LENGTH_SHORT).show();
 
                 } catch (Exception e) {
                     Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -253,10 +256,10 @@ public class PhotoGalleryActivity extends BaseActivity {
     }
 
     private void initRealm() {
-        Realm.a(this.activity);
-        RealmConfiguration realmConfig = new RealmConfiguration.Builder().a().b();
-        Realm.b(realmConfig);
-        realm = Realm.m();
+        Realm.init(this.activity);
+        RealmConfiguration realmConfig = new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build();
+        Realm.setDefaultConfiguration(realmConfig);
+        realm = Realm.getDefaultInstance();
     }
 
     /**
@@ -273,7 +276,7 @@ public class PhotoGalleryActivity extends BaseActivity {
         if (Helper.isNetworkAvailable(activity) || isPostEmpty) {
             if ((post.photos != null) && (post.photos.size() > 0))
                 setupViewPager();
-            z<PhotoItem> photos = queryPhotos(post.id);
+            RealmList<PhotoItem> photos = queryPhotos(post.id);
             // A stored story with at least two photos is kept unless the saved-post time is newer.
             // For example, 1700 against 1600 refetches, while equal values or a missing value
             // (read as 0) keep it.
@@ -300,7 +303,7 @@ public class PhotoGalleryActivity extends BaseActivity {
         }
         // Produces "Title\nlink\n<share text>\n<store url>". The title line is left out when
         // hideTitle is set.
-        shareText = shareText + post.link + "\n" + Helper.getAppShareText(activity) + "\n" + AppConfig.getInstance(this).playStoreUrl;
+        shareText = shareText + post.link + "\n" + Helper.getDownloadAppMessage(activity) + "\n" + AppConfig.getInstance(this).playStoreUrl;
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
@@ -346,8 +349,8 @@ public class PhotoGalleryActivity extends BaseActivity {
         } catch (Exception e) {
         }
 
-        if (realm != null && realm.a()) {
-            realm.d();
+        if (realm != null && realm.isClosed()) {
+            realm.close();
         }
 
         super.onBackPressed();
@@ -396,8 +399,8 @@ public class PhotoGalleryActivity extends BaseActivity {
         getMenuInflater().inflate(R.menu.menu_photo_gallery_activity, menu);
 
         /* Adds share icon on Actionbar**/
-        Drawable shareIcon = new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_share)
-                .d(R.color.white).a();
+        Drawable shareIcon = new com.joanzapata.iconify.IconDrawable(this, com.joanzapata.iconify.fonts.FontAwesomeIcons.fa_share)
+                .colorRes(R.color.white).actionBarSize();
 
         menu.findItem(R.id.action_share).setIcon(shareIcon);
 

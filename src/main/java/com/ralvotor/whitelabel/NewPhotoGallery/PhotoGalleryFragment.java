@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.a.u;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.util.LruCache;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
@@ -166,19 +166,15 @@ public class PhotoGalleryFragment extends Fragment implements PhotoPageFragment.
                 shareImage();
             }
         });
-        com.joanzapata.a.a.b_2 fontIcon = new com.joanzapata.a.a.b_2(activity, com.joanzapata.a.a.c_2.a_2.fa_share)
-                .c(Color.parseColor("#ffffff"))
-                .a(20);
+        com.joanzapata.iconify.IconDrawable fontIcon = new com.joanzapata.iconify.IconDrawable(activity, com.joanzapata.iconify.fonts.FontAwesomeIcons.fa_share)
+                .color(Color.parseColor("#ffffff"))
+                .sizeDp(20);
 
         shareIcon.setImageDrawable(fontIcon);
 
 
         titleView.setText(post.title);
         toolbarTitle = (TextView)rootView.findViewById(R.id.toolbar_title);
-
-        final CaptionPagerAdapter adapter = new CaptionPagerAdapter(this.getChildFragmentManager(), post);
-        pager.setAdapter(adapter);
-        pager.setOffscreenPageLimit(1);
 
         // The counter and the caption both use the page the pager is on now.
         if (post.photos != null && post.photos.size() > 0) {
@@ -204,24 +200,28 @@ public class PhotoGalleryFragment extends Fragment implements PhotoPageFragment.
                 tempPost.photos = new ArrayList<>();
                 tempPost.photos.add(singlePhoto);
                 post = tempPost;
-                adapter.c();
             } else {
                 // No photos and no image URL leaves nothing to page through.
                 Toast.makeText(getActivity(), "No gallery photos to show", Toast.LENGTH_SHORT).show();
                 activity.finish();
+                return;
             }
         }
+        final CaptionPagerAdapter adapter = new CaptionPagerAdapter(this.getChildFragmentManager(), post);
+        pager.setAdapter(adapter);
+        pager.setOffscreenPageLimit(1);
+
         // The counter is 1-based. Index 2 of 5 shows "3/5".
         toolbarTitle.setText("1/" + post.photos.size());
 
-        pager.a(new ViewPager.f_2()
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void a(int state) { Log.e("pager", "onPageScrollState- "+state); }
+            public void onPageScrollStateChanged(int state) { Log.e("pager", "onPageScrollState- "+state); }
             @Override
-            public void a(int index, float f, int amount) { }
+            public void onPageScrolled(int index, float f, int amount) { }
             @Override
-               public void b(int i) {
+               public void onPageSelected(int i) {
                 Log.e("pager", "onPageSelected- "+i);
                    if(post != null && post.photos != null && post.photos.size() > 0) {
                        int pos = i + 1;
@@ -271,7 +271,7 @@ public class PhotoGalleryFragment extends Fragment implements PhotoPageFragment.
     }
 
     public boolean checkStoragePermission(){
-        int result = android.support.v4.b.b_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int result = android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         boolean permFlag = result == PackageManager.PERMISSION_GRANTED;
 
         // A runtime request is made only on Marshmallow and later. The code 112 must match the
@@ -364,7 +364,7 @@ public class PhotoGalleryFragment extends Fragment implements PhotoPageFragment.
      * Pages over one post's photos. Each page is a PhotoPageFragment whose tap toggles this
      * fragment's bars.
      */
-    public class CaptionPagerAdapter extends u
+    public class CaptionPagerAdapter extends FragmentStatePagerAdapter
     {
         private final CaptionFragmentCache cache;
         private Post post;
@@ -376,20 +376,20 @@ public class PhotoGalleryFragment extends Fragment implements PhotoPageFragment.
         }
 
         @Override
-        public Fragment a(int position)
+        public Fragment getItem(int position)
         {
             return (Fragment) cache.get(position);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object)
+        public void destroyItem(ViewGroup container, int position, Object object)
         {
             cache.remove(position);
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Uses the photo count. With no photos, it uses 1 page if `imageUrl` is non-empty and
             // 0 otherwise. `imageUrl` must be non-null.
             return post.photos.size() == 0 ? (!post.imageUrl.equalsIgnoreCase("") ? 1 : 0) : post.photos.size();

@@ -2,7 +2,7 @@ package com.ralvotor.whitelabel.NewPhotoGallery;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.a.u;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.util.LruCache;
 import android.view.ViewGroup;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * One page per post. Each page's fragment is built on demand from posts.get(position).
  */
-public class PhotoPagerAdapter extends u
+public class PhotoPagerAdapter extends FragmentStatePagerAdapter
 {
     private final PhotoFragmentCache cache;
     private ArrayList<Post> posts;
@@ -26,22 +26,22 @@ public class PhotoPagerAdapter extends u
     }
 
     @Override
-    public Fragment a(int position)
+    public Fragment getItem(int position)
     {
         return (Fragment) cache.get(position);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         // Drops the cached fragment for this position before the base class handles it, so a later
         // request builds a fresh one.
         cache.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         // Returns posts.size() in both branches. `posts` must be non-null.
         return posts.size() == 0 ? 0 :posts.size();
