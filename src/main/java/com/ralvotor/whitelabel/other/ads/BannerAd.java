@@ -50,7 +50,7 @@ public class BannerAd {
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // The container is cleared and the loaded view becomes its only child, so a reused
                 // container never shows two banners.
                 Logger.debug("MyBannerAd", "onAdLoaded()");
@@ -80,7 +80,7 @@ public class BannerAd {
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Shrinks the container to a height of 1 so it takes almost no space; it also
                 // stays hidden.
                 container.getLayoutParams().height = 1;
@@ -108,17 +108,17 @@ public class BannerAd {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 Logger.debug("MyBannerAd", "onAdOpened()");
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 Logger.debug("MyBannerAd", "onAdClosed()");
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 Logger.debug("MyBannerAd", "onAdLeftApplication()");
             }
         });
@@ -128,15 +128,15 @@ public class BannerAd {
         // Other builds send a plain request.
         if (Helper.checkDebuggable(this.activity)) {
             adRequest = new AdRequest.Builder()
-                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                    .b(Settings.Secure.getString(this.activity.getContentResolver(), Settings.Secure.ANDROID_ID))
-                    .a();
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .addTestDevice(Settings.Secure.getString(this.activity.getContentResolver(), Settings.Secure.ANDROID_ID))
+                    .build();
         } else {
-            adRequest = new AdRequest.Builder().a();
+            adRequest = new AdRequest.Builder().build();
         }
         // The view is attached in the success callback rather than here, so nothing is added to
         // the container if loading fails.
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
     }
 
@@ -147,12 +147,12 @@ public class BannerAd {
     public void showBanner(String unitId, final String sourceActivity) {
         Logger.debug("MyBannerAd", "getBannerAd ");
         adView = new AdView(this.activity);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(unitId);
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 Logger.debug("MyBannerAd", "onAdLoaded()");
                 Logger.debug("MyBannerAd", "Google onReceiveAd " + activity.getLocalClassName());
                 // The view was already added after the request, so success only needs to reveal
@@ -178,7 +178,7 @@ public class BannerAd {
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Logger.debug("MyBannerAd", "onAdFailedToLoad()");
                 Logger.debug("MyBannerAd", "Google onFailedToReceiveAd (" + errorCode + ")");
                 Logger.debug("MyBannerAd", "Google Ad failed " + activity.getLocalClassName());
@@ -202,17 +202,17 @@ public class BannerAd {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 Logger.debug("MyBannerAd", "onAdOpened()");
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 Logger.debug("MyBannerAd", "onAdClosed()");
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 Logger.debug("MyBannerAd", "onAdLeftApplication()");
             }
         });
@@ -220,13 +220,13 @@ public class BannerAd {
 
         if (Helper.checkDebuggable(this.activity)) {
             adRequest = new AdRequest.Builder()
-                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                    .b(Settings.Secure.getString(this.activity.getContentResolver(), Settings.Secure.ANDROID_ID))
-                    .a();
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .addTestDevice(Settings.Secure.getString(this.activity.getContentResolver(), Settings.Secure.ANDROID_ID))
+                    .build();
         } else {
-            adRequest = new AdRequest.Builder().a();
+            adRequest = new AdRequest.Builder().build();
         }
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         // Added right after the request, before any result arrives, so the container must be
         // non-null here.
         this.container.addView(adView);
@@ -238,13 +238,13 @@ public class BannerAd {
         Logger.debug("MyBannerAd", "getBannerAd ");
         adView = new AdView(this.activity);
         // Differs from showBanner only in the size constant passed here.
-        adView.setAdSize(AdSize.e);
+        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adView.setAdUnitId(unitId);
 
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 Logger.debug("MyBannerAd", "onAdLoaded()");
                 Logger.debug("MyBannerAd", "Google onReceiveAd " + activity.getLocalClassName());
                 if (container != null) {
@@ -268,7 +268,7 @@ public class BannerAd {
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Logger.debug("MyBannerAd", "onAdFailedToLoad()");
                 Logger.debug("MyBannerAd", "Google onFailedToReceiveAd (" + errorCode + ")");
                 Logger.debug("MyBannerAd", "Google Ad failed " + activity.getLocalClassName());
@@ -292,17 +292,17 @@ public class BannerAd {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 Logger.debug("MyBannerAd", "onAdOpened()");
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 Logger.debug("MyBannerAd", "onAdClosed()");
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 Logger.debug("MyBannerAd", "onAdLeftApplication()");
             }
         });
@@ -310,13 +310,13 @@ public class BannerAd {
 
         if (Helper.checkDebuggable(this.activity)) {
             adRequest = new AdRequest.Builder()
-                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                    .b(Settings.Secure.getString(this.activity.getContentResolver(), Settings.Secure.ANDROID_ID))
-                    .a();
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .addTestDevice(Settings.Secure.getString(this.activity.getContentResolver(), Settings.Secure.ANDROID_ID))
+                    .build();
         } else {
-            adRequest = new AdRequest.Builder().a();
+            adRequest = new AdRequest.Builder().build();
         }
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         // As in showBanner, the view joins the container before loading finishes, and the
         // container stays hidden until success.
         this.container.addView(adView);

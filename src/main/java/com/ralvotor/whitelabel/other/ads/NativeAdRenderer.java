@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.h.b.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.ads.formats.b_2.b_3;
-import com.google.android.gms.ads.formats.f_2;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
+import com.google.android.gms.ads.VideoOptions;
 import com.ralvotor.whitelabel.config.AdSlot;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.model.AdConfig2;
@@ -50,8 +50,9 @@ public class NativeAdRenderer {
         AdSlot adSlot = AppConfig.currentInstance().settings.adSettings.nativeAdSlot;
         if(adSlot!=null)
             adUnitId = adSlot.getAdUnitId();
-        // Loading starts as soon as the renderer is built, with both ad formats requested.
-        loadAd(true, true, container);
+        // Loading starts as soon as the renderer is built. Only content ads are requested: the
+        // layouts have a NativeContentAdView root, which cannot register an app-install ad.
+        loadAd(true, false, container);
 
     }
 
@@ -75,24 +76,24 @@ public class NativeAdRenderer {
      * Only the first entry of mimages is used, and callers ensure it exists. Any exception is
      * printed and the view is left as it was.
      */
-    private void loadAdImage(final ImageView imageView, List<b_3> mimages) {
+    private void loadAdImage(final ImageView imageView, List<NativeAd.Image> mimages) {
 
         try {
 
 
-            b_3 nativeAdImage = mimages.get(0);
+            NativeAd.Image nativeAdImage = mimages.get(0);
             // The view shows this right away and is replaced by the bitmap when the request
             // callback fires.
-            imageView.setImageDrawable(nativeAdImage.a());
+            imageView.setImageDrawable(nativeAdImage.getDrawable());
 
-            com.b.a.g_2.a(activity)
-                    .a(nativeAdImage.b())
-                    .h()
-                    .a(R.drawable.placeholder_default_image)
-                    .a(com.b.a.d.b.b_2.ALL)
-                    .a(new g_2<Bitmap>() {
+            com.bumptech.glide.Glide.with(activity)
+                    .load(nativeAdImage.getUri())
+                    .asBitmap()
+                    .placeholder(R.drawable.placeholder_default_image)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, com.b.a.h.a.c_2 glideAnimation) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
                             double imageHeight = 0;
                             // Banner-style layouts fill the parent height, and every other layout
                             // derives the height from the bitmap's aspect ratio.
@@ -154,7 +155,7 @@ public class NativeAdRenderer {
         }
     }
 
-    private void populateContentAd(f_2 NativeContentAd, NativeContentAdView adView) {
+    private void populateContentAd(NativeContentAd NativeContentAd, NativeContentAdView adView) {
         ImageView adImage = (ImageView) adView.findViewById(R.id.contentad_image);
         RelativeLayout separatorRl = (RelativeLayout) adView.findViewById(R.id.separator_rl);
         LinearLayout separatorView = (LinearLayout) adView.findViewById(R.id.separator);
@@ -190,12 +191,12 @@ public class NativeAdRenderer {
 
         ((TextView) adView.getBodyView()).setGravity(Gravity.LEFT);
 
-        ((TextView) adView.getBodyView()).setText(NativeContentAd.d());
-        ((TextView) adView.getCallToActionView()).setText(NativeContentAd.f());
+        ((TextView) adView.getBodyView()).setText(NativeContentAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(NativeContentAd.getCallToAction());
 
-        headlineView.setText(NativeContentAd.b());
+        headlineView.setText(NativeContentAd.getHeadline());
 
-        List<b_3> images = NativeContentAd.c();
+        List<NativeAd.Image> images = NativeContentAd.getImages();
 
         if (images.size() > 0){
             // The image request is skipped once the activity is destroyed.
@@ -206,10 +207,10 @@ public class NativeAdRenderer {
 
         // Content ads always hide the logo view.
         adLogo.setVisibility(View.GONE);
-        if (adConfig.separator != null) {
-            if (adConfig.separator.visible) {
+        if (adConfig.border != null) {
+            if (adConfig.border.visible) {
                 separatorRl.setVisibility(View.VISIBLE);
-                separatorView.setBackgroundColor(Color.parseColor(adConfig.separator.color));
+                separatorView.setBackgroundColor(Color.parseColor(adConfig.border.color));
 
             } else {
                 separatorRl.setVisibility(View.GONE);
@@ -226,8 +227,8 @@ public class NativeAdRenderer {
 
 
         // The body was already set above, and this block hides it again when empty.
-        if (Helper.isNotEmpty((String) NativeContentAd.d())) {
-            bodyView.setText(NativeContentAd.d());
+        if (Helper.isNotEmpty((String) NativeContentAd.getBody())) {
+            bodyView.setText(NativeContentAd.getBody());
             bodyView.setVisibility(View.VISIBLE);
             applyGravity(bodyView, adConfig.descriptionAlignment);
             bodyView.setTextColor(Color.parseColor(adConfig.descriptionColor));
@@ -243,7 +244,7 @@ public class NativeAdRenderer {
 
     }
 
-    private void populateAppInstallAd(com.google.android.gms.ads.formats.g_2 NativeAppInstallAd, NativeContentAdView adView) {
+    private void populateAppInstallAd(com.google.android.gms.ads.formats.NativeAppInstallAd NativeAppInstallAd, NativeContentAdView adView) {
         ImageView adImage = (ImageView) adView.findViewById(R.id.contentad_image);
         RelativeLayout separatorRl = (RelativeLayout) adView.findViewById(R.id.separator_rl);
         LinearLayout separatorView = (LinearLayout) adView.findViewById(R.id.separator);
@@ -277,16 +278,16 @@ public class NativeAdRenderer {
 
         ((TextView) adView.getBodyView()).setGravity(Gravity.LEFT);
 
-        ((TextView) adView.getBodyView()).setText(NativeAppInstallAd.d());
-        ((TextView) adView.getCallToActionView()).setText(NativeAppInstallAd.f());
-        ((TextView) adView.getAdvertiserView()).setText(NativeAppInstallAd.g());
+        ((TextView) adView.getBodyView()).setText(NativeAppInstallAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(NativeAppInstallAd.getCallToAction());
+        ((TextView) adView.getAdvertiserView()).setText(NativeAppInstallAd.getStore());
 
-        headlineView.setText(NativeAppInstallAd.b());
-        cTATv.setText(NativeAppInstallAd.f());
-        advertiserView.setText(NativeAppInstallAd.g());
+        headlineView.setText(NativeAppInstallAd.getHeadline());
+        cTATv.setText(NativeAppInstallAd.getCallToAction());
+        advertiserView.setText(NativeAppInstallAd.getStore());
         advertiserView.setTextColor(Color.parseColor(adConfig.titleColor));
 
-        List<b_3> images = NativeAppInstallAd.c();
+        List<NativeAd.Image> images = NativeAppInstallAd.getImages();
 
         if (images.size() > 0){
             if(activity.isDestroyed() == false){
@@ -294,20 +295,20 @@ public class NativeAdRenderer {
             }
         }
 
-        b_3 icon = NativeAppInstallAd.e();
+        NativeAd.Image icon = NativeAppInstallAd.getIcon();
 
         // The logo view shows the icon only when one is present.
         if (icon == null) {
             adLogo.setVisibility(View.GONE);
         } else {
-            adLogo.setImageDrawable(icon.a());
+            adLogo.setImageDrawable(icon.getDrawable());
             adLogo.setVisibility(View.VISIBLE);
         }
 
-        if (adConfig.separator != null) {
-            if (adConfig.separator.visible) {
+        if (adConfig.border != null) {
+            if (adConfig.border.visible) {
                 separatorRl.setVisibility(View.VISIBLE);
-                separatorView.setBackgroundColor(Color.parseColor(adConfig.separator.color));
+                separatorView.setBackgroundColor(Color.parseColor(adConfig.border.color));
 
             } else {
                 separatorRl.setVisibility(View.GONE);
@@ -323,8 +324,8 @@ public class NativeAdRenderer {
         headlineView.setTextSize(adConfig.titleSize);
 
 
-        if (Helper.isNotEmpty((String) NativeAppInstallAd.d())) {
-            bodyView.setText(NativeAppInstallAd.d());
+        if (Helper.isNotEmpty((String) NativeAppInstallAd.getBody())) {
+            bodyView.setText(NativeAppInstallAd.getBody());
             bodyView.setVisibility(View.VISIBLE);
             applyGravity(bodyView, adConfig.descriptionAlignment);
             bodyView.setTextColor(Color.parseColor(adConfig.descriptionColor));
@@ -340,7 +341,7 @@ public class NativeAdRenderer {
     }
 
     private void computeImageSize(AdConfig2 adConfig2) {
-        DisplayMetrics displaymetrics = Helper.getDisplayMetrics(activity);
+        DisplayMetrics displaymetrics = Helper.getDisplayMetrics2(activity);
         int h = displaymetrics.heightPixels;
         screenWidth = displaymetrics.widthPixels;
         if (Helper.isNotEmpty(adConfig2.imageSize)) {
@@ -348,8 +349,8 @@ public class NativeAdRenderer {
             String[] size = adConfig2.imageSize.split(",");
             // imageSize must hold two comma-separated numbers, width first. A missing part or a
             // non-number throws here and nothing is caught.
-            double h1 = Helper.dpToPx(activity, Float.parseFloat(size[1]));
-            double w = Helper.dpToPx(activity, Float.parseFloat(size[0]));
+            double h1 = Helper.dipToPixels(activity, Float.parseFloat(size[1]));
+            double w = Helper.dipToPixels(activity, Float.parseFloat(size[0]));
             float aspRatio = (float) (w / h1);
             // With w = 600 px and h1 = 500 px on a 1080-px-wide screen, scaledHeight is 900. With
             // a config height of 100, scaledWidth is 120.
@@ -370,16 +371,16 @@ public class NativeAdRenderer {
         } else
             container.setBackground(activity.getResources().getDrawable(R.drawable.placeholder_native_default));
 
-        com.google.android.gms.ads.b_2.a_2 builder = new com.google.android.gms.ads.b_2.a_2(activity, adUnitId);
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(activity, adUnitId);
 
         if (content)
-            builder.a(new f_2.a_2() {
+            builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
-                public void a(f_2 contentAd) {
+                public void onContentAdLoaded(NativeContentAd contentAd) {
 
                     // Show the content ad.
                     NativeContentAdView adView = (NativeContentAdView) activity.getLayoutInflater()
-                            .inflate(Helper.getNativeAdLayoutId(adConfig.layoutType), null);
+                            .inflate(Helper.getAdLayoutRes(adConfig.layoutType), null);
                     // Loading replaces the placeholder with white and swaps out any previous ad
                     // view.
                     container.setBackground(activity.getResources().getDrawable(R.color.white));
@@ -390,13 +391,13 @@ public class NativeAdRenderer {
             });
 
         if (appInstall)
-            builder.a(new com.google.android.gms.ads.formats.g_2.a_2() {
+            builder.forAppInstallAd(new com.google.android.gms.ads.formats.NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
-                public void a(com.google.android.gms.ads.formats.g_2 appInstallAd) {
+                public void onAppInstallAdLoaded(com.google.android.gms.ads.formats.NativeAppInstallAd appInstallAd) {
 
                     // Show the app install ad.
                     NativeContentAdView adView = (NativeContentAdView) activity.getLayoutInflater()
-                            .inflate(Helper.getNativeAdLayoutId(adConfig.layoutType), null);
+                            .inflate(Helper.getAdLayoutRes(adConfig.layoutType), null);
                     container.setBackground(activity.getResources().getDrawable(R.color.white));
                     populateAppInstallAd(appInstallAd, adView);
                     container.removeAllViews();
@@ -404,27 +405,27 @@ public class NativeAdRenderer {
                 }
             });
 
-        j videoOptions = new j.a_2().a(false).a();
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
 
-        com.google.android.gms.ads.formats.c_2 adOptions = new com.google.android.gms.ads.formats.c_2.a_2()
-                .a(videoOptions)
-                .a(2)
-                .a();
+        com.google.android.gms.ads.formats.NativeAdOptions adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder()
+                .setVideoOptions(videoOptions)
+                .setImageOrientation(2)
+                .build();
 
-        builder.a(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
         // Because failures are ignored, the placeholder background remains when no ad loads.
-        com.google.android.gms.ads.a_2 adListener = new com.google.android.gms.ads.a_2() {
+        com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Load failures are ignored.
             }
         };
 
-        com.google.android.gms.ads.b_2 adLoader = builder.a(adListener).a();
+        com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(adListener).build();
 
-        com.google.android.gms.ads.c_2.a_2 requestBuilder = new com.google.android.gms.ads.c_2.a_2();
+        com.google.android.gms.ads.AdRequest.Builder requestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
 
-        adLoader.a(requestBuilder.a());
+        adLoader.loadAd(requestBuilder.build());
     }
 }
