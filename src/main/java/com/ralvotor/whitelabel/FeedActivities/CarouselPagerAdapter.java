@@ -1,0 +1,76 @@
+package com.ralvotor.whitelabel.FeedActivities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralvotor.whitelabel.FeedActivities.adapters.ItemViewHolder;
+import com.ralvotor.whitelabel.config.Post;
+import com.ralvotor.whitelabel.config.model.AdConfig2;
+import com.ralvotor.whitelabel.other.helper.Helper;
+
+import java.util.ArrayList;
+
+/**
+ * One card per post for SectionCarouselPostsLayout, in the section's title layout and bound like a
+ * feed card. `activity` must be set before the first page is built; a tap opens the post.
+ */
+public class CarouselPagerAdapter extends PagerAdapter {
+
+    public Activity activity;
+    private Context context;
+    private ArrayList<Post> posts;
+    private SectionCarouselPostsLayout section;
+    private AdConfig2 sectionConfig;
+    private int titleLayoutRes;
+    private ArrayList<String> readIds = new ArrayList<>();
+
+    public CarouselPagerAdapter(Context context, ArrayList<Post> posts, SectionCarouselPostsLayout section,
+                                AdConfig2 sectionConfig, int titleLayoutRes) {
+        this.context = context;
+        this.posts = posts;
+        this.section = section;
+        this.sectionConfig = sectionConfig;
+        this.titleLayoutRes = titleLayoutRes;
+    }
+
+    public void setReadIds(ArrayList<String> readIds) {
+        this.readIds = readIds;
+    }
+
+    @Override
+    public int getCount() {
+        return posts.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, final int position) {
+        View page = LayoutInflater.from(context).inflate(titleLayoutRes, container, false);
+        Post post = posts.get(position);
+        // 4 is the feed's plain card type: title, subtitle and image, no bookmark bar.
+        ItemViewHolder holder = new ItemViewHolder(activity, page, 4);
+        holder.bind(activity, true, sectionConfig, post);
+        Helper.dimReadPost(holder.imageView, holder.titleView, holder.subtitleView, post, context, readIds);
+        page.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Helper.openStoryDetail(activity, posts, position, 2);
+            }
+        });
+        container.addView(page);
+        return page;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+}
