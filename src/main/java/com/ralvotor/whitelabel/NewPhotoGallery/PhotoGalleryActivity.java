@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.ralvotor.whitelabel.FeedActivities.GalleryPostsHolder;
+import com.ralvotor.whitelabel.FeedActivities.StoryListHolder;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.Post;
@@ -377,8 +377,8 @@ public class PhotoGalleryActivity extends BaseActivity {
         titleView = (TextView) findViewById(R.id.toolbar_title);
 
         try {
-            if (GalleryPostsHolder.hasPosts())
-                posts = GalleryPostsHolder.getPosts();
+            if (StoryListHolder.hasPosts())
+                posts = StoryListHolder.getPosts();
         } catch (Exception e) {
             e.printStackTrace();
         }
