@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ralvotor.whitelabel.FeedActivities.PopularNewsActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.EpaperCategories;
 import com.ralvotor.whitelabel.config.NativeAdCard;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
@@ -19,10 +20,11 @@ import org.json.JSONObject;
  * null, including both lists.
  */
 public class HomeConfig {
-    public boolean enabled=true,renderAsSubcategory,homeEnabled;
+    public boolean enabled,renderAsSubcategory,homeEnabled;
     public String name,backgroundColor,icon,designType;
     public ArrayList<SectionItem> sectionItems;
     public ArrayList<Category2> categoryItems;
+    public HeaderConfig header;
 
 
     public HomeConfig (Context context, JSONObject jo)
@@ -43,6 +45,7 @@ public class HomeConfig {
         {
             homeEnabled =  false;
         }
+        enabled = homeEnabled;
 
 
         if(homeEnabled) {
@@ -65,6 +68,13 @@ public class HomeConfig {
             }catch (Exception e)
             {
                 backgroundColor = "#FFFFFF";
+            }
+            try{
+                // header stays null when the home has no "header" block.
+                header = new HeaderConfig(jo_home.getJSONObject("header"));
+            }catch (Exception e)
+            {
+                header = null;
             }
             try{
                 icon = jo_home.getString("icon");
