@@ -7,6 +7,7 @@ import com.amazonaws.auth.AWSCredentials;
 import com.amazonaws.auth.AWSCredentialsProvider;
 import com.amazonaws.auth.AWSSessionCredentials;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
+import com.amazonaws.regions.Regions;
 import com.ralvotor.whitelabel.awsPush.PushConfig;
 
 import java.util.concurrent.ExecutorService;
@@ -35,7 +36,8 @@ public class AwsPushClient {
 
     private void createProvider(Context context, ClientConfiguration clientConfiguration) {
         // PushConfig is read only at this point, so AppConfig.parseConfig must already have filled
-        // awsPoolId and identityPoolId; later changes are not picked up by this client.
+        // awsPoolId; later changes are not picked up by this client. A Cognito pool id starts with
+        // its region, e.g. "us-east-1:...".
         setProvider(
                 context,
             new CognitoCachingCredentialsProvider(
@@ -43,7 +45,7 @@ public class AwsPushClient {
                     /* get the context for the application */
                     PushConfig.awsPoolId,
                     /* Identity Pool ID */
-                    PushConfig.identityPoolId,
+                    Regions.fromName(PushConfig.awsPoolId.split(":")[0]),
                     /* Region for your identity pool*/
                     clientConfiguration));
     }

@@ -2,11 +2,11 @@ package com.ralvotor.whitelabel.other.fcm;
 
 import android.content.Context;
 
-import com.google.android.gms.b.c_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.b_2;
-import com.google.firebase.auth.m;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseUser;
 
 /**
  * Lazily cached statics; the null checks are not synchronized.
@@ -37,19 +37,19 @@ public class FirebaseHelper {
         try
         {
             FirebaseAuth authInternal = getAuth();
-            // Runs only when an instance exists and its a() returns null.
-            if(authInternal!=null && authInternal.a() == null)
+            // Runs only when an instance exists and nobody is signed in.
+            if(authInternal!=null && authInternal.getCurrentUser() == null)
             {
-                FirebaseAuth.getInstance().c()
-                        .a(new c_2<b_2>() {
+                FirebaseAuth.getInstance().signInAnonymously()
+                        .addOnSuccessListener(new OnSuccessListener<AuthResult>() {
                             // Runs later on completion, outside the try below, so its exceptions
                             // are not caught there.
                             @Override
-                            public void a(b_2 task) {
-                                m user = task.a();
+                            public void onSuccess(AuthResult task) {
+                                FirebaseUser user = task.getUser();
                                 // A null user leaves the analytics user id untouched.
                                 if (user != null) {
-                                    String uid = user.a();
+                                    String uid = user.getUid();
                                     getAnalytics(context).setUserId(uid);
                                 }
                             }

@@ -3,7 +3,7 @@ package com.ralvotor.whitelabel.other.networkmanager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
+import com.newrelic.agent.android.instrumentation.URLConnectionInstrumentation;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.ralvotor.whitelabel.other.log.Logger;
 import com.ralvotor.whitelabel.other.helper.Helper;
@@ -50,7 +50,7 @@ public final class PublicKeyPinningTrustManager implements X509TrustManager {
         StringBuffer buffer = new StringBuffer();
         try {
             URL url = new URL(urlString);
-            HttpURLConnection conn = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
+            HttpURLConnection conn = (HttpURLConnection) URLConnectionInstrumentation.openConnection(url.openConnection());
             conn.connect();
 
             // Get the response

@@ -33,7 +33,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	private NotificationCompat.Builder notificationBuilder;
 	private Bitmap largeIcon;
 	private NotificationManager notificationManager;
-	private int notificationCount=0;
+	private static int notificationCount=0;
 	private String channelId = "my_channel_01";
 	public void scheduleDailyAlarm(Context context,int hour,int min) {
 		try {
@@ -195,7 +195,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				notificationManager.createNotificationChannel(mChannel);
 			}
 notificationManager .notify(notificationId,
-					notificationBuilder.build());
+					notification);
 			// Only popular-news alarms record their receive time.
 			if (type.equalsIgnoreCase("PopularNews")) {
 				Helper.putLongPref(context, (PopularNewsActivity.class

@@ -33,7 +33,7 @@ public class AnalyticsEvents {
             try {
                 EventClient eventClient = WhitelabelApplication.analyticsManager.getEventClient();
 
-                final com.amazonaws.mobileconnectors.amazonmobileanalytics.AmazonMobileAnalyticsEvent event = eventClient.createEvent(categoryEventName)
+                final com.amazonaws.mobileconnectors.amazonmobileanalytics.AnalyticsEvent event = eventClient.createEvent(categoryEventName)
                         .withAttribute(categoryAttribute, id + "")
                         .withMetric(categoryIdMetric, id);
 
@@ -65,7 +65,7 @@ public class AnalyticsEvents {
             try {
                 EventClient eventClient = WhitelabelApplication.analyticsManager.getEventClient();
 
-                final com.amazonaws.mobileconnectors.amazonmobileanalytics.AmazonMobileAnalyticsEvent event = eventClient.createEvent(postReadEventName)
+                final com.amazonaws.mobileconnectors.amazonmobileanalytics.AnalyticsEvent event = eventClient.createEvent(postReadEventName)
                         .withAttribute(postTitle, postId)
                         .withMetric(postReadIdMetric, Double.parseDouble(postId));
 

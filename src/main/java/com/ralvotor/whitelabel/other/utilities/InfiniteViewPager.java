@@ -9,7 +9,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ralvotor.whitelabel.R;
+import com.ralvotor.whitelabel.starsamachar.R;
 
 /**
  * A ViewPager that maps item positions onto an {@link InfinitePagerAdapter} so that paging appears endless.

@@ -11,7 +11,9 @@ import com.amazonaws.mobileconnectors.amazonmobileanalytics.MobileAnalyticsManag
 import com.comscore.Analytics;
 import com.comscore.PublisherConfiguration;
 import com.crashlytics.android.Crashlytics;
-import com.facebook.n;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.flurry.android.FlurryAgent;
 import com.google.firebase.FirebaseApp;
 import com.joanzapata.iconify.Iconify;
 import com.joanzapata.iconify.fonts.MaterialModule;
@@ -75,12 +77,13 @@ public class WhitelabelApplication extends MultiDexApplication {
 				final String APPLICATION_LABEL =  APPNAME ;
 
 				final PublisherConfiguration publisherConfiguration = new PublisherConfiguration.Builder()
-						.publisherSecret(secret)
 						.publisherId(publisherID)
-						.applicationName(APPLICATION_LABEL)
 						.build();
 
+				// comScore 6 takes no publisher secret, and the application name goes on its
+				// Configuration.
 				Analytics.getConfiguration().addClient(publisherConfiguration);
+				Analytics.getConfiguration().setApplicationName(APPLICATION_LABEL);
 				Analytics.start(getApplicationContext());
 			}
 		}catch (Exception e){
@@ -172,7 +175,7 @@ public class WhitelabelApplication extends MultiDexApplication {
 
 			// A non-base package starts New Relic, Amazon analytics, push and Facebook setup. The
 			// base package only loads the feed repository.
-			if(Helper.isNotBasePackage (getApplicationContext ())) {
+			if(Helper.isWhitelabelApp (getApplicationContext ())) {
 
                 String token = AppConfig.currentInstance().settings.newRelicToken;
                 // The configured New Relic token is used when non-empty, otherwise
@@ -192,10 +195,10 @@ public class WhitelabelApplication extends MultiDexApplication {
 				}
                 if (!TextUtils.isEmpty(AppConfig.getInstance(getApplicationContext()).fbId)) {
 
-                    n.a(
+                    FacebookSdk.sdkInitialize(
                             getApplicationContext());
-                    n.a(AppConfig.getInstance (getApplicationContext ()).fbId);
-                    com.facebook.appevents.a_2.a (this);
+                    FacebookSdk.setApplicationId(AppConfig.getInstance (getApplicationContext ()).fbId);
+                    AppEventsLogger.activateApp (this);
                 }
 
 			}
@@ -226,11 +229,11 @@ public class WhitelabelApplication extends MultiDexApplication {
 			key = "YOUR_API_KEY";
 		}
 
-		new com.d.a.b_2.a_2()
-				.a(true)
-				.b(true)
-				.a(10*1000L )
-				.a(this,key);
+		new FlurryAgent.Builder()
+				.withLogEnabled(true)
+				.withCaptureUncaughtExceptions(true)
+				.withContinueSessionMillis(10*1000L )
+				.build(this,key);
 
 
 	}
@@ -275,6 +278,20 @@ public class WhitelabelApplication extends MultiDexApplication {
 		Realm.init(this);
 	}
 
+
+	/**
+	 * Runs the config-dependent setup again, as onCreate does, once a new config has been parsed.
+	 */
+	public void reloadConfig() {
+		try {
+			if (AppConfig.getInstance(getApplicationContext()).configData != null)
+				initServices();
+		}
+		catch (Exception e)
+		{
+			Log.e("",e.toString());
+		}
+	}
 
 	@Override
 	public void onTerminate() {
