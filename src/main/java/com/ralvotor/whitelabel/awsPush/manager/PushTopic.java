@@ -1,0 +1,17 @@
+package com.ralvotor.whitelabel.awsPush.manager;
+
+/**
+ * An SNS topic and whether this device is subscribed to it.
+ */
+public class PushTopic {
+    public String arn;
+    public boolean subscribed;
+
+    public PushTopic(String arn) {
+        this.arn = arn;
+    }
+
+    public boolean isSubscribed() {
+        return subscribed;
+    }
+}
