@@ -129,7 +129,7 @@ public class FontManager {
     }
 
     public Typeface getQuinaryFont() {
-        return titleFont;
+        return quinaryFont;
     }
 
     public Typeface getCaptionFont() {
