@@ -126,8 +126,8 @@ class FeedPageView implements FeedRepository.FeedViewCallback {
         // hide loading
         if (!isMultiSection && shimmerView != null) {
             shimmerView.setVisibility(View.GONE);
-            if (shimmerView.d()) {
-                shimmerView.c();
+            if (shimmerView.isAnimationStarted()) {
+                shimmerView.stopShimmerAnimation();
             }
         }
         spinner.setVisibility(View.GONE);
@@ -783,7 +783,7 @@ class FeedPageView implements FeedRepository.FeedViewCallback {
         // load shimmer
         if (!isMultiSection) {
             shimmerView.setVisibility(View.VISIBLE);
-            shimmerView.b();
+            shimmerView.startShimmerAnimation();
         }
         // show spinner
         else

@@ -592,8 +592,8 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         try {
             holder.bookmarkBar.setVisibility(View.VISIBLE);
 
-            final com.joanzapata.a.a.b_2 bookmarkDrawable = new com.joanzapata.a.a.b_2(activity, com.joanzapata.a.a.c_2.a_2.fa_bookmark).d(R.color.black).a(20);
-            final com.joanzapata.a.a.b_2 bookmarkDrawableOutline = new com.joanzapata.a.a.b_2(activity, com.joanzapata.a.a.c_2.a_2.fa_bookmark_o).d(R.color.black).a(20);
+            final com.joanzapata.iconify.IconDrawable bookmarkDrawable = new com.joanzapata.iconify.IconDrawable(activity, com.joanzapata.iconify.fonts.FontAwesomeIcons.fa_bookmark).colorRes(R.color.black).sizeDp(20);
+            final com.joanzapata.iconify.IconDrawable bookmarkDrawableOutline = new com.joanzapata.iconify.IconDrawable(activity, com.joanzapata.iconify.fonts.FontAwesomeIcons.fa_bookmark_o).colorRes(R.color.black).sizeDp(20);
 
 
             if (bookmarks.isBookmarked(post.id)) {
@@ -601,7 +601,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             } else {
                 holder.bookmarkIcon.setImageDrawable(bookmarkDrawableOutline);
             }
-            final com.joanzapata.a.a.b_2 shareDrawableOutline = new com.joanzapata.a.a.b_2(activity, com.joanzapata.a.a.c_2.a_2.fa_share_square_o).d(R.color.black).a(20);
+            final com.joanzapata.iconify.IconDrawable shareDrawableOutline = new com.joanzapata.iconify.IconDrawable(activity, com.joanzapata.iconify.fonts.FontAwesomeIcons.fa_share_square_o).colorRes(R.color.black).sizeDp(20);
             holder.shareIcon.setImageDrawable(shareDrawableOutline);
 
             holder.bookmarkButton.setOnClickListener(new View.OnClickListener() {
