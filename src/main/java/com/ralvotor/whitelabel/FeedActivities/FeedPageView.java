@@ -103,7 +103,7 @@ class FeedPageView implements FeedRepository.FeedViewCallback {
      * the flag so a fresh list gets a new insert. Multi-section pages never get it.
      */
     private ArrayList<Post> insertTopAd(Activity activity, ArrayList<Post> items) {
-        if (adConfig.ads.briefAds.isEnabled() && !isMultiSection) {
+        if (adConfig.briefAds != null && adConfig.briefAds.isEnabled() && !isMultiSection) {
             if (!topAdsAdded) {
                 Post topAd = new Post(activity);
                 topAd.type = "topAds";
@@ -349,14 +349,17 @@ class FeedPageView implements FeedRepository.FeedViewCallback {
                         if (post != null && ((post.id != null && !post.id.equalsIgnoreCase("") && post.id.equalsIgnoreCase(finalPost.id)) || (post.link != null && post.link.equalsIgnoreCase(finalPost.link)))) {
                             found = true;
                         }
-                        if (post.type != null && !post.type.equalsIgnoreCase("nativeAds")) {
+                        if (post.type != null && post.type.equalsIgnoreCase("nativeAds")) {
                             found = false;
                         }
-                        if (post.type != null && !post.type.equalsIgnoreCase("bannerAds")) {
+                        if (post.type != null && post.type.equalsIgnoreCase("bannerAds")) {
                             found = false;
                         }
-                        if (post.type != null && !post.type.equalsIgnoreCase("topAds")) {
+                        if (post.type != null && post.type.equalsIgnoreCase("topAds")) {
                             found = false;
+                        }
+                        if (found) {
+                            break;
                         }
 
                     }
@@ -390,7 +393,7 @@ class FeedPageView implements FeedRepository.FeedViewCallback {
             } else if (!adConfig.nativeAdsEnabled && !adConfig.listingEnabled && !multiSection) {
                 // check if in general there are no ads
                 // if top ads enabled
-                if (adConfig.ads != null && adConfig.ads.briefAds.isEnabled()) {
+                if (adConfig.briefAds != null && adConfig.briefAds.isEnabled()) {
                     ArrayList<Post> items2 = insertTopAd(activity, items.get(position));
                     pageItems.clear();
                     pageItems.add(position, items2);
@@ -504,7 +507,7 @@ class FeedPageView implements FeedRepository.FeedViewCallback {
                                     if (isMultiSection) {
                                         copyPageRange(items.get(0), position);
                                     } else {
-                                        pageItems.add(position, items.get(0));
+                                        pageItems.set(position, items.get(0));
                                     }
 
                                     // reset all position counters
@@ -594,10 +597,10 @@ class FeedPageView implements FeedRepository.FeedViewCallback {
         boolean fullWidth = false;
         int spanCount = 2;
         DesignConfig sectionConfig = category.type.equalsIgnoreCase("photos") ?
-                AppConfig.currentInstance().design.photos :
+                AppConfig.currentInstance().design.photoDesign :
                 category.type.equalsIgnoreCase("videos") ?
-                        AppConfig.currentInstance().design.videos :
-                        AppConfig.currentInstance().design.news;
+                        AppConfig.currentInstance().design.videoDesign :
+                        AppConfig.currentInstance().design.newsDesign;
         DesignConfig config = FeedLayoutHelper.resolveDesign(activity, sectionConfig, category.id);
         int lowRamCount = FeedLayoutHelper.getColumnCount(config);
         if (Helper.isLowRamDevice(activity, activity.getWindowManager())) {
@@ -694,6 +697,11 @@ class FeedPageView implements FeedRepository.FeedViewCallback {
                 e.printStackTrace();
             }
         }
+        try {
+            adLoader = AppConfig.currentInstance().settings.ads.banner.loader;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         noInternetLayout = rootView.findViewById(R.id.no_internet_goto_saved_article);
         noInternetLayout.setVisibility(View.INVISIBLE);
@@ -757,8 +765,8 @@ class FeedPageView implements FeedRepository.FeedViewCallback {
             } catch (Exception ignored) {
             }
             // With no home sections configured, the category itself becomes the only section.
-            if (AppConfig.currentInstance().design.home.sections != null && AppConfig.currentInstance().design.home.sections.size() > 0) {
-                sections.addAll(AppConfig.currentInstance().design.home.sections);
+            if (AppConfig.currentInstance().design.home.categoryItems != null && AppConfig.currentInstance().design.home.categoryItems.size() > 0) {
+                sections.addAll(AppConfig.currentInstance().design.home.categoryItems);
             } else {
                 sections.add(category2);
             }
@@ -768,11 +776,11 @@ class FeedPageView implements FeedRepository.FeedViewCallback {
                 // background set above.
                 String temp = "#FFFFFF";
                 if (category2.type.equalsIgnoreCase("news")) {
-                    temp = AppConfig.currentInstance().design.news.backgroundColor;
+                    temp = AppConfig.currentInstance().design.newsDesign.backgroundColor;
                 } else if (category2.type.equalsIgnoreCase("photos")) {
-                    temp = AppConfig.currentInstance().design.photos.backgroundColor;
+                    temp = AppConfig.currentInstance().design.photoDesign.backgroundColor;
                 } else if (category2.type.equalsIgnoreCase("videos")) {
-                    temp = AppConfig.currentInstance().design.videos.backgroundColor;
+                    temp = AppConfig.currentInstance().design.videoDesign.backgroundColor;
                 }
                 itemsRecyclerView.setBackgroundColor(Color.parseColor(temp));
             } catch (Exception ignored) {
@@ -799,7 +807,7 @@ class FeedPageView implements FeedRepository.FeedViewCallback {
             }
 
             @Override
-            public void setLoading(boolean loading) {
+            public void onLoadingChanged(boolean loading) {
                 isFetching = loading;
             }
         };

@@ -31,7 +31,7 @@ import com.ralvotor.whitelabel.FeedActivities.BookmarkedPostsActivity;
 import com.ralvotor.whitelabel.FeedActivities.BookmarkStore;
 import com.ralvotor.whitelabel.FeedActivities.CustomCategoryActivity;
 import com.ralvotor.whitelabel.FeedActivities.NotificationHubActivity;
-import com.ralvotor.whitelabel.FeedActivities.PhotoStore;
+import com.ralvotor.whitelabel.FeedActivities.GalleryPostsHolder;
 import com.ralvotor.whitelabel.FeedActivities.PopularNewsActivity;
 import com.ralvotor.whitelabel.FeedActivities.adapters.ItemViewHolder;
 import com.ralvotor.whitelabel.Horoscope.HoroscopeDetailsActivity;
@@ -41,7 +41,7 @@ import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.BannerAd;
 import com.ralvotor.whitelabel.config.BaseCard;
 import com.ralvotor.whitelabel.config.Category2;
-import com.ralvotor.whitelabel.config.NativeAdItem;
+import com.ralvotor.whitelabel.config.NativeAdCard;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.config.model.AdConfig;
 import com.ralvotor.whitelabel.config.model.AdConfig2;
@@ -50,7 +50,7 @@ import com.ralvotor.whitelabel.config.model.CustomCatSection;
 import com.ralvotor.whitelabel.config.model.CustomDoubleSection;
 import com.ralvotor.whitelabel.config.model.CustomMiscSection;
 import com.ralvotor.whitelabel.config.model.DesignConfig;
-import com.ralvotor.whitelabel.config.EpaperCategories;
+import com.ralvotor.whitelabel.config.model.EpaperCategories;
 import com.ralvotor.whitelabel.config.model.EpaperSection;
 import com.ralvotor.whitelabel.config.model.GradientSpec;
 import com.ralvotor.whitelabel.config.model.HoroscopeSection;
@@ -107,7 +107,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
     private String cityName;
     /**
-     * Read ids used by Helper.markIfRead and passed on to nested lists. setAllReadIds replaces the
+     * Read ids used by Helper.dimReadPost and passed on to nested lists. setAllReadIds replaces the
      * reference.
      */
     private ArrayList<String> allReadIds = new ArrayList<String>();
@@ -141,7 +141,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             // Any missing link in this config chain throws. The exception is printed and adConfig
             // stays null, which turns off the ad slot shift in selectLayout.
             try {
-                adConfig = AppConfig.getInstance().settings.ads.banner.loader;
+                adConfig = AppConfig.currentInstance().settings.ads.banner.loader;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -150,7 +150,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         if (adSettings == null) {
             try {
                 // On failure adSettings stays null.
-                adSettings = AppConfig.getInstance().settings.ads.bannerAd;
+                adSettings = AppConfig.currentInstance().settings.ads.bannerAd;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -230,22 +230,22 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
 
-                // Videos open through Helper.openPost even when offline; the message is shown
+                // Videos open through Helper.openStoryDetail even when offline; the message is shown
                 // after the open call.
-                if (post.mediaType.equalsIgnoreCase("videos")) {
-                    Helper.openPost(activity, sections.get(currentSection), currentPosition, 2);
+                if (post.postType.equalsIgnoreCase("videos")) {
+                    Helper.openStoryDetail(activity, sections.get(currentSection), currentPosition, 2);
                     if (!Helper.isNetworkAvailable(activity)) {
-                        Helper.showMessage(activity, "Network not available.");
+                        Helper.showToast(activity, "Network not available.");
                     }
-                } else if (post.mediaType.equalsIgnoreCase("photos")) {
+                } else if (post.postType.equalsIgnoreCase("photos")) {
 
                     // Photo posts open the gallery. With swipe enabled, the gallery gets this
-                    // section's posts filtered by type, handed over through PhotoStore. pos is the
+                    // section's posts filtered by type, handed over through GalleryPostsHolder. pos is the
                     // clicked post's index in that filtered list, or -1 from indexOf if it was
                     // left out. Without swipe only the clicked post is passed, at position 0.
                     Intent intent = new Intent(activity, PhotoGalleryActivity.class);
                     intent.putExtra("post", post);
-                    if (AppConfig.getInstance().settings.gallery.swipeEnabled) {
+                    if (AppConfig.currentInstance().settings.gallery.swipeEnabled) {
 
                         ArrayList<Post> filteredPosts = new ArrayList<Post>();
 
@@ -255,7 +255,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                             if (currentPost.type.equalsIgnoreCase("news") ||
                                     currentPost.type.equalsIgnoreCase("videos") ||
                                     currentPost.type.equalsIgnoreCase("photos") ||
-                                    post.type.equalsIgnoreCase("astro")) {
+                                    currentPost.type.equalsIgnoreCase("astro")) {
                                 filteredPosts.add(currentPost);
                             }
 
@@ -270,7 +270,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                         }
 
 
-                        PhotoStore.setPosts((filteredPosts));
+                        GalleryPostsHolder.setPosts((filteredPosts));
 
 
                         intent.putExtra("pos", pos);
@@ -287,9 +287,9 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             private void openPostDefault() {
                 // A plain list always reads section 0, whatever currentSection holds.
                 if (!groupedMode) {
-                    Helper.openPost(activity, sections.get(0), currentPosition, 2);
+                    Helper.openStoryDetail(activity, sections.get(0), currentPosition, 2);
                 } else {
-                    Helper.openPost(activity, sections.get(currentSection), currentPosition, 2);
+                    Helper.openStoryDetail(activity, sections.get(currentSection), currentPosition, 2);
                 }
 
             }
@@ -397,7 +397,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         cardViewLayoutParams.height = height;
         holder.cardView.setLayoutParams(cardViewLayoutParams);
 
-        Helper.styleCard(activity, holder.cardView);
+        Helper.applyRippleForeground(activity, holder.cardView);
 
 
         //border
@@ -412,7 +412,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                     (int) selectedAdOption.border.margins[2],
                     (int) selectedAdOption.border.margins[3]);
             // The border is always a 1 dp line; only its margins and color come from config.
-            borderViewLayoutParams.height = (int) Helper.dpToPx(activity, 1.0F);
+            borderViewLayoutParams.height = (int) Helper.dipToPixels(activity, 1.0F);
             holder.borderView.setLayoutParams(borderViewLayoutParams);
         } else {
             holder.borderView.setVisibility(View.GONE);
@@ -425,16 +425,18 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         holder.titleView.setTextSize(selectedAdOption.titleSize);
         holder.titleView.setMaxLines(3);
 
-        holder.subtitleView.setText(Helper.buildSubtitle(post, selectedAdOption, activity));
+        holder.subtitleView.setText(Helper.buildPostSubtitle(post, selectedAdOption, activity));
         holder.subtitleView.setTextSize(selectedAdOption.subtitleSize);
         setTextGravity(holder.subtitleView, selectedAdOption.subtitleGravity);
 
         if (holder.subtitleView.getText().length() == 0) {
             holder.subtitleView.setVisibility(View.GONE);
+        } else {
+            holder.subtitleView.setVisibility(View.VISIBLE);
         }
         holder.imageView.setVisibility(View.VISIBLE);
 
-        Helper.setTypeIcon(post, holder.typeIcon);
+        Helper.setPostTypeIcon(post, holder.typeIcon);
         loadThumbnail(holder, post, selectedAdOption);
 
         if (Helper.isNotEmpty(post.tagline) &&  selectedAdOption.showTagline) {
@@ -461,7 +463,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             if (Helper.isNotEmpty(source) && selectedAdOption.showSource) {
                 holder.sourceView.setText(source);
                 holder.sourceView.setVisibility(View.VISIBLE);
-                holder.sourceView.setTextColor(Color.parseColor(AppConfig.getInstance().design.colors.sourceColor));
+                holder.sourceView.setTextColor(Color.parseColor(AppConfig.currentInstance().design.colors.sourceColor));
                 holder.sourceView.setTextSize(selectedAdOption.smallTextSize);
             } else {
                 holder.sourceView.setVisibility(View.GONE);
@@ -473,10 +475,10 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         bindItemClick(holder.itemView, post, currentSection, currentPosition);
         holder.bind(activity, true, selectedAdOption, post);
 
-        Helper.markIfRead(holder.imageView, holder.titleView, holder.subtitleView, post, activity, allReadIds);
+        Helper.dimReadPost(holder.imageView, holder.titleView, holder.subtitleView, post, activity, allReadIds);
 
         try {
-            Helper.bindPostOptions(holder.extrasView, post, selectedAdOption, activity, bookmarkMode, adContainer);
+            Helper.setupToolbar(holder.extrasView, post, selectedAdOption, activity, bookmarkMode, adContainer);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -500,9 +502,9 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
      */
     private void bindCategoryHeader(ItemViewHolder holder, final Category2 category,
     SectionStyle sectionStyle, final int position) {
-        if (groupedMode && sectionStyle != null && sectionStyle.visible && AppConfig.load(activity).design.home.header != null && sections.size() > 0 && (sections.get(position).size() > 0)) {
+        if (groupedMode && sectionStyle != null && sectionStyle.visible && AppConfig.getInstance(activity).design.home.header != null && sections.size() > 0 && (sections.get(position).size() > 0)) {
             holder.headerContainer.setVisibility(View.VISIBLE);
-            holder.headerTitle.setText(category.title);
+            holder.headerTitle.setText(category.name);
             holder.headerTitle.setTextSize(sectionStyle.titleSize);
             RelativeLayout.LayoutParams currentLayoutParams = (RelativeLayout.LayoutParams) holder.headerContainer.getLayoutParams();
             int value1 = 0;
@@ -511,45 +513,45 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             }
 
 
-            int finalHeight = (int) sectionStyle.height > value1 ? (int) sectionStyle.height : value1;
+            int finalHeight = (int) sectionStyle.itemHeight > value1 ? (int) sectionStyle.itemHeight : value1;
 
             currentLayoutParams.height = finalHeight;
 
-            currentLayoutParams.setMargins((int) sectionStyle.margins[0],
-                    (int) sectionStyle.margins[1],
-                    (int) sectionStyle.margins[2],
-                    (int) sectionStyle.margins[3]);
+            currentLayoutParams.setMargins((int) sectionStyle.padding[0],
+                    (int) sectionStyle.padding[1],
+                    (int) sectionStyle.padding[2],
+                    (int) sectionStyle.padding[3]);
 
             // With useArrow on, the configured text goes on nextArrow. With it off, both arrow
             // views end up hidden, while moreArrow still gets its text and size.
-            if (sectionStyle.moreButton.useArrow) {
+            if (sectionStyle.viewAll.useArrow) {
                 holder.nextArrow.setVisibility(View.VISIBLE);
-                holder.nextArrow.setTextSize(sectionStyle.moreButton.textSize);
+                holder.nextArrow.setTextSize(sectionStyle.viewAll.fontSize);
                 holder.moreArrow.setVisibility(View.GONE);
                 // One package name gets a fixed chevron character instead of the configured text.
                 if (activity.getPackageName().equalsIgnoreCase("com.example.dailyportal")) {
                     holder.nextArrow.setText("\u276f");
                 } else {
-                    holder.nextArrow.setText(sectionStyle.moreButton.text);
+                    holder.nextArrow.setText(sectionStyle.viewAll.title);
                 }
 
             } else {
                 holder.nextArrow.setVisibility(View.GONE);
                 holder.moreArrow.setVisibility(View.GONE);
-                holder.moreArrow.setTextSize(sectionStyle.moreButton.textSize);
+                holder.moreArrow.setTextSize(sectionStyle.viewAll.fontSize);
                 if (activity.getPackageName().equalsIgnoreCase("com.example.dailyportal")) {
                     holder.moreArrow.setText("\u276f ");
                 } else {
-                    holder.moreArrow.setText(sectionStyle.moreButton.text);
+                    holder.moreArrow.setText(sectionStyle.viewAll.title);
                 }
 
 
             }
-            holder.headerTitle.setTextColor(Color.parseColor(sectionStyle.titleColor));
+            holder.headerTitle.setTextColor(Color.parseColor(sectionStyle.fontColor));
 
             // applyBackground also falls back to the flat color when the spec has fewer than two
             // colors.
-            if (sectionStyle.gradient != null && sectionStyle.gradient.enabled) {
+            if (sectionStyle.gradient != null && sectionStyle.gradient.valid) {
                 int color = Color.parseColor(sectionStyle.backgroundColor);
                 applyBackground(sectionStyle.gradient, holder.headerContainer, color);
             } else {
@@ -568,8 +570,8 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                     onCategoryClick(category);
                 }
             });
-            holder.moreArrow.setTextColor(Color.parseColor(sectionStyle.moreButton.textColor));
-            holder.nextArrow.setTextColor(Color.parseColor(sectionStyle.moreButton.textColor));
+            holder.moreArrow.setTextColor(Color.parseColor(sectionStyle.viewAll.fontColor));
+            holder.nextArrow.setTextColor(Color.parseColor(sectionStyle.viewAll.fontColor));
         } else {
             holder.headerContainer.setVisibility(View.GONE);
             holder.headerTitle.setText("");
@@ -626,7 +628,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             holder.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Helper.sharePost(post, activity, adContainer);
+                    Helper.showShareOptions(post, activity, adContainer);
                 }
             });
         } catch (Exception e) {
@@ -657,7 +659,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             if (selectedAdOption.showCategoryLabel) {
                 // On tablets the label shows only on the first post of a section; phones show it
                 // on every post.
-                if (Helper.isTablet(activity, windowManager)) {
+                if (Helper.isTablet(activity)) {
                     if (currentPosition == 0) {
                         holder.sourceLabel.setVisibility(View.VISIBLE);
                     } else {
@@ -673,13 +675,13 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * imageRatio is "width,height". Both parts go through dpToPx, so the density cancels out in
+     * imageRatio is "width,height". Both parts go through dipToPixels, so the density cancels out in
      * the ratios. With the default 4,3 on a 1080 px wide screen, inHeight = 3/4 * 1080 = 810 px. A
      * banner with bannerHeight 90 gets inWidth = 4/3 * 90 = 120 px.
      */
     private void loadThumbnail(ItemViewHolder holder, Post post, AdConfig2 selectedAdOption) {
         ImageView imageView = holder.imageView;
-        DisplayMetrics displayMetrics = Helper.getDisplayMetrics(activity);
+        DisplayMetrics displayMetrics = Helper.getDisplayMetrics2(activity);
 
         int deviceHeight = displayMetrics.heightPixels;
         int deviceWidth = displayMetrics.widthPixels;
@@ -687,8 +689,8 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         String size = Helper.isNotEmpty(selectedAdOption.imageRatio) ? selectedAdOption.imageRatio : "4,3";
 
         String[] parts = size.split(",");
-        double imageHeight = Helper.dpToPx(activity, Float.parseFloat(parts[1]));
-        double imageWidth = Helper.dpToPx(activity, Float.parseFloat(parts[0]));
+        double imageHeight = Helper.dipToPixels(activity, Float.parseFloat(parts[1]));
+        double imageWidth = Helper.dipToPixels(activity, Float.parseFloat(parts[0]));
 
         float aspectRatio = (float) (imageWidth / imageHeight);
 
@@ -759,7 +761,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
      * direction, or none, runs left to right.
      */
     public static void applyBackground(final GradientSpec spec, final View view, int backgroundColor) {
-        List<String> gradientColor = spec.colors;
+        List<String> gradientColor = spec.categories;
 
         if (gradientColor != null && gradientColor.size() > 1) {
             final int color1 = Color.parseColor(gradientColor.get(0));
@@ -777,13 +779,13 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
                     int height1 = 0;
                     int width1 = 0;
-                    if (Helper.isNotEmpty(spec.direction)) {
+                    if (Helper.isNotEmpty(spec.title)) {
 
-                        if (spec.direction.equalsIgnoreCase("diagonal")) {
+                        if (spec.title.equalsIgnoreCase("diagonal")) {
                             width1 = view.getWidth();
                             height1 = view.getHeight();
 
-                        } else if (spec.direction.equalsIgnoreCase("vertical")) {
+                        } else if (spec.title.equalsIgnoreCase("vertical")) {
                             width1 = 0;
                             height1 = view.getHeight();
 
@@ -818,15 +820,15 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
     /**
      * Returns the home section at the same index as position, and only if its type is
-     * "category_detail"; null otherwise. items and home.sections must therefore be in the same
+     * "category_detail"; null otherwise. items and home.sectionItems must therefore be in the same
      * order.
      */
     private SectionItem findCategoryDetail(int position) {
-        ArrayList<SectionItem> items = AppConfig.load(activity).design.home.sections;
+        ArrayList<SectionItem> items = AppConfig.getInstance(activity).design.home.sectionItems;
         SectionItem item = null;
         for (int i = 0; i < items.size(); i++) {
             if (position == i) {
-                if (items.get(i).type.equalsIgnoreCase("category_detail")) {
+                if (items.get(i).sectionType.equalsIgnoreCase("category_detail")) {
                     item = items.get(i);
                     break;
                 }
@@ -839,7 +841,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
 
     private void openEpaper() {
-        Helper.openEpaper(activity);
+        Helper.openEpaperHome(activity);
     }
 
     /**
@@ -862,7 +864,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
     /**
      * Grouped mode: only category_detail sections have a config. Every other section yields null
      * and counts as a lone header row in the position math. Plain list: the config is chosen by
-     * the content type of items.get(currentSection), news by default. currentSection must be a
+     * the type of items.get(currentSection), news by default. currentSection must be a
      * valid index into items.
      */
     private DesignConfig getSectionConfig(int currentSection) {
@@ -874,20 +876,20 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                 SectionItem item = findCategoryDetail(currentSection);
 
                 if (item != null) {
-                    dc = item.design;
+                    dc = item.designConfig;
                 }
             }
 
         } else {
 
-            if (category2.contentType.equalsIgnoreCase("videos")) {
-                dc = AppConfig.load(activity).design.videoDesign;
-            } else if (category2.contentType.equalsIgnoreCase("photos")) {
-                dc = AppConfig.load(activity).design.photoDesign;
-            } else if (category2.contentType.equalsIgnoreCase("audio")) {
-                dc = AppConfig.load(activity).design.audioDesign;
+            if (category2.type.equalsIgnoreCase("videos")) {
+                dc = AppConfig.getInstance(activity).design.videoDesign;
+            } else if (category2.type.equalsIgnoreCase("photos")) {
+                dc = AppConfig.getInstance(activity).design.photoDesign;
+            } else if (category2.type.equalsIgnoreCase("audio")) {
+                dc = AppConfig.getInstance(activity).design.audioDesign;
             } else {
-                dc = AppConfig.load(activity).design.newsDesign;
+                dc = AppConfig.getInstance(activity).design.newsDesign;
             }
         }
         return dc;
@@ -976,7 +978,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                     for (int i = 0; i < items.size(); i++) {
                         String text = items.get(i).getType();
                         if (text != null && text.equalsIgnoreCase("livetv")) {
-                            Helper.openLiveTv(activity, items.get(1).getLink());
+                            Helper.playVideoOrLink(activity, items.get(1).getLink());
                             break;
                         }
                     }
@@ -1174,7 +1176,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                 if (category.sectionType.equalsIgnoreCase("epaper")) {
                     openEpaper();
                 } else if (category.sectionType.equalsIgnoreCase("livetv")) {
-                    Helper.openLiveTv(activity, cardData.link);
+                    Helper.playVideoOrLink(activity, cardData.link);
                 } else if (category.sectionType.equalsIgnoreCase("notification_hub")) {
                     activity.startActivity(new Intent(activity, NotificationHubActivity.class));
 
@@ -1219,7 +1221,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         });
 
         if (cardData != null) {
-            DisplayMetrics displayMetrics = Helper.getDisplayMetrics(activity);
+            DisplayMetrics displayMetrics = Helper.getDisplayMetrics2(activity);
 
             int deviceHeight = displayMetrics.heightPixels;
             int deviceWidth = displayMetrics.widthPixels;
@@ -1230,8 +1232,8 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             String[] parts = size.split(",");
 
 
-            double imageHeight = Helper.dpToPx(activity, Float.parseFloat(parts[1]));
-            double imageWidth = Helper.dpToPx(activity, Float.parseFloat(parts[0]));
+            double imageHeight = Helper.dipToPixels(activity, Float.parseFloat(parts[1]));
+            double imageWidth = Helper.dipToPixels(activity, Float.parseFloat(parts[0]));
 
             // The height comes from imageRatio (default 16,9) applied to the screen width minus
             // the left and right margins. Example: 1080 px wide with 16 px margins gives 9/16 *
@@ -1299,18 +1301,18 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                 Category2 category2 = items.get(currentSection);
                 // The design comes from the first home section of type "nativead", not from the
                 // section at this position.
-                Iterator<SectionItem> iterator = AppConfig.load(activity).design.home.sections.iterator();
+                Iterator<SectionItem> iterator = AppConfig.getInstance(activity).design.home.sectionItems.iterator();
                 SectionItem item = null;
                 while (iterator.hasNext()) {
                     SectionItem iterator1 = iterator.next();
-                    if (iterator1.type.equalsIgnoreCase("nativead")) {
+                    if (iterator1.sectionType.equalsIgnoreCase("nativead")) {
                         item = iterator1;
                         break;
                     }
                 }
 
                 if (item != null)
-                    dc = item.design;
+                    dc = item.designConfig;
             } else {
                 // 2 never equals the list-type slot (0 or 1), so a native ad in a plain list
                 // always uses dc.layout.
@@ -1323,7 +1325,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             if (dc != null)
                 layoutConfig = selectLayout(currentSection,currentPosition1, dc);
             else
-                layoutConfig = AppConfig.getInstance().design.newsDesign.listTypeLayout;
+                layoutConfig = AppConfig.currentInstance().design.newsDesign.listTypeLayout;
 
             try {
                 final AdConfig2 finalLayoutConfig = layoutConfig;
@@ -1338,7 +1340,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                             nativeAd = new NativeAdRenderer(activity, holder.nativeAdContainer, finalLayoutConfig);
                         } else {
 
-                            nativeAd = new NativeAdRenderer(activity, holder.nativeAdContainer, AppConfig.getInstance().design.newsDesign.listTypeLayout);
+                            nativeAd = new NativeAdRenderer(activity, holder.nativeAdContainer, AppConfig.currentInstance().design.newsDesign.listTypeLayout);
                         }
                     }
                 }, 100);
@@ -1358,7 +1360,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                 // The city is read from stored preferences only while none is set; setCityName
                 // overrides it.
                 if (cityName == null || TextUtils.isEmpty(cityName)) {
-                    cityName = Helper.getPreference(activity, WeatherView.class.getName(), "CITY");
+                    cityName = Helper.getPrefString(activity, WeatherView.class.getName(), "CITY");
                 }
 
                 int pos = toSectionIndex(currentPosition);
@@ -1408,6 +1410,11 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
     }
 
     public abstract void onLoadingChanged(boolean loading);
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+        onLoadingChanged(loading);
+    }
 
     public void bindPosts(int currentPosition, final ItemViewHolder holder) {
         if (holder.postsCard != null)
@@ -1459,7 +1466,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             item = findCategoryDetail(category2Idx);
 
             if (item != null) {
-                bindCategoryHeader(holder, category2, item.design.headerStyle, category2Idx);
+                bindCategoryHeader(holder, category2, item.designConfig.headerStyle, category2Idx);
             }
         }
 
@@ -1475,7 +1482,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         // holder's carousel as it is.
         if (!isAlreadyShown(items.get(toSectionIndex(currentPosition)))) {
             displayedItems.add(items.get(toSectionIndex(currentPosition)));
-            holder.cardList.bind(sections.get(toSectionIndex(currentPosition)), getSectionConfig(toSectionIndex(currentPosition)), activity, readOnly);
+            holder.cardList.setData(sections.get(toSectionIndex(currentPosition)), getSectionConfig(toSectionIndex(currentPosition)), activity, readOnly);
         }
     }
 
@@ -1529,7 +1536,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                     viewType = 24;
                 } else if (category instanceof BaseCard) {
                     viewType = 22;
-                } else if (category instanceof NativeAdItem) {
+                } else if (category instanceof NativeAdCard) {
                     viewType = 20;
                 } else {
                     viewType = 0;
