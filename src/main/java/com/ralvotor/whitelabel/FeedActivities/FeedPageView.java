@@ -897,4 +897,20 @@ class FeedPageView implements FeedRepository.FeedViewCallback {
         }
     }
 
+    // FeedFragment's calls
+    void updateReadPosts(ArrayList<String> readIds) {
+        adapter.setAllReadIds(readIds);
+        adapter.notifyDataSetChanged();
+    }
+
+    void refresh(Activity activity) {
+        page = 1;
+        refreshFeed(activity);
+    }
+
+    void updateCity(String city) {
+        adapter.setCityName(city);
+        adapter.notifyDataSetChanged();
+    }
+
 }

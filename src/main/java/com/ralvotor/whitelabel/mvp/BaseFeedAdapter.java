@@ -66,6 +66,7 @@ import com.ralvotor.whitelabel.other.ads.AdManager;
 import com.ralvotor.whitelabel.other.ads.NativeAdRenderer;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.starsamachar.R;
+import com.ralvotor.whitelabel.weather.WeatherLocation;
 import com.ralvotor.whitelabel.weather.WeatherView;
 import com.ralvotor.whitelabel.webcard.WebCardBinder;
 import com.squareup.picasso.Picasso;
@@ -1360,7 +1361,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                 // The city is read from stored preferences only while none is set; setCityName
                 // overrides it.
                 if (cityName == null || TextUtils.isEmpty(cityName)) {
-                    cityName = Helper.getPrefString(activity, WeatherView.class.getName(), "CITY");
+                    cityName = Helper.getPrefString(activity, WeatherLocation.class.getName(), "CITY");
                 }
 
                 int pos = toSectionIndex(currentPosition);
