@@ -16,6 +16,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.util.LruCache;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -38,7 +44,16 @@ import android.widget.Toast;
 
 import com.amazonaws.AmazonClientException;
 import com.astuetz.PagerSlidingTabStrip;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.getkeepsafe.taptargetview.TapTargetView;
+import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.FontAwesomeIcons;
 import com.joanzapata.iconify.fonts.MaterialIcons;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.ralvotor.whitelabel.Horoscope.HoroscopeDetailsActivity;
@@ -76,6 +91,8 @@ import com.ralvotor.whitelabel.weather.WeatherFetcher;
 import com.ralvotor.whitelabel.weather.WeatherLocation;
 import com.ralvotor.whitelabel.weather.model.WeatherData;
 import com.squareup.picasso.Picasso;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -145,8 +162,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      * onCreateOptionsMenu.
      */
     ArrayList<Integer> menuItemIds = new ArrayList<>();
-    private List<com.e.b.c_2> tooltips = new ArrayList<>();
-    private com.e.b.c_2 currentTooltip;
+    private List<TapTarget> tooltips = new ArrayList<>();
+    private TapTarget currentTooltip;
     public ArrayList<ToolbarItem> menuCategories = new ArrayList<>();
     private HashMap<String, ToolbarItem> menuItemsByName = new HashMap<>();
     private boolean hasNeverMenuItem = false;
@@ -208,41 +225,41 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     private void showTooltip(final int backgroundColor, final int textColor, View showCaseFor,
                              String tooltipText, final int opacity) {
 
-        final com.e.b.d_2 tooltipSequence = new com.e.b.d_2(this);
+        final TapTargetSequence tooltipSequence = new TapTargetSequence(this);
 
         try {
-            tooltipSequence.a(tooltips);
-            com.e.b.e_2.a(this,
-                    com.e.b.c_2.a(showCaseFor, tooltipText)
-                            .b(true)
-                            .d(R.color.black)
-                            .e(opacity)
-                            .a(textColor)
-                            .b(R.color.black)
-                            .a(true)
-                            .c(backgroundColor)
-                            .c(false),
-                    new com.e.b.e_2.a_2() {
+            tooltipSequence.targets(tooltips);
+            TapTargetView.showFor(this,
+                    TapTarget.forView(showCaseFor, tooltipText)
+                            .drawShadow(true)
+                            .dimColor(R.color.black)
+                            .outerCircleAlpha(opacity / 100f)
+                            .textColorInt(textColor)
+                            .targetCircleColor(R.color.black)
+                            .transparentTarget(true)
+                            .outerCircleColor(backgroundColor)
+                            .cancelable(false),
+                    new TapTargetView.Listener() {
                         @Override
-                        public void a(com.e.b.e_2 tooltipView) {
-                            super.a(tooltipView);
-                            tooltipSequence.a();
+                        public void onTargetClick(TapTargetView tooltipView) {
+                            super.onTargetClick(tooltipView);
+                            tooltipSequence.start();
                         }
 
                         @Override
-                        public void a(com.e.b.e_2 tooltipView, boolean userInitiated) {
+                        public void onTargetDismissed(TapTargetView tooltipView, boolean userInitiated) {
                             // This callback stores the marker that prevents repeat tooltips.
                             Helper.putStringPref(instance, MainActivityNewDesign.class.getName(), "homePageToolTip", "toolTip");
                         }
 
                         @Override
-                        public void b(com.e.b.e_2 tooltipView) {
-                            super.b(tooltipView);
+                        public void onTargetLongClick(TapTargetView tooltipView) {
+                            super.onTargetLongClick(tooltipView);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
-            tooltipSequence.a();
+            tooltipSequence.start();
             // A failure stores the same marker, so a broken tooltip is not retried on every start.
             Helper.putStringPref(instance, MainActivityNewDesign.class.getName(), "homePageToolTip", "toolTip");
         }
@@ -251,23 +268,23 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     /**
      * Returns null on any exception, and callers skip null results.
      */
-    private com.e.b.c_2 buildTooltipWithIcon(final int backgroundColor, final int textColor, int imageResId,
+    private TapTarget buildTooltipWithIcon(final int backgroundColor, final int textColor, int imageResId,
                                              String tooltipText, final int opacity) {
-        com.e.b.c_2 currentTooltip;
+        TapTarget currentTooltip;
 
         try {
 
-            currentTooltip = com.e.b.c_2
-                    .a(toolbar,
+            currentTooltip = TapTarget
+                    .forToolbarMenuItem(toolbar,
                             imageResId, tooltipText)
-                    .b(true)
-                    .e(opacity)
+                    .drawShadow(true)
+                    .outerCircleAlpha(opacity / 100f)
 
-                    .d(R.color.black)
-                    .a(textColor)
-                    .b(R.color.black)
-                    .a(true)
-                    .c(backgroundColor);
+                    .dimColor(R.color.black)
+                    .textColorInt(textColor)
+                    .targetCircleColor(R.color.black)
+                    .transparentTarget(true)
+                    .outerCircleColor(backgroundColor);
         } catch (Exception e) {
             e.printStackTrace();
             currentTooltip = null;
@@ -275,22 +292,22 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         return currentTooltip;
     }
 
-    private com.e.b.c_2 buildTooltip(final int backgroundColor, final int textColor,
+    private TapTarget buildTooltip(final int backgroundColor, final int textColor,
                                      String tooltipText, final int opacity) {
-        com.e.b.c_2 currentTooltip;
+        TapTarget currentTooltip;
 
         try {
 
-            currentTooltip = com.e.b.c_2
-                    .a(toolbar,
+            currentTooltip = TapTarget
+                    .forToolbarOverflow(toolbar,
                             tooltipText)
-                    .b(true)
-                    .e(opacity)
-                    .d(R.color.black)
-                    .a(textColor)
-                    .b(R.color.black)
-                    .a(true)
-                    .c(backgroundColor);
+                    .drawShadow(true)
+                    .outerCircleAlpha(opacity / 100f)
+                    .dimColor(R.color.black)
+                    .textColorInt(textColor)
+                    .targetCircleColor(R.color.black)
+                    .transparentTarget(true)
+                    .outerCircleColor(backgroundColor);
         } catch (Exception e) {
             e.printStackTrace();
             currentTooltip = null;
@@ -345,10 +362,10 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         appConfig = AppConfig.getInstance(this).design.toolbar;
         menuCategories = appConfig.items;
         menuItemsByName = appConfig.itemsByKey;
-        firstTimeBrief = Helper.getBooleanPref(instance, MainActivityNewDesign.class.getName(), "first_time_brief", Boolean.valueOf(true));
+        firstTimeBrief = Helper.getPrefBoolean(instance, MainActivityNewDesign.class.getName(), "first_time_brief", Boolean.valueOf(true));
         RelativeLayout appBackground = (RelativeLayout) findViewById(R.id.appBackground);
         pagerAdapter = new FeedPagerAdapter(getSupportFragmentManager());
-        appBackground.setBackgroundColor(Color.parseColor(AppConfig.getCurrent().design.backgroundColor));
+        appBackground.setBackgroundColor(Color.parseColor(AppConfig.currentInstance().design.backgroundColor));
         toolbarIcon = (ImageView) findViewById(R.id.toolbar_icon);
         String logoUrl = AppConfig.getInstance(this).toolbarLogoUrl;
         if (logoUrl != null && !TextUtils.isEmpty(logoUrl)) {
@@ -358,15 +375,15 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         titleText = (MenuTextView) findViewById(R.id.titleText);
         categoryHeader = (MenuTextView) findViewById(R.id.categoryHeaderIfLogoUsed);
         categoryHeader.setBackgroundColor(Color.parseColor(appConfig.backgroundColor));
-        titleText.setTextColor(Color.parseColor(appConfig.textColor));
-        categoryHeader.setTextColor(Color.parseColor(appConfig.textColor));
+        titleText.setTextColor(Color.parseColor(appConfig.fontColor));
+        categoryHeader.setTextColor(Color.parseColor(appConfig.fontColor));
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         // The toolbar must become the action bar before getSupportActionBar is used. The title is
         // cleared because titleText shows it instead.
         setSupportActionBar(toolbar);
-        Helper.setupToolbar(this);
+        Helper.applyActionBarStyle(this);
         getSupportActionBar().setTitle("");
-        Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
         upArrow.setColorFilter(Color.parseColor(appConfig.iconColor), PorterDuff.Mode.SRC_ATOP);
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -382,7 +399,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             setTheme(R.style.AppThemeDark);
         }
         adLayout = (RelativeLayout) findViewById(R.id.adrelativeLayout);
-        progressHud = KProgressHUD.create(instance).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).a(true).a(2).a(0.3F);
+        progressHud = KProgressHUD.create(instance).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(true).setAnimationSpeed(2).setDimAmount(0.3F);
         // Passing false reschedules only when the configured time has changed.
         scheduleNewsAlarm(false);
     }
@@ -448,7 +465,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     private ArrayList<Category2> parseSubCategories(JSONObject category, int position, HomeConfig homeCategory) {
         JSONArray subCategoryArray = category.optJSONArray("sub_category");
         ArrayList<Category2> subCategories = new ArrayList<>();
-        for (int j = 0; j < subCategoryArray.length(); j++) {
+        for (int j = 0; subCategoryArray != null && j < subCategoryArray.length(); j++) {
 
             JSONObject subCategoryObject = subCategoryArray.optJSONObject(j);
             String subCategoryId = subCategoryObject.optString("id");
@@ -471,8 +488,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             // Home is inserted only while parsing top-level position 0 and only when the config
             // places it inside the first category. homeAdded is never reset, so this happens at
             // most once per activity.
-            if (homeCategory != null && homeCategory.enabled && position == 0 && !homeAdded) {
-                if (homeCategory.insideFirstCategory) {
+            if (homeCategory != null && homeCategory.homeEnabled && position == 0 && !homeAdded) {
+                if (homeCategory.renderAsSubcategory) {
                     subCategories.add(createHomeCategory(homeCategory));
                     homeAdded = true;
                 }
@@ -504,7 +521,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             }
         } else {
             try {
-                Snackbar.make(findViewById(android.R.id.content), "Some thing went wrong", Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(findViewById(android.R.id.content), "Some thing went wrong", Snackbar.LENGTH_SHORT).show();
             } catch (Exception e) {
                 Toast.makeText(MainActivityNewDesign.instance, "Some thing went wrong", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
@@ -520,10 +537,10 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         if (iconUrl != null && !TextUtils.isEmpty(iconUrl) && !iconUrl.equalsIgnoreCase("default")) {
             try {
                 if (iconUrl != null && !TextUtils.isEmpty(iconUrl)) {
-                    com.b.a.g_2.a(MainActivityNewDesign.instance).a(iconUrl).h().a(com.b.a.d.b.b_2.ALL)
-                            .a(new com.b.a.h.b.g_2<Bitmap>() {
+                    Glide.with(MainActivityNewDesign.instance).load(iconUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(Bitmap bitmap, com.b.a.h.a.c_2 animation) {
+                                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                                     item.setIcon(new BitmapDrawable(MainActivityNewDesign.this.getResources(), bitmap));
                                 }
                             });
@@ -568,7 +585,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         actionView.setImageDrawable(icon);
         actionView.setPadding(10, 0, 20, 0);
         // The size is given in dp (80 × 50), while the padding is in raw pixels.
-        actionView.setLayoutParams(new LinearLayout.LayoutParams((int) Helper.dpToPx(instance, 80.0F), (int) Helper.dpToPx(instance, 50.0F)));
+        actionView.setLayoutParams(new LinearLayout.LayoutParams((int) Helper.dipToPixels(instance, 80.0F), (int) Helper.dipToPixels(instance, 50.0F)));
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -579,10 +596,10 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
 
     private void loadMenuItemIcon(final MenuItem item, Drawable placeholder, String iconUrl, final int showAsAction) {
         try {
-            com.b.a.g_2.a(MainActivityNewDesign.instance).a(iconUrl).h().a(placeholder).b(placeholder).a(com.b.a.d.b.b_2.ALL)
-                    .a(new com.b.a.h.b.g_2<Bitmap>() {
+            Glide.with(MainActivityNewDesign.instance).load(iconUrl).asBitmap().placeholder(placeholder).error(placeholder).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, com.b.a.h.a.c_2 animation) {
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                             // showAsAction is applied again together with the loaded bitmap.
                             item.setIcon(new BitmapDrawable(MainActivityNewDesign.instance.getResources(), bitmap)).setShowAsAction(showAsAction);
                         }
@@ -651,8 +668,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 e.printStackTrace();
                 homeCategory = null;
             }
-            if (homeCategory != null && homeCategory.enabled) {
-                if (!homeCategory.insideFirstCategory) {
+            if (homeCategory != null && homeCategory.homeEnabled) {
+                if (!homeCategory.renderAsSubcategory) {
                     Category2 home = createHomeCategory(homeCategory);
                     navCategories.add(home);
                     allCategories.add(home);
@@ -810,7 +827,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                     String[] splitted = newTimings.split(":");
 
                     alarmReceiver = new AlarmReceiver();
-                    alarmReceiver.setAlarm(MainActivityNewDesign.instance, Integer.parseInt(splitted[0]), Integer.parseInt(splitted[1]));
+                    alarmReceiver.scheduleDailyAlarm(MainActivityNewDesign.instance, Integer.parseInt(splitted[0]), Integer.parseInt(splitted[1]));
                     // The new time is stored only after setAlarm succeeds. A malformed time is
                     // caught before this point and is retried on the next call.
                     Helper.putStringPref(MainActivityNewDesign.instance, MainActivityNewDesign.class.getName(), "popularNewsTime", newTimings);
@@ -925,7 +942,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         }
         String menuType = AppConfig.getInstance(instance).design.menu.menuType;
         // In tabs mode the size is tabTextSize, otherwise the menu font size, scaled by Helper.
-        int textSize = Helper.scaledTextSize((float) (menuType != null && !TextUtils.isEmpty(menuType) && menuType.equalsIgnoreCase("TopTabsPagerMenu")
+        int textSize = Helper.spToPixels((float) (menuType != null && !TextUtils.isEmpty(menuType) && menuType.equalsIgnoreCase("TopTabsPagerMenu")
                         ? AppConfig.getInstance(this).design.menu.tabTextSize : AppConfig.getInstance(this).design.menu.font.size),
                 (Context) instance);
         tabs.setTextSize(textSize);
@@ -935,7 +952,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         }
         tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -943,7 +960,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 MainActivityNewDesign.this.logCategoryView(MainActivityNewDesign.this.pageCategories.get(position));
                 if (MainActivityNewDesign.this.getPackageName().equalsIgnoreCase("com.thestatesman.news")) {
                     // Reads navCategories with the page position. Positions match only when
@@ -980,7 +997,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         LinearLayout layout = (LinearLayout) findViewById(R.id.adrelativeLayout)
                 .findViewById(R.id.linearLayout);
         layout.removeAllViews();
-        Helper.loadBannerAd(layout, this, Boolean.valueOf(false), "Banner - bottom");
+        Helper.setupAd(layout, this, Boolean.valueOf(false), "Banner - bottom");
     }
 
     /**
@@ -990,7 +1007,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     private void showLanguagePopup() {
         // anchored to the language toolbar item (id 2)
         View anchor = findViewById(2);
-        ArrayList languages = Helper.getLanguages();
+        ArrayList languages = Helper.getMenuItems();
         PopupMenu popupMenu = new PopupMenu(instance, anchor);
         for (int i = 0; i < languages.size(); i++) {
             String languageName = ((LanguageItem) languages.get(i)).getName();
@@ -1029,7 +1046,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 } else {
                     try {
                         Snackbar.make(MainActivityNewDesign.this.findViewById(android.R.id.content),
-                                "No Internet Connection", Snackbar.LENGTH_SHORT).b();
+                                "No Internet Connection", Snackbar.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Toast.makeText(MainActivityNewDesign.instance, "No Internet Connection", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
@@ -1070,6 +1087,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             }
         } else {
             Category2 category = findCategoryByTitle(post.categoryId);
+            if (category == null) return;
             showCategory(new Category2(category.id, category.name, category.type, category.icon, category.subCategories,
                     category.webpageLink), 1, false, false);
         }
@@ -1103,7 +1121,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         if (!AppConfig.getInstance(this).design.menu.menuType.equalsIgnoreCase("TopTabsPagerMenu")) {
             if (!singlePage) {
                 pageCategories = new ArrayList<>();
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
                 pageCategories = category.subCategories;
                 if (pageCategories == null) {
                     pageCategories = new ArrayList<>();
@@ -1113,22 +1131,22 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                     // not its only child.
                     if (category.subCategories.size() > 1) {
                         tabs.setVisibility(View.VISIBLE);
-                        pagerAdapter.c();
+                        pagerAdapter.notifyDataSetChanged();
                     } else {
                         pageCategories = new ArrayList<>();
-                        pagerAdapter.c();
+                        pagerAdapter.notifyDataSetChanged();
                         pageCategories.add(category);
                         tabs.setVisibility(View.GONE);
                     }
                 } else {
                     pageCategories = new ArrayList<>();
-                    pagerAdapter.c();
+                    pagerAdapter.notifyDataSetChanged();
                     pageCategories.add(category);
                     tabs.setVisibility(View.GONE);
                 }
             } else {
                 pageCategories = new ArrayList<>();
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
                 pageCategories.add(category);
                 tabs.setVisibility(View.GONE);
             }
@@ -1136,7 +1154,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             // In tabs mode pageCategories is the same list object as navCategories, so page
             // positions and drawer positions line up.
             pageCategories = navCategories;
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
             tabs.setVisibility(View.VISIBLE);
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setHomeButtonEnabled(false);
@@ -1149,6 +1167,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         // request them again for the new pageCategories.
         pager.setAdapter(null);
         pager.setAdapter(pagerAdapter);
+        tabs.notifyDataSetChanged();
         displayMode = page;
         toolbarIcon.setVisibility(View.INVISIBLE);
         if (category != null && navCategories.size() != 0) {
@@ -1179,8 +1198,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             }
             // Saved so the drawer can restore this title when it closes.
             previousTitle = titleText.getText().toString();
-            if (progressHud != null && progressHud.b()) {
-                progressHud.c();
+            if (progressHud != null && progressHud.isShowing()) {
+                progressHud.dismiss();
             }
         }
     }
@@ -1252,7 +1271,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             drawerList = (ExpandableListView) findViewById(R.id.left_drawer_list);
             leftDrawerLayout = (RelativeLayout) findViewById(R.id.left_drawer);
             drawerList.setBackgroundColor(Color.parseColor(menuConfig.backgroundColor));
-            if (menuBackground != null && menuBackground.enabled) {
+            if (menuBackground != null && menuBackground.valid) {
                 try {
                     Helper.applyMenuBackground(menuConfig, drawerList, leftDrawerLayout);
                 } catch (Exception e) {
@@ -1308,16 +1327,16 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         initPager();
         setupTabs();
         if (navCategories.size() == 0) {
-            String menuUrl = Helper.getMenuUrl(this);
+            String menuUrl = Helper.buildShowAllUrl(this);
             noInternetLayout.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.VISIBLE);
             // The menu comes from the network when the config asks for it. Otherwise only the
             // cached copy is used.
             if (AppConfig.getInstance(this).shouldFetchMenu()) {
                 ApiClient.getInstance(MainActivityNewDesign.instance)
-                        .getJson(menuUrl, new com.android.a.p.b_2<JSONObject>() {
+                        .requestJson(menuUrl, new Response.Listener<JSONObject>() {
                             @Override
-                            public void a(JSONObject response) {
+                            public void onResponse(JSONObject response) {
                                 MainActivityNewDesign.this.progressBar.setVisibility(View.INVISIBLE);
                                 if (response != null) {
                                     // cache the menu for offline starts
@@ -1358,9 +1377,9 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                                     }
                                 }
                             }
-                        }, new com.android.a.p.a_2() {
+                        }, new Response.ErrorListener() {
                             @Override
-                            public void a(com.android.a.u error) {
+                            public void onErrorResponse(VolleyError error) {
                                 // On a network error the last cached menu is used. With no cache
                                 // nothing is loaded.
                                 String cachedMenu = PrefStore.get(MainActivityNewDesign.instance, "AppConfig")
@@ -1423,9 +1442,9 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      */
     public void openEpaper() {
         if (!AppConfig.getInstance(instance).design.menu.menuType.equalsIgnoreCase("TopTabsPagerMenu")) {
-            drawerLayout.i(leftDrawerLayout);
+            drawerLayout.closeDrawer(leftDrawerLayout);
         }
-        Helper.openEpaper(instance);
+        Helper.openEpaperHome(instance);
     }
 
     /**
@@ -1451,47 +1470,47 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 bookmarkHelper = ReadStatusDatabase.getInstance(this);
                 selectedLanguages.clear();
                 // The read post ids are stored in selectedLanguages and passed to the feed page.
-                selectedLanguages = bookmarkHelper.getReadPostIds(this);
+                selectedLanguages = bookmarkHelper.getReadIds(this);
                 try {
-                    ((FeedFragment) pagerAdapter.a(pager.getCurrentItem())).updateReadPosts(selectedLanguages);
+                    ((FeedFragment) pagerAdapter.getItem(pager.getCurrentItem())).updateReadPosts(selectedLanguages);
                 } catch (Exception e) {
                 }
                 try {
-                    ((BriefFragment) pagerAdapter.a(pager.getCurrentItem())).refresh();
+                    ((BriefFragment) pagerAdapter.getItem(pager.getCurrentItem())).refresh();
                 } catch (Exception e) {
                 }
             }
         } else if (requestCode == 1) {
             try {
-                ((FeedFragment) pagerAdapter.a(pager.getCurrentItem())).refresh();
+                ((FeedFragment) pagerAdapter.getItem(pager.getCurrentItem())).refresh();
             } catch (Exception e) {
             }
             try {
-                ((BriefFragment) pagerAdapter.a(pager.getCurrentItem())).refresh();
+                ((BriefFragment) pagerAdapter.getItem(pager.getCurrentItem())).refresh();
             } catch (Exception e) {
             }
         } else if (requestCode == 33) {
             try {
-                ((FeedFragment) pagerAdapter.a(pager.getCurrentItem())).refresh();
+                ((FeedFragment) pagerAdapter.getItem(pager.getCurrentItem())).refresh();
             } catch (Exception e) {
             }
         } else if (requestCode == placePickerRequestCode) {
             if (resultCode == RESULT_OK) {
-                String city = com.google.android.gms.location.places.a.a_2.a(this, data).a().toString();
+                String city = PlaceAutocomplete.getPlace(this, data).getName().toString();
                 try {
-                    ((FeedFragment) pagerAdapter.a(pager.getCurrentItem())).updateCity(city);
+                    ((FeedFragment) pagerAdapter.getItem(pager.getCurrentItem())).updateCity(city);
                     if (weatherMenuItem != null) {
                         new WeatherFetcher(MainActivityNewDesign.instance, this, city);
                     }
                 } catch (Exception e) {
                 }
             } else if (resultCode == 2) {
-                com.google.android.gms.location.places.a.a_2.b(this, data);
+                PlaceAutocomplete.getStatus(this, data);
             }
         } else if (requestCode == 111 && resultCode == RESULT_OK) {
             String city = Helper.getPrefString(MainActivityNewDesign.instance, WeatherLocation.class.getName(), "CITY");
             try {
-                ((FeedFragment) pagerAdapter.a(pager.getCurrentItem())).updateCity(city);
+                ((FeedFragment) pagerAdapter.getItem(pager.getCurrentItem())).updateCity(city);
                 // After the weather screen, weather is fetched again only if it had loaded before.
                 if (weatherMenuItem != null && weatherData != null) {
                     new WeatherFetcher(MainActivityNewDesign.instance, this, city);
@@ -1515,9 +1534,9 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 }
             } else if (navCategories.size() > 0) {
                 // go back to the first category before leaving
-                if (navCategories.get(0).id != currentCategory.id) {
+                if (!TextUtils.equals(navCategories.get(0).id, currentCategory.id)) {
                     if (progressHud != null) {
-                        progressHud.a();
+                        progressHud.show();
                     }
                     showCategory(new Category2(navCategories.get(0).id, navCategories.get(0).name, navCategories.get(0).type,
                             navCategories.get(0).icon, navCategories.get(0).subCategories, navCategories.get(0).webpageLink),
@@ -1525,7 +1544,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                     return;
                 }
                 if (AppConfig.getInstance(this).confirmExit) {
-                    Helper.showExitConfirmation(this);
+                    Helper.showExitDialog(this);
                     return;
                 }
             }
@@ -1546,7 +1565,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     }
 
     /**
-     * In drawer mode, while drawerLayout.j(leftDrawerLayout) holds, no items are added. Otherwise
+     * In drawer mode, while drawerLayout.isDrawerOpen(leftDrawerLayout) holds, no items are added. Otherwise
      * the fixed ids 1 to 10 built here must match the cases in onOptionsItemSelected, with
      * category shortcuts from 11 upward.
      */
@@ -1554,28 +1573,28 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     public boolean onCreateOptionsMenu(Menu menu) {
         boolean created;
         if (!AppConfig.getInstance(MainActivityNewDesign.instance).design.menu.menuType.equalsIgnoreCase("TopTabsPagerMenu")
-                && drawerLayout.j(leftDrawerLayout)) {
+                && drawerLayout.isDrawerOpen(leftDrawerLayout)) {
             created = true;
         } else {
-            com.joanzapata.a.a.b_2 searchIcon = new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_search)
-                    .c(Color.parseColor(appConfig.iconColor)).a();
+            IconDrawable searchIcon = new IconDrawable(this, FontAwesomeIcons.fa_search)
+                    .color(Color.parseColor(appConfig.iconColor)).actionBarSize();
             Drawable languageIcon = getResources().getDrawable(R.drawable.change_language);
             languageIcon.mutate().setColorFilter(Color.parseColor(appConfig.iconColor), PorterDuff.Mode.SRC_ATOP);
             Drawable liveTvIcon = getResources().getDrawable(R.drawable.live_tv_icon);
-            Drawable epaperIcon = new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_newspaper_o)
-                    .c(Color.parseColor(appConfig.iconColor)).a();
+            Drawable epaperIcon = new IconDrawable(this, FontAwesomeIcons.fa_newspaper_o)
+                    .color(Color.parseColor(appConfig.iconColor)).actionBarSize();
             IconDrawable popularIcon = new IconDrawable(MainActivityNewDesign.instance, MaterialIcons.md_trending_up)
                     .color(Color.parseColor(appConfig.iconColor)).actionBarSize();
-            com.joanzapata.a.a.b_2 horoscopeIcon = new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_sun_o)
-                    .c(Color.parseColor(appConfig.iconColor)).a();
-            com.joanzapata.a.a.b_2 notificationIcon = new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_bell)
-                    .c(Color.parseColor(appConfig.iconColor)).a();
-            com.joanzapata.a.a.b_2 bookmarkIcon = new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_bookmark_o)
-                    .c(Color.parseColor(appConfig.iconColor)).a();
+            IconDrawable horoscopeIcon = new IconDrawable(this, FontAwesomeIcons.fa_sun_o)
+                    .color(Color.parseColor(appConfig.iconColor)).actionBarSize();
+            IconDrawable notificationIcon = new IconDrawable(this, FontAwesomeIcons.fa_bell)
+                    .color(Color.parseColor(appConfig.iconColor)).actionBarSize();
+            IconDrawable bookmarkIcon = new IconDrawable(this, FontAwesomeIcons.fa_bookmark_o)
+                    .color(Color.parseColor(appConfig.iconColor)).actionBarSize();
             IconDrawable settingsIcon = new IconDrawable(MainActivityNewDesign.instance, MaterialIcons.md_settings)
                     .color(Color.parseColor(appConfig.iconColor)).actionBarSize();
-            com.joanzapata.a.a.b_2 categoryIcon = new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_hacker_news)
-                    .c(Color.parseColor(appConfig.iconColor)).a();
+            IconDrawable categoryIcon = new IconDrawable(this, FontAwesomeIcons.fa_hacker_news)
+                    .color(Color.parseColor(appConfig.iconColor)).actionBarSize();
             if (getPackageName().equalsIgnoreCase("com.ibee.namasthetelangana")
                     || getPackageName().equalsIgnoreCase("com.ralvotor.whitelabel.navodayatimes")) {
                 // The theme-aware drawable overload exists only from API 21, so older versions use
@@ -1587,41 +1606,41 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             // For one package, the search and e-paper icons follow the current tab colour instead
             // of the configured icon colour.
             if (getPackageName().equalsIgnoreCase("com.thestatesman.news")) {
-                com.joanzapata.a.a.b_2 statesmanEpaperIcon = new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_newspaper_o)
-                        .c(Color.parseColor(tabBackgroundColor)).a();
-                searchIcon = new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_search)
-                        .c(Color.parseColor(tabBackgroundColor)).a();
+                IconDrawable statesmanEpaperIcon = new IconDrawable(this, FontAwesomeIcons.fa_newspaper_o)
+                        .color(Color.parseColor(tabBackgroundColor)).actionBarSize();
+                searchIcon = new IconDrawable(this, FontAwesomeIcons.fa_search)
+                        .color(Color.parseColor(tabBackgroundColor)).actionBarSize();
                 epaperIcon = statesmanEpaperIcon;
             }
             addCategoryMenuItems(menu, categoryIcon);
             // Each fixed item needs both its show flag and an entry under its key in itemsByKey.
             // Without the key the flag has no effect.
-            if (appConfig.showSearch) {
+            if (appConfig.hasSearch) {
                 if (menuItemsByName.containsKey("search")) {
                     addMenuItem(null, menu, searchIcon, menuItemsByName.get("search"), 1, "Search");
                 }
             }
-            if (appConfig.showLanguage) {
+            if (appConfig.hasChooseLanguage) {
                 if (menuItemsByName.containsKey("choose_language")) {
                     addMenuItem(null, menu, languageIcon, menuItemsByName.get("choose_language"), 2, "Select Language");
                 }
             }
-            if (appConfig.showLiveTv) {
+            if (appConfig.hasLiveTv) {
                 if (menuItemsByName.containsKey("livetv")) {
                     addMenuItem(null, menu, liveTvIcon, menuItemsByName.get("livetv"), 3, "Live TV");
                 }
             }
-            if (appConfig.showEpaper) {
+            if (appConfig.hasEpaper) {
                 if (menuItemsByName.containsKey("epaper")) {
                     addMenuItem(null, menu, epaperIcon, menuItemsByName.get("epaper"), 4, "E-Paper");
                 }
             }
-            if (appConfig.showPopularNews) {
+            if (appConfig.hasPopularPost) {
                 if (menuItemsByName.containsKey("popularPost")) {
                     addMenuItem(null, menu, popularIcon, menuItemsByName.get("popularPost"), 5, "Popular News");
                 }
             }
-            if (appConfig.showWeather && AppConfig.getInstance(MainActivityNewDesign.instance).settings.features.showWeather) {
+            if (appConfig.hasWeather && AppConfig.getInstance(MainActivityNewDesign.instance).settings.features.showWeather) {
                 if (menuItemsByName.containsKey("weather")) {
                     // The title stays "W" until onWeatherLoaded replaces it with the temperature.
                     // A new weather fetch starts every time the menu is built.
@@ -1641,22 +1660,22 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                     e.printStackTrace();
                 }
             }
-            if (appConfig.showHoroscope) {
+            if (appConfig.hasHoroscope) {
                 if (menuItemsByName.containsKey("horoscope")) {
                     addMenuItem(null, menu, horoscopeIcon, menuItemsByName.get("horoscope"), 7, "Today's Horoscope");
                 }
             }
-            if (appConfig.showNotificationHub) {
+            if (appConfig.hasNotificationHub) {
                 if (menuItemsByName.containsKey("notification_hub")) {
                     addMenuItem(null, menu, notificationIcon, menuItemsByName.get("notification_hub"), 8, "Notification Hub");
                 }
             }
-            if (appConfig.showFavourite) {
+            if (appConfig.hasFavourite) {
                 if (menuItemsByName.containsKey("favourite")) {
                     addMenuItem(null, menu, bookmarkIcon, menuItemsByName.get("favourite"), 9, "Saved Articles");
                 }
             }
-            if (appConfig.showSettings) {
+            if (appConfig.hasSetting) {
                 if (menuItemsByName.containsKey("setting")) {
                     addMenuItem(null, menu, settingsIcon, menuItemsByName.get("setting"), 10, "Settings");
                 }
@@ -1751,7 +1770,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         // Copies the last breaking-news send time into the value stored for later.
         String breakingSentOn = Helper.getPrefString(instance, MyFirebaseMessagingService.class.getName(), "breaking_sent_on");
         Helper.putStringPref(instance, MyFirebaseMessagingService.class.getName(), "breaking_time_to_be_saved", breakingSentOn);
-        android.support.v4.b.d_2.a(this).a(breakingNewsReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(breakingNewsReceiver);
     }
 
     @Override
@@ -1794,7 +1813,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         refreshBreakingNews(false);
         // Registration is paired with the unregister in onPause, so breaking-news broadcasts are
         // only handled while the screen is in front.
-        android.support.v4.b.d_2.a(this).a(breakingNewsReceiver, new IntentFilter("breaking_news"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(breakingNewsReceiver, new IntentFilter("breaking_news"));
     }
 
     public void onSavedArticleTapped(View view) {
@@ -1805,12 +1824,12 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      * Pages are built on demand per position. The count and the upper-cased titles come from
      * pageCategories.
      */
-    private class FeedPagerAdapter extends android.support.v4.a.u {
-        private android.support.v4.a.j currentFragment;
+    private class FeedPagerAdapter extends FragmentStatePagerAdapter {
+        private Fragment currentFragment;
         // keeps up to three page fragments
         private final FragmentCache fragmentCache = new FragmentCache(3);
 
-        public FeedPagerAdapter(android.support.v4.a.o fragmentManager) {
+        public FeedPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
@@ -1819,8 +1838,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
          * listed in categoryIds, the layout at the same index in layouts decides. For example,
          * with categoryIds ["12","40"], layouts.get(1) applies to category "40".
          */
-        private android.support.v4.a.j createFragment(Integer position) {
-            android.support.v4.a.j fragment;
+        private Fragment createFragment(Integer position) {
+            Fragment fragment;
             try {
                 String categoryId = MainActivityNewDesign.this.pageCategories.get(position).id;
                 CategoryLayoutConfig layoutConfig;
@@ -1863,30 +1882,30 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         }
 
         @Override
-        public android.support.v4.a.j a(int position) {
+        public Fragment getItem(int position) {
             // Pages are served from the size-3 fragment cache keyed by position. onActivityResult
             // goes through this method to reach the fragment of the current page.
-            return (android.support.v4.a.j) fragmentCache.get(position);
+            return (Fragment) fragmentCache.get(position);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Drops the cached fragment for this position before delegating, so a page that comes
             // back is built again through createFragment.
             fragmentCache.remove(position);
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return MainActivityNewDesign.this.pageCategories.size();
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             try {
                 if (getCurrentFragment() != object) {
-                    currentFragment = (android.support.v4.a.j) object;
+                    currentFragment = (Fragment) object;
                 }
                 // brief pages hide the ad bar and show the intro screen once
                 if (currentFragment != null && currentFragment instanceof BriefFragment) {
@@ -1904,28 +1923,28 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            super.b(container, position, object);
+            super.setPrimaryItem(container, position, object);
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // toUpperCase uses the device's default locale.
             return MainActivityNewDesign.this.pageCategories.get(position).name.toUpperCase();
         }
 
-        public android.support.v4.a.j getCurrentFragment() {
+        public Fragment getCurrentFragment() {
             return currentFragment;
         }
 
         /**
          * Builds the fragment for a missing position through createFragment.
          */
-        private class FragmentCache extends android.support.v4.i.g_2 {
+        private class FragmentCache extends LruCache {
             public FragmentCache(int maxSize) {
                 super(maxSize);
             }
 
-            protected android.support.v4.a.j createForPosition(Integer position) {
+            protected Fragment createForPosition(Integer position) {
                 return FeedPagerAdapter.this.createFragment(position);
             }
 
@@ -1942,7 +1961,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             MainActivityNewDesign.this.displayMode = 1;
             MainActivityNewDesign.this.expandedPosition[0] = groupPosition;
             MainActivityNewDesign.this.expandedPosition[1] = childPosition;
-            MainActivityNewDesign.drawerLayout.i(MainActivityNewDesign.this.leftDrawerLayout);
+            MainActivityNewDesign.drawerLayout.closeDrawer(MainActivityNewDesign.this.leftDrawerLayout);
             Category2 child = MainActivityNewDesign.this.navCategories.get(groupPosition).subCategories.get(childPosition);
             Category2 category = new Category2(child.id, child.name, child.type, child.icon, child.subCategories, child.webpageLink);
             // Child titles are shown as "Parent › Child", for example "News › Sports". The copy
@@ -1951,12 +1970,12 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             if (!category.type.equalsIgnoreCase("webpage") && !category.type.equalsIgnoreCase("weblink")
                     && !category.type.equalsIgnoreCase("link") && !category.type.equalsIgnoreCase("url")) {
                 if (MainActivityNewDesign.this.progressHud != null) {
-                    MainActivityNewDesign.this.progressHud.a();
+                    MainActivityNewDesign.this.progressHud.show();
                 }
                 // Non-web children are only recorded here and are shown in onDrawerClosed.
                 // Web-type children open straight away.
                 MainActivityNewDesign.this.pendingChildItem = category;
-                MainActivityNewDesign.drawerLayout.f(8388611);
+                MainActivityNewDesign.drawerLayout.closeDrawer(GravityCompat.START);
             } else {
                 MainActivityNewDesign.this.openWebPage(category);
             }
@@ -1972,7 +1991,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             // A child position of -1 marks that a group, not a child, was selected last.
             MainActivityNewDesign.this.expandedPosition[1] = -1;
             ImageView expandIcon = (ImageView) view.findViewById(R.id.iconExpandCollapse);
-            MainActivityNewDesign.drawerLayout.i(MainActivityNewDesign.this.leftDrawerLayout);
+            MainActivityNewDesign.drawerLayout.closeDrawer(MainActivityNewDesign.this.leftDrawerLayout);
             Category2 group = MainActivityNewDesign.this.navCategories.get(groupPosition);
             Category2 category = new Category2(group.id, group.name, group.type, group.icon, group.subCategories, group.webpageLink);
             MainActivityNewDesign.this.displayMode = 1;
@@ -2004,10 +2023,10 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 MainActivityNewDesign.this.openWebPage(category);
             } else {
                 if (MainActivityNewDesign.this.progressHud != null) {
-                    MainActivityNewDesign.this.progressHud.a();
+                    MainActivityNewDesign.this.progressHud.show();
                 }
                 MainActivityNewDesign.this.pendingDrawerItem = category;
-                MainActivityNewDesign.drawerLayout.f(8388611);
+                MainActivityNewDesign.drawerLayout.closeDrawer(GravityCompat.START);
                 MainActivityNewDesign.drawerList.setItemChecked(groupPosition, true);
             }
             // Returning true consumes the click, so the list does not expand or collapse the group
