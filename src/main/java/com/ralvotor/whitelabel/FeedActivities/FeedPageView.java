@@ -301,7 +301,7 @@ class FeedPageView implements FeedRepository.FeedViewCallback {
             }
         });
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(category2.url);
+        webView.loadUrl(category2.webpageLink);
 
     }
 

@@ -31,7 +31,7 @@ import com.ralvotor.whitelabel.FeedActivities.BookmarkedPostsActivity;
 import com.ralvotor.whitelabel.FeedActivities.BookmarkStore;
 import com.ralvotor.whitelabel.FeedActivities.CustomCategoryActivity;
 import com.ralvotor.whitelabel.FeedActivities.NotificationHubActivity;
-import com.ralvotor.whitelabel.FeedActivities.GalleryPostsHolder;
+import com.ralvotor.whitelabel.FeedActivities.StoryListHolder;
 import com.ralvotor.whitelabel.FeedActivities.PopularNewsActivity;
 import com.ralvotor.whitelabel.FeedActivities.adapters.ItemViewHolder;
 import com.ralvotor.whitelabel.Horoscope.HoroscopeDetailsActivity;
@@ -50,7 +50,7 @@ import com.ralvotor.whitelabel.config.model.CustomCatSection;
 import com.ralvotor.whitelabel.config.model.CustomDoubleSection;
 import com.ralvotor.whitelabel.config.model.CustomMiscSection;
 import com.ralvotor.whitelabel.config.model.DesignConfig;
-import com.ralvotor.whitelabel.config.model.EpaperCategories;
+import com.ralvotor.whitelabel.config.EpaperCategories;
 import com.ralvotor.whitelabel.config.model.EpaperSection;
 import com.ralvotor.whitelabel.config.model.GradientSpec;
 import com.ralvotor.whitelabel.config.model.HoroscopeSection;
@@ -233,15 +233,15 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
                 // Videos open through Helper.openStoryDetail even when offline; the message is shown
                 // after the open call.
-                if (post.postType.equalsIgnoreCase("videos")) {
+                if (post.mediaType.equalsIgnoreCase("videos")) {
                     Helper.openStoryDetail(activity, sections.get(currentSection), currentPosition, 2);
                     if (!Helper.isNetworkAvailable(activity)) {
                         Helper.showToast(activity, "Network not available.");
                     }
-                } else if (post.postType.equalsIgnoreCase("photos")) {
+                } else if (post.mediaType.equalsIgnoreCase("photos")) {
 
                     // Photo posts open the gallery. With swipe enabled, the gallery gets this
-                    // section's posts filtered by type, handed over through GalleryPostsHolder. pos is the
+                    // section's posts filtered by type, handed over through StoryListHolder. pos is the
                     // clicked post's index in that filtered list, or -1 from indexOf if it was
                     // left out. Without swipe only the clicked post is passed, at position 0.
                     Intent intent = new Intent(activity, PhotoGalleryActivity.class);
@@ -271,7 +271,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                         }
 
 
-                        GalleryPostsHolder.setPosts((filteredPosts));
+                        StoryListHolder.setPosts((filteredPosts));
 
 
                         intent.putExtra("pos", pos);

@@ -24,7 +24,7 @@ public class StoryRecord extends RealmObject {
     private String webUrl;
     private String source;
     private String type;
-    private String commentCount;
+    private int commentCount;
     private String imageUrl;
     private String thumbnail;
     private String title;
@@ -146,11 +146,11 @@ public class StoryRecord extends RealmObject {
         this.type = type;
     }
 
-    public String getCommentCount() {
+    public int getCommentCount() {
         return commentCount;
     }
 
-    public void setCommentCount(String commentCount) {
+    public void setCommentCount(int commentCount) {
         this.commentCount = commentCount;
     }
 
