@@ -195,9 +195,10 @@ public class WhitelabelApplication extends MultiDexApplication {
 				}
                 if (!TextUtils.isEmpty(AppConfig.getInstance(getApplicationContext()).fbId)) {
 
+                    // The id is set first: sdkInitialize throws when it finds no app id.
+                    FacebookSdk.setApplicationId(AppConfig.getInstance (getApplicationContext ()).fbId);
                     FacebookSdk.sdkInitialize(
                             getApplicationContext());
-                    FacebookSdk.setApplicationId(AppConfig.getInstance (getApplicationContext ()).fbId);
                     AppEventsLogger.activateApp (this);
                 }
 
