@@ -58,9 +58,9 @@ import com.joanzapata.iconify.fonts.MaterialIcons;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.ralvotor.whitelabel.Horoscope.HoroscopeDetailsActivity;
 import com.ralvotor.whitelabel.audio.RecentReadStoryActivity;
-import com.ralvotor.whitelabel.awsPush.PushClient;
+import com.ralvotor.whitelabel.awsPush.PushManager;
 import com.ralvotor.whitelabel.awsPush.PushConfig;
-import com.ralvotor.whitelabel.awsPush.manager.PushManager;
+import com.ralvotor.whitelabel.awsPush.client.PushClient;
 import com.ralvotor.whitelabel.awsPush.manager.PushTopic;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.commonActivites.SettingsActivity;
@@ -80,7 +80,7 @@ import com.ralvotor.whitelabel.other.Textviews.MenuTextView;
 import com.ralvotor.whitelabel.other.fcm.fcmNotification.MyFirebaseMessagingService;
 import com.ralvotor.whitelabel.other.helper.AnalyticsHelper;
 import com.ralvotor.whitelabel.other.helper.Helper;
-import com.ralvotor.whitelabel.other.helper.PrefStore;
+import com.ralvotor.whitelabel.other.helper.SecurePreferences;
 import com.ralvotor.whitelabel.other.helper.ReadStatusDatabase;
 import com.ralvotor.whitelabel.other.network.ApiClient;
 import com.ralvotor.whitelabel.other.utilities.AlarmReceiver;
@@ -193,7 +193,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         try {
             // Push registration needs a non-empty platform ARN and the user's push preference.
             // Failures are swallowed so the screen still opens.
-            if (PushConfig.platformArn != null && !TextUtils.isEmpty(PushConfig.platformArn)
+            if (PushConfig.awsAndroidArn != null && !TextUtils.isEmpty(PushConfig.awsAndroidArn)
                     && Helper.isPushEnabled(getApplicationContext())) {
                 registerPush();
             }
@@ -728,7 +728,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 }
 
 
-                if (AppConfig.getInstance(MainActivityNewDesign.instance).settings.features.language.enabled) {
+                if (AppConfig.getInstance(MainActivityNewDesign.instance).settings.modules.languageConfig.enabled) {
                     Category2 language = new Category2("8", "Language", "language",
                             "", new ArrayList<Category2>(), "");
 
@@ -816,11 +816,11 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     public static void scheduleNewsAlarm(boolean force) {
         // Static, but it reads config and preferences through instance, so it needs the activity
         // to have been created.
-        if (AppConfig.getInstance(instance).settings.features.popularNewsAlarm.isEnabled()) {
+        if (AppConfig.getInstance(instance).settings.popularNews.isEnabled()) {
             try {
                 String popularNewsTime = Helper
                         .getPrefString(MainActivityNewDesign.instance, MainActivityNewDesign.class.getName(), "popularNewsTime");
-                String newTimings = AppConfig.getInstance(instance).settings.features.popularNewsAlarm.getTime();
+                String newTimings = AppConfig.getInstance(instance).settings.popularNews.getTime();
                 // check if new timings are same as old timings
 
                 if (!popularNewsTime.equalsIgnoreCase(newTimings) || force) {
@@ -873,8 +873,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
 
     private void registerPush() {
         // Enables push notifications
-        PushClient.initialize(this);
-        PushManager endpointManager = PushClient.getInstance().getPushManager();
+        PushManager.getInstance(this);
+        PushClient endpointManager = PushManager.getInstance().getPushClient();
         try {
             subscribeEndpoints(endpointManager);
         } catch (Exception e) {
@@ -889,7 +889,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      * on one topic does not stop the rest, but any other exception ends the loop in registerPush's
      * catch.
      */
-    private void subscribeEndpoints(PushManager endpointManager) {
+    private void subscribeEndpoints(PushClient endpointManager) {
         if (endpointManager != null) {
             Collection endpointValues = endpointManager.getTopics().values();
             List listOfValues = new ArrayList<>(endpointValues);
@@ -1341,11 +1341,11 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                                 if (response != null) {
                                     // cache the menu for offline starts
                                     try {
-                                        PrefStore prefs = PrefStore.get(MainActivityNewDesign.instance, "AppConfig");
+                                        SecurePreferences prefs = SecurePreferences.getInstance(MainActivityNewDesign.instance, "AppConfig");
                                         // The raw response is cached even when its "status" is
                                         // false. Only a true status is loaded now.
-                                        prefs.putString("menu", response.toString());
-                                        prefs.commit();
+                                        prefs.put("menu", response.toString());
+                                        prefs.commit2();
                                     } catch (Exception e1) {
                                         e1.printStackTrace();
                                     }
@@ -1382,8 +1382,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                             public void onErrorResponse(VolleyError error) {
                                 // On a network error the last cached menu is used. With no cache
                                 // nothing is loaded.
-                                String cachedMenu = PrefStore.get(MainActivityNewDesign.instance, "AppConfig")
-                                        .getString("menu", "");
+                                String cachedMenu = SecurePreferences.getInstance(MainActivityNewDesign.instance, "AppConfig")
+                                        .get("menu", "");
                                 if (cachedMenu != null && !TextUtils.isEmpty(cachedMenu)) {
                                     try {
                                         MainActivityNewDesign.this.loadMenuFromJson(new JSONObject(cachedMenu));
@@ -1394,8 +1394,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                             }
                         });
             } else {
-                String cachedMenu = PrefStore.get(MainActivityNewDesign.instance, "AppConfig")
-                        .getString("menu", "");
+                String cachedMenu = SecurePreferences.getInstance(MainActivityNewDesign.instance, "AppConfig")
+                        .get("menu", "");
                 if (cachedMenu != null && !TextUtils.isEmpty(cachedMenu)) {
                     try {
                         loadMenuFromJson(new JSONObject(cachedMenu));

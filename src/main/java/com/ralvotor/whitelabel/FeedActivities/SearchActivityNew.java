@@ -95,7 +95,7 @@ public class SearchActivityNew extends BaseActivity  {
 
         // Only an exact "#FFFFFF" (any case) selects the light theme; "#FFF" or "white" get the
         // dark one. setTheme must run before setContentView so the inflated views use it.
-        if(AppConfig.getInstance(this).design.header.backgroundColor.equalsIgnoreCase("#FFFFFF"))
+        if(AppConfig.getInstance(this).design.toolbar.backgroundColor.equalsIgnoreCase("#FFFFFF"))
             setTheme(R.style.AppThemeLight);
         else
             setTheme(R.style.AppThemeDark);
@@ -115,7 +115,7 @@ public class SearchActivityNew extends BaseActivity  {
         getSupportActionBar().setTitle("");
         SpannableString spannableString = new SpannableString(getSupportActionBar().getTitle());
         spannableString.setSpan(new ForegroundColorSpan(Color
-                .parseColor(AppConfig.getInstance(SearchActivityNew.this).design.header.titleColor)), 0,
+                .parseColor(AppConfig.getInstance(SearchActivityNew.this).design.toolbar.fontColor)), 0,
                 spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         getSupportActionBar().setTitle(spannableString);
 
@@ -134,10 +134,10 @@ public class SearchActivityNew extends BaseActivity  {
             topLayout.setVisibility(View.VISIBLE);
             // Black on a white header keeps the pulse visible; otherwise it uses the header
             // colour, which must parse with Color.parseColor or onCreate throws.
-            if(AppConfig.getInstance(SearchActivityNew.this).design.header.backgroundColor.equalsIgnoreCase("#FFFFFF")) {
+            if(AppConfig.getInstance(SearchActivityNew.this).design.toolbar.backgroundColor.equalsIgnoreCase("#FFFFFF")) {
                 pulsator.setColor(Color.parseColor("#000000"));
             }else {
-                pulsator.setColor(Color.parseColor(AppConfig.getInstance(SearchActivityNew.this).design.header.backgroundColor));
+                pulsator.setColor(Color.parseColor(AppConfig.getInstance(SearchActivityNew.this).design.toolbar.backgroundColor));
             }
             pulsator.start();
         }else {
@@ -572,7 +572,7 @@ public class SearchActivityNew extends BaseActivity  {
 
         int searchIconColor= Color.parseColor("#ffffff");
         try {
-            searchIconColor= AppConfig.getInstance(SearchActivityNew.this).design.header.backgroundColor.equalsIgnoreCase("#FFFFFF") ?
+            searchIconColor= AppConfig.getInstance(SearchActivityNew.this).design.toolbar.backgroundColor.equalsIgnoreCase("#FFFFFF") ?
                     Color.parseColor("#000000") : Color.parseColor("#ffffff");
         }catch (Exception e){e.printStackTrace();}
 

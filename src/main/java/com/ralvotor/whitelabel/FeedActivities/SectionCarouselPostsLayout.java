@@ -125,7 +125,7 @@ public class SectionCarouselPostsLayout extends LinearLayout
         // this method returns.
         showLoadingView();
 
-        this.sectionConfig = designConfig.style;
+        this.sectionConfig = designConfig.layout;
 
         this.posts = p_posts;
 

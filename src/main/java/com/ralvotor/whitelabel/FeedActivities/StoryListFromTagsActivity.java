@@ -102,7 +102,7 @@ public class StoryListFromTagsActivity extends BaseActivity implements Response.
         // Recolours the title with the configured titleColor. Color.parseColor throws on a string
         // that is not a colour.
         Spannable title = new SpannableString(getSupportActionBar().getTitle());
-        title.setSpan(new ForegroundColorSpan(Color.parseColor(AppConfig.getInstance(StoryListFromTagsActivity.this).design.style.titleColor)), 0, title.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        title.setSpan(new ForegroundColorSpan(Color.parseColor(AppConfig.getInstance(StoryListFromTagsActivity.this).design.toolbar.fontColor)), 0, title.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         getSupportActionBar().setTitle(title);
         resetStoryGroups();

@@ -20,7 +20,7 @@ import com.ralvotor.whitelabel.FeedActivities.StoryListHolder;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.Post;
-import com.ralvotor.whitelabel.mvp.PhotoItem;
+import com.ralvotor.whitelabel.mvp.CategoryRecord;
 import com.ralvotor.whitelabel.mvp.SavedPost;
 import com.ralvotor.whitelabel.mvp.StoryRecord;
 import com.ralvotor.whitelabel.other.helper.AnalyticsHelper;
@@ -64,8 +64,8 @@ public class PhotoGalleryActivity extends BaseActivity {
      * Returns the stored photos for `postId` and also replaces `post` with the stored record.
      * Returns null when there is no record, `realm` is null, or any step throws.
      */
-    private RealmList<PhotoItem> queryPhotos(String postId) {
-        RealmList<PhotoItem> photos = null;
+    private RealmList<CategoryRecord> queryPhotos(String postId) {
+        RealmList<CategoryRecord> photos = null;
         try {
             if (realm != null) {
                 realm.beginTransaction();
@@ -276,7 +276,7 @@ public class PhotoGalleryActivity extends BaseActivity {
         if (Helper.isNetworkAvailable(activity) || isPostEmpty) {
             if ((post.photos != null) && (post.photos.size() > 0))
                 setupViewPager();
-            RealmList<PhotoItem> photos = queryPhotos(post.id);
+            RealmList<CategoryRecord> photos = queryPhotos(post.id);
             // A stored story with at least two photos is kept unless the saved-post time is newer.
             // For example, 1700 against 1600 refetches, while equal values or a missing value
             // (read as 0) keep it.
@@ -365,7 +365,7 @@ public class PhotoGalleryActivity extends BaseActivity {
         else
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // setTheme must run before setContentView so the inflated layout uses the chosen theme.
-        if (AppConfig.getInstance(this).design.theme.backgroundColor.equalsIgnoreCase("#FFFFFF")) {
+        if (AppConfig.getInstance(this).design.toolbar.backgroundColor.equalsIgnoreCase("#FFFFFF")) {
             setTheme(R.style.AppThemeLight);
         } else {
             setTheme(R.style.AppThemeDark);

@@ -561,7 +561,7 @@ class SubscribeEpaperCollection : BaseActivity(), Response.ErrorListener, Respon
 
         // The theme must be set before setContentView inflates the views. The white-header check
         // ignores case.
-        if (design.header.backgroundColor.equals("#FFFFFF", ignoreCase = true)) {
+        if (design.toolbar.backgroundColor.equals("#FFFFFF", ignoreCase = true)) {
 
             setTheme(R.style.AppThemeLight)
         } else {

@@ -7,6 +7,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.ralvotor.whitelabel.config.AppConfig;
+import com.ralvotor.whitelabel.config.model.AdConfig3;
 
 /**
  * Loads one interstitial and shows it as soon as it arrives. The gallery builds one after every
@@ -21,7 +22,8 @@ public class AdController {
     public AdController(FragmentActivity activity, boolean isPost) {
         this.activity = activity;
         this.isPost = isPost;
-        String unitId = AppConfig.getInstance(activity).design.ads.interstitialAdUnitId;
+        AdConfig3 adConfig = AppConfig.getInstance(activity).settings.adConfig;
+        String unitId = adConfig == null ? null : adConfig.id;
         if (!AppConfig.getInstance(activity).showAds || TextUtils.isEmpty(unitId))
             return;
 

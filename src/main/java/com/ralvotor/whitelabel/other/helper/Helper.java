@@ -67,7 +67,7 @@ import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.ralvotor.whitelabel.EPaper.TitleDescriptionActivity;
 import com.ralvotor.whitelabel.EPaper.coreClasses.Article;
 import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
-import com.ralvotor.whitelabel.FeedActivities.BookmarksHelper;
+import com.ralvotor.whitelabel.FeedActivities.BookmarkStore;
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.FeedActivities.LanguageItem;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
@@ -1641,7 +1641,7 @@ public class Helper {
       toolbar.setVisibility(View.GONE);
     }
     toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
-      public BookmarksHelper bookmarks;
+      public BookmarkStore bookmarks;
       @Override public boolean onMenuItemClick(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.share) {
@@ -1654,7 +1654,7 @@ public class Helper {
           // The helper is created on the first save click and reused for later clicks on this
           // toolbar.
           if (bookmarks == null) {
-            bookmarks = new BookmarksHelper(activity);
+            bookmarks = new BookmarkStore(activity);
           }
           if (bookmarks.isBookmarked(_post.id)) {
             Toast.makeText(activity, "Already in bookmarks", Toast.LENGTH_SHORT).show();
