@@ -43,14 +43,14 @@ public class ReplacementServer {
     private static final char[] PASSWORD = "changeit".toCharArray();
     private static boolean started;
 
-    private interface Route {
+    interface Route {
         Object answer(Matcher path, HttpExchange exchange) throws Exception;
     }
 
     private static final List<Pattern> patterns = new ArrayList<>();
     private static final List<Route> routes = new ArrayList<>();
 
-    private static void route(String regex, Route route) {
+    static void route(String regex, Route route) {
         patterns.add(Pattern.compile(regex));
         routes.add(route);
     }
