@@ -11,6 +11,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -76,6 +77,7 @@ import com.ralvotor.whitelabel.config.model.GradientSpec;
 import com.ralvotor.whitelabel.config.model.HomeConfig;
 import com.ralvotor.whitelabel.config.model.MenuConfig;
 import com.ralvotor.whitelabel.config.model.ToolbarConfig;
+import com.ralvotor.whitelabel.other.networkmanager.ConnectivityReceiver;
 import com.ralvotor.whitelabel.other.Textviews.MenuTextView;
 import com.ralvotor.whitelabel.other.fcm.fcmNotification.MyFirebaseMessagingService;
 import com.ralvotor.whitelabel.other.helper.AnalyticsHelper;
@@ -184,6 +186,20 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         }
     };
 
+    /**
+     * Registered while the screen is in front: losing the network is told with the app's message.
+     */
+    private final ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver(new ConnectivityReceiver.ConnectivityListener() {
+        @Override
+        public void onConnected() {
+        }
+
+        @Override
+        public void onDisconnected() {
+            Toast.makeText(MainActivityNewDesign.this, AppConfig.getInstance(MainActivityNewDesign.this).networkUnavailableMessage, Toast.LENGTH_SHORT).show();
+        }
+    });
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -216,6 +232,9 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         setupNavigation();
         Helper.runHomeStartupTasks(instance);
         logHomeScreen();
+        // A tapped push notification opens its story over the home screen.
+        if (Helper.isNotEmpty(getIntent().getStringExtra("post_id")))
+            Helper.openPostOrFallback(this, getIntent().getStringExtra("post_id"), true, "");
     }
 
     /**
@@ -1771,6 +1790,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         String breakingSentOn = Helper.getPrefString(instance, MyFirebaseMessagingService.class.getName(), "breaking_sent_on");
         Helper.putStringPref(instance, MyFirebaseMessagingService.class.getName(), "breaking_time_to_be_saved", breakingSentOn);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(breakingNewsReceiver);
+        unregisterReceiver(connectivityReceiver);
     }
 
     @Override
@@ -1814,6 +1834,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         // Registration is paired with the unregister in onPause, so breaking-news broadcasts are
         // only handled while the screen is in front.
         LocalBroadcastManager.getInstance(this).registerReceiver(breakingNewsReceiver, new IntentFilter("breaking_news"));
+        registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public void onSavedArticleTapped(View view) {

@@ -14,14 +14,14 @@ public class PushManager {
     private PushClient pushClient;
     private PushSubscription subscription;
 
-    private PushManager() {
-        pushClient = new PushClient();
+    private PushManager(Context context) {
+        pushClient = new PushClient(context);
         subscription = new PushSubscription(pushClient, pushClient.getTopics().get(PushConfig.androidArn));
     }
 
     public static synchronized PushManager getInstance(Context context) {
         if (instance == null) {
-            instance = new PushManager();
+            instance = new PushManager(context);
         }
         return instance;
     }

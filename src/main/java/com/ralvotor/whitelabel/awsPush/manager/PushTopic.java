@@ -5,7 +5,8 @@ package com.ralvotor.whitelabel.awsPush.manager;
  */
 public class PushTopic {
     public String arn;
-    public boolean subscribed;
+    public volatile boolean subscribed;
+    public String subscriptionArn;
 
     public PushTopic(String arn) {
         this.arn = arn;

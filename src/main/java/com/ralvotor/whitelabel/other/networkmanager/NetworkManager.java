@@ -3,6 +3,7 @@ package com.ralvotor.whitelabel.other.networkmanager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -26,6 +27,7 @@ public abstract class NetworkManager extends Observable {
 		this.context = context;
 
 		receiver = new NetworkSwitcher();
+		context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
 	}
 	
