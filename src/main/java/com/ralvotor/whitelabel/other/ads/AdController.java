@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.model.AdConfig3;
 
@@ -24,7 +25,9 @@ public class AdController {
         this.isPost = isPost;
         AdConfig3 adConfig = AppConfig.getInstance(activity).settings.adConfig;
         String unitId = adConfig == null ? null : adConfig.id;
-        if (!AppConfig.getInstance(activity).showAds || TextUtils.isEmpty(unitId))
+        // A screen that must not show ads (BaseActivity.canShowAds false) gets none.
+        if (!AppConfig.getInstance(activity).showAds || TextUtils.isEmpty(unitId)
+                || (activity instanceof BaseActivity && !((BaseActivity) activity).canShowAds))
             return;
 
         interstitialAd = new InterstitialAd(activity);

@@ -33,7 +33,7 @@ public class AdManager {
         this.adUnitId = adUnitId;
 
         //show large banner if banner ads are enabled
-        if (AppConfig.getInstance(this.activity).settings.bannerAds.showAds) {
+        if (AppConfig.getInstance(this.activity).showAds && AppConfig.getInstance(this.activity).settings.bannerAds.showAds) {
             BannerAd ad = null;
             String remoteAdUnit;
 
@@ -84,7 +84,7 @@ public class AdManager {
         BannerAd ad = null;
 
 
-        if (AppConfig.getInstance(this.activity).settings.bannerAds.showAds) {
+        if (AppConfig.getInstance(this.activity).showAds && AppConfig.getInstance(this.activity).settings.bannerAds.showAds) {
 
             if (!TextUtils.isEmpty(remoteAdUnitId)) {
                 ad = new BannerAd(this.activity, self, this.container);
@@ -103,7 +103,7 @@ public class AdManager {
         // Other screens use the default banner unit. When the relevant switch is off, remoteAdUnit
         // stays empty and nothing is requested.
         if (isPost == true) {
-            if (AppConfig.getInstance(this.activity).settings.postAds.enabled) {
+            if (AppConfig.getInstance(this.activity).showAds && AppConfig.getInstance(this.activity).settings.postAds.enabled) {
                 remoteAdUnit = AppConfig.getInstance(this.activity).settings.postAds.adUnitId;
 
                 if (remoteAdUnit == null || TextUtils.isEmpty(remoteAdUnit)) {
@@ -112,7 +112,7 @@ public class AdManager {
             }
 
         } else {
-            if (AppConfig.getInstance(this.activity).settings.bannerAds.showAds) {
+            if (AppConfig.getInstance(this.activity).showAds && AppConfig.getInstance(this.activity).settings.bannerAds.showAds) {
                 remoteAdUnit = AppConfig.getInstance(this.activity).settings.bannerAds.defaultAdUnitId;
             }
         }
