@@ -62,6 +62,8 @@ public class ReplacementServer {
         route("/fonts/([^/]+)", (m, ex) -> Files.readAllBytes(dataFile("fonts/" + m.group(1)).toPath()));
         AwsRoutes.register();
         PopularRoutes.register();
+        BreakingRoutes.register();
+        PostRoutes.register();
     }
 
     /** Starts the server once per JVM; later calls (also from other Robolectric sandboxes) find it running. */

@@ -30,6 +30,8 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
             @Override
             public void onResponse(JSONObject response) {
                 RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_popular);
+                // The host may reapply these to the widget it shows, so the old headlines go first.
+                views.removeAllViews(R.id.widget_list);
                 try {
                     JSONArray posts = response.getJSONObject("data").getJSONArray("posts");
                     for (int i = 0; i < posts.length(); i++) {

@@ -5,6 +5,7 @@ import android.security.keystore.KeyGenParameterSpec;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.Key;
+import java.security.KeyStore;
 import java.security.KeyStoreSpi;
 import java.security.Provider;
 import java.security.SecureRandom;
@@ -20,22 +21,32 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
- * Android's "AndroidKeyStore" is a platform service Robolectric lacks; the AWS SDK keeps its
- * Cognito identity encrypted with an AES key from it. This one keeps the keys in memory.
+ * What the AWS SDK needs from the device: Android's "AndroidKeyStore" (a platform service Robolectric
+ * lacks; the SDK keeps its Cognito identity encrypted with an AES key from it), here kept in memory,
+ * and connections that trust the build's trust store (Robolectric's default factory, Conscrypt's,
+ * ignores it; the app's own requests go through its pinning trust manager instead).
  */
-public class FakeAndroidKeyStore extends Provider {
+public class AwsTestEnvironment extends Provider {
     static final Map<String, Key> keys = new ConcurrentHashMap<>();
 
-    public FakeAndroidKeyStore() {
+    public AwsTestEnvironment() {
         super("AndroidKeyStore", "1.0", "in-memory AndroidKeyStore for tests");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
         put("KeyGenerator.AES", Generator.class.getName());
     }
 
-    public static void install() {
-        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(new FakeAndroidKeyStore());
+    public static void install() throws Exception {
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(new AwsTestEnvironment());
+        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+        tmf.init((KeyStore) null);
+        ssl.init(null, tmf.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
     }
 
     public static class Generator extends KeyGeneratorSpi {
