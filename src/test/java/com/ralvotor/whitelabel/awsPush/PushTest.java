@@ -4,13 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Switch;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
-import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.ServerTest;
 import com.ralvotor.whitelabel.awsPush.manager.PushTopic;
 import com.ralvotor.whitelabel.commonActivites.SettingsActivity;
 import com.ralvotor.whitelabel.other.ads.AdsTest;
 import com.ralvotor.whitelabel.other.fcm.fcmNotification.MyFirebaseMessagingService;
+import com.ralvotor.whitelabel.other.utilities.WhitelabelApplication;
 import com.ralvotor.whitelabel.starsamachar.R;
 
 import org.junit.Before;
@@ -18,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends ServerTest {
@@ -29,9 +29,9 @@ public class PushTest extends ServerTest {
     }
 
     @Test
-    public void homeSubscribesAndSettingsSwitchUnsubscribes() {
+    public void startSubscribesAndSettingsSwitchUnsubscribes() {
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("device-token-1");
-        Robolectric.buildActivity(MainActivityNewDesign.class).setup();
+        ((WhitelabelApplication) RuntimeEnvironment.getApplication()).reloadConfig();
         PushTopic topic = PushManager.getInstance().getPushClient().getTopics().get(PushConfig.androidArn);
         waitFor(() -> topic.isSubscribed());
         assertTrue(topic.subscriptionArn.startsWith(PushConfig.androidArn + ":"));

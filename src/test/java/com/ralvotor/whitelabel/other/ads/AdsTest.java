@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest extends ServerTest {
-    static void loadMeta() {
+    public static void loadMeta() {
         boolean[] done = {false};
         AppConfig.getInstance(RuntimeEnvironment.getApplication()).fetchConfig(status -> done[0] = true);
         waitFor(() -> done[0]);
