@@ -19,9 +19,9 @@ public class BaseCard extends Category2 {
     public BaseCard(Context context, JSONObject jo, String key) {
         JSONObject value = jo.optJSONObject("value");
         try {
-            uniqueId = value.getString("id");
+            id = value.getString("id");
         } catch (Exception e) {
-            uniqueId = null;
+            id = "";
         }
         try {
             name = value.getString("name");
