@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import java.util.function.BooleanSupplier;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import replacement.ReplacementServer;
 
@@ -13,6 +14,21 @@ public abstract class ServerTest {
     public static void startServer() throws Exception {
         ReplacementServer.start();
         System.clearProperty(ReplacementServer.DOWN);
+    }
+
+    /**
+     * Each test gets a new Application, but the app's singletons keep the context (prefs, cache
+     * dir) of the first one: drop them so they are built again from this test's.
+     */
+    @Before
+    public void dropSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[] {com.ralvotor.whitelabel.config.AppConfig.class,
+                com.ralvotor.whitelabel.other.network.ApiClient.class,
+                com.ralvotor.whitelabel.other.network.RequestManager.class}) {
+            java.lang.reflect.Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** Idles the main Looper until the condition holds (Volley delivers there); fails after 20 s. */
