@@ -1,5 +1,6 @@
 package com.android.viewerlib.epubviewer;
 
+import com.android.viewerlib.serviceManager.DBDownloadService;
 import com.android.viewerlib.storage.StreamUtils;
 import com.android.viewerlib.utility.Logger;
 
@@ -39,6 +40,10 @@ public class EpubFetcher {
             out.close();
             in.close();
             path = file.getAbsolutePath();
+            // The downloaded issue joins the download queue, already processed, so My Downloads lists it.
+            DBDownloadService downloads = new DBDownloadService();
+            downloads.saveVolume(bookId, activity.epubObject.getType(), false, activity.epubObject.getTitle(), null, null, null, null, null);
+            downloads.markProcessed(bookId);
             return true;
         } catch (Exception e) {
             Logger.error("com.android.viewerlib.epubviewer.EpubFetcher", "fetch failed " + e);

@@ -1,11 +1,13 @@
 package com.android.viewerlib.serviceManager;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.widget.ListView;
 
 import com.android.viewerlib.download.DownloadPaths;
+import com.android.viewerlib.epubviewer.EpubViewerActivity;
 import com.android.viewerlib.storage.FileManager;
 import com.android.viewerlib.utility.Logger;
 
@@ -27,9 +29,21 @@ public class DownloadServiceActivity extends Activity {
         setContentView(list);
     }
 
-    // Opening a volume comes with the volume reader.
+    /**
+     * Opens the volume in the reader, which finds its book in the volume's folder. The reader's
+     * book ids are ints.
+     */
     public void onVolumeClick(String vid) {
         Logger.info("com.android.viewerlib.serviceManager.DownloadServiceActivity", "onVolumeClick " + vid);
+        Cursor c = downloadService.getVolumeByVid(vid);
+        Intent intent = new Intent(this, EpubViewerActivity.class).putExtra("id", Integer.parseInt(vid));
+        if (c != null && c.getCount() > 0) {
+            intent.putExtra("title", c.getString(c.getColumnIndex("name")));
+            intent.putExtra("type", c.getString(c.getColumnIndex("type")));
+        }
+        if (c != null)
+            c.close();
+        startActivity(intent);
     }
 
     /**
