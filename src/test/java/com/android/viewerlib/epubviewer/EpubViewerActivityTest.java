@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The reader opens an issue's book as the e-paper does, pages, and keeps bookmarks; My Downloads lists and deletes it. */
@@ -48,13 +49,22 @@ public class EpubViewerActivityTest extends ServerTest {
         return Integer.getInteger("replacement.book.requests", 0);
     }
 
-    private static EpubViewerActivity open(int id, String title) {
+    private static EpubViewerActivity start(int id, String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EpubViewerActivity.class)
                 .putExtra("id", id).putExtra("title", title).putExtra("type", "newspaper")
                 .putExtra("url", "https://feed-api.example/v1/content/epub/volume_id/" + id);
-        EpubViewerActivity reader = Robolectric.buildActivity(EpubViewerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(EpubViewerActivity.class, intent).setup().get();
+    }
+
+    private static EpubViewerActivity open(int id, String title) {
+        EpubViewerActivity reader = start(id, title);
         waitFor(() -> shown(reader) != null);
         return reader;
+    }
+
+    private static ListView downloadsList() {
+        DownloadServiceActivity downloads = Robolectric.buildActivity(DownloadServiceActivity.class).setup().get();
+        return (ListView) ((ViewGroup) downloads.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     private static ViewGroup root(Activity activity) {
@@ -157,8 +167,8 @@ public class EpubViewerActivityTest extends ServerTest {
     @Test
     public void myDownloadsListsTheDownloadedIssueOpensItAndDeletesIt() {
         open(5002, "Weekly Magazine").finish();
-        DownloadServiceActivity downloads = Robolectric.buildActivity(DownloadServiceActivity.class).setup().get();
-        ListView list = (ListView) ((ViewGroup) downloads.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = downloadsList();
+        DownloadServiceActivity downloads = (DownloadServiceActivity) list.getContext();
         assertEquals(1, list.getChildCount());
         android.widget.TextView name = list.getChildAt(0).findViewById(R.id.tv_item_name);
         assertEquals("Weekly Magazine", name.getText().toString());
@@ -171,5 +181,14 @@ public class EpubViewerActivityTest extends ServerTest {
         list.getChildAt(0).findViewById(R.id.iv_delete).performClick();
         assertEquals(0, list.getAdapter().getCount());
         assertFalse(new File(DownloadPaths.getVolumePath(downloads, "5002")).exists());
+    }
+
+    @Test
+    public void aBookTheServerLacksIsReportedAndNotListedAsDownloaded() {
+        int before = requests();
+        start(9999, "Missing Edition");
+        waitFor(() -> "Unable to open the book".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(before + 1, requests());
+        assertEquals(0, downloadsList().getAdapter().getCount());
     }
 }
