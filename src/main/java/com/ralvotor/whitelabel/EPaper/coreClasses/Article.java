@@ -11,6 +11,11 @@ public class Article implements Serializable {
     public String id = "";
     public String titleName = "";
 
+    public Article(String id, String titleName) {
+        this.id = id;
+        this.titleName = titleName;
+    }
+
     public Article(JSONObject json) {
         try {
             id = json.getString("id");

@@ -1059,7 +1059,11 @@ public class Helper {
     // A missing epaper config counts as no subscription requirement. The subscribed flag defaults
     // to false.
     if (info != null && info.isSelected() && !subscribed) {
-      context.startActivity(new Intent(context, SubscribeEpaperCollection.class));
+      Intent intent = new Intent(context, SubscribeEpaperCollection.class);
+      // From the news app, Done goes back to it instead of closing it.
+      if (context instanceof MainActivityNewDesign)
+        intent.putExtra("screen_name", "MainActivity");
+      context.startActivity(intent);
     } else {
       context.startActivity(new Intent(context, HomeActivity.class));
     }
