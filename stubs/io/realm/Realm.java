@@ -80,6 +80,10 @@ public class Realm {
         closed = true;
     }
 
+    public void deleteAll() {
+        store.clear();
+    }
+
     @SuppressWarnings("unchecked")
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>((List<E>) (List<?>) stored(clazz));
