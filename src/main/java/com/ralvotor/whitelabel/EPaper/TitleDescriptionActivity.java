@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.ralvotor.whitelabel.EPaper.coreClasses.Article;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
+import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.helper.ShareMessages;
 import com.ralvotor.whitelabel.other.network.ApiClient;
 import com.ralvotor.whitelabel.starsamachar.R;
@@ -108,6 +109,8 @@ public class TitleDescriptionActivity extends BaseActivity {
                 intent.putExtra("type", volume.optString("type"));
                 intent.putExtra("url", volume.optString("epub_url"));
                 intent.putExtra("publication_name", article.getTitle());
+                // The app start configures the viewer only when a config was already stored.
+                Helper.configureViewer(TitleDescriptionActivity.this);
                 startActivity(intent);
             }
         }, null);

@@ -2,6 +2,7 @@ package com.ralvotor.whitelabel.EPaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -129,6 +130,17 @@ public class EpaperTest extends ServerTest {
         assertEquals(5001, reader[0].getIntExtra("id", 0));
         assertEquals("https://feed-api.example/v1/content/epub/volume_id/5001", reader[0].getStringExtra("url"));
         assertEquals("Mumbai", reader[0].getStringExtra("publication_name"));
+    }
+
+    @Test
+    public void shareTellsTheTitlesAddress() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TitleDescriptionActivity.class)
+                .putExtra("title_object", new Article("201", "Star Weekly"));
+        TitleDescriptionActivity description = Robolectric.buildActivity(TitleDescriptionActivity.class, intent).setup().get();
+        description.findViewById(R.id.shareTV).performClick();
+        Intent share = shadowOf(description).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Read Star Weekly edition of ") && text.endsWith(" on https://www.publisher.example/t/201 "));
     }
 
     @Test
