@@ -59,6 +59,7 @@ public class ReplacementServer {
         route("/apps/lifecycle/rwpk\\.json", (m, ex) -> pinList());
         route("/v3/post/getmeta/mk/([^/]+)/v/([^/]+)(/environment/staging)?", (m, ex) -> meta(decode(m.group(1))));
         route("/fonts/([^/]+)", (m, ex) -> Files.readAllBytes(dataFile("fonts/" + m.group(1)).toPath()));
+        FeedRoutes.register();
     }
 
     /** Starts the server once per JVM; later calls (also from other Robolectric sandboxes) find it running. */

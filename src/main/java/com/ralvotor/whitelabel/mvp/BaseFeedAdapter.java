@@ -233,12 +233,12 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
                 // Videos open through Helper.openStoryDetail even when offline; the message is shown
                 // after the open call.
-                if (post.mediaType.equalsIgnoreCase("videos")) {
+                if (post.postType.equalsIgnoreCase("videos")) {
                     Helper.openStoryDetail(activity, sections.get(currentSection), currentPosition, 2);
                     if (!Helper.isNetworkAvailable(activity)) {
                         Helper.showToast(activity, "Network not available.");
                     }
-                } else if (post.mediaType.equalsIgnoreCase("photos")) {
+                } else if (post.postType.equalsIgnoreCase("photos")) {
 
                     // Photo posts open the gallery. With swipe enabled, the gallery gets this
                     // section's posts filtered by type, handed over through StoryListHolder. pos is the
@@ -700,7 +700,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         double inWidth = (imageWidth / imageHeight) * selectedAdOption.bannerHeight;
 
 
-        String url = post.image;
+        String url = post.imageUrl;
         int defaultPlaceHolder = R.drawable.placeholder_default_image;
         if (selectedAdOption.layoutType.equalsIgnoreCase("banner") || selectedAdOption.layoutType.equalsIgnoreCase("leftImageBanner") || selectedAdOption.layoutType.equalsIgnoreCase("rightImageBanner")) {
             // Banner cards use the square image and fall back to the thumbnail.
