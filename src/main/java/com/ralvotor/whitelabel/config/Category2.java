@@ -25,7 +25,7 @@ public class Category2 implements Serializable {
     public String linkedCategoryId;
     public String sectionType;
     public ArrayList<Category2> subCategories;
-    // Set by whoever slices the home feed: where this section's posts start and how many there are.
+    // Home sections: where this section's posts start in its category's list and how many there are.
     public int startIndex;
     public int itemCount;
 
@@ -91,6 +91,16 @@ public class Category2 implements Serializable {
             linkedCategoryId = jo.getString("linked_category_id");
         } catch (Exception e) {
             linkedCategoryId = null;
+        }
+        try {
+            startIndex = jo.getInt("start_index");
+        } catch (Exception e) {
+            startIndex = 0;
+        }
+        try {
+            itemCount = jo.getInt("item_count");
+        } catch (Exception e) {
+            itemCount = 0;
         }
         subCategories = new ArrayList<>();
         try {
