@@ -61,6 +61,7 @@ public class ReplacementServer {
         route("/fonts/([^/]+)", (m, ex) -> Files.readAllBytes(dataFile("fonts/" + m.group(1)).toPath()));
         BookRoutes.register();
         FeedRoutes.register();
+        PostRoutes.register();
     }
 
     /** Starts the server once per JVM; later calls (also from other Robolectric sandboxes) find it running. */

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * their ids are.
  */
 public class Post implements Parcelable {
-    public String id, guid, title, subtitle, excerpt, author, slug, categoryId, categoryName, sectionName, postType, mediaType, type, date, shareUrl, webUrl, url, link, content, source, tagline, tags, image, imageUrl, thumbnail, thumbnailUrl, squareImage, videoUrl;
+    public String id, guid, title, subtitle, excerpt, author, slug, categoryId, categoryName, sectionName, postType, mediaType, type, date, shareUrl, webUrl, url, link, content, source, tagline, tags, entities, image, imageUrl, thumbnail, thumbnailUrl, squareImage, videoUrl;
     public int commentCount;
     public List<Photo> photos;
     public List<RelatedStory> relatedStories;
@@ -136,6 +136,11 @@ public class Post implements Parcelable {
             tags = "";
         }
         try {
+            entities = jo.getString("entities");
+        } catch (Exception e) {
+            entities = "";
+        }
+        try {
             image = jo.getString("image");
         } catch (Exception e) {
             image = "";
@@ -211,6 +216,7 @@ public class Post implements Parcelable {
         source = in.readString();
         tagline = in.readString();
         tags = in.readString();
+        entities = in.readString();
         image = in.readString();
         imageUrl = in.readString();
         thumbnail = in.readString();
@@ -246,6 +252,7 @@ public class Post implements Parcelable {
         dest.writeString(source);
         dest.writeString(tagline);
         dest.writeString(tags);
+        dest.writeString(entities);
         dest.writeString(image);
         dest.writeString(imageUrl);
         dest.writeString(thumbnail);
@@ -273,6 +280,26 @@ public class Post implements Parcelable {
             return new Post[size];
         }
     };
+
+    /**
+     * The post's fields under the keys the constructor reads (photos and related stories left
+     * out), so new Post(context, toJSON()) gives the post back.
+     */
+    public JSONObject toJSON() {
+        JSONObject jo = new JSONObject();
+        try {
+            jo.put("id", id).put("guid", guid).put("title", title).put("subtitle", subtitle).put("excerpt", excerpt)
+                    .put("author", author).put("slug", slug).put("category_id", categoryId).put("category_name", categoryName)
+                    .put("section_name", sectionName).put("post_type", postType).put("media_type", mediaType).put("type", type)
+                    .put("date", date).put("share_url", shareUrl).put("web_url", webUrl).put("url", url).put("link", link)
+                    .put("content", content).put("source", source).put("tagline", tagline).put("tags", tags)
+                    .put("entities", entities).put("image", image).put("image_url", imageUrl).put("thumbnail", thumbnail)
+                    .put("thumbnail_url", thumbnailUrl).put("square_image", squareImage).put("video_url", videoUrl)
+                    .put("comment_count", commentCount);
+        } catch (Exception e) {
+        }
+        return jo;
+    }
 
     @Override
     public boolean equals(Object o) {

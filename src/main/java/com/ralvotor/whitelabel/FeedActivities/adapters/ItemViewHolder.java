@@ -76,6 +76,10 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         imageView = itemView.findViewById(R.id.imageView);
         typeIcon = itemView.findViewById(R.id.typeIcon);
         extrasView = itemView.findViewById(R.id.extrasView);
+        // Helper.setupToolbar answers the share and save items of this menu.
+        if (extrasView != null) {
+            extrasView.inflateMenu(R.menu.menu_post_options);
+        }
         bookmarkBar = itemView.findViewById(R.id.bookmarkBar);
         bookmarkIcon = itemView.findViewById(R.id.bookmarkIcon);
         shareIcon = itemView.findViewById(R.id.shareIcon);

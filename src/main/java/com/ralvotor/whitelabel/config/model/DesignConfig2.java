@@ -8,8 +8,8 @@ import org.json.JSONObject;
 
 /**
  * The "design" block of the meta: home, toolbar, menu, layouts, fontFiles, versionInfo,
- * storyHeader, ads {gallery_interval}, colors {source}, the news/videos/photos/audio designs
- * (DesignConfig), bg and feed_bg. "resources" holds the gradients the parts refer to.
+ * storyHeader, article (the story screen), ads {gallery_interval}, colors {source}, the
+ * news/videos/photos/audio designs (DesignConfig), bg and feed_bg. "resources" holds the gradients the parts refer to.
  */
 public class DesignConfig2 {
     public HomeConfig home;
@@ -19,6 +19,7 @@ public class DesignConfig2 {
     public FontFiles fontFiles;
     public VersionInfo versionInfo;
     public StoryHeader storyHeader;
+    public ArticleConfig article;
     public Ads ads;
     public Colors colors;
     public DesignConfig newsDesign, videoDesign, photoDesign, audioDesign;
@@ -52,6 +53,11 @@ public class DesignConfig2 {
             storyHeader = new StoryHeader(context, jo.getJSONObject("storyHeader"));
         } catch (Exception e) {
             storyHeader = new StoryHeader(context, new JSONObject());
+        }
+        try {
+            article = new ArticleConfig(context, jo.getJSONObject("article"));
+        } catch (Exception e) {
+            article = new ArticleConfig(context, new JSONObject());
         }
         try {
             ads = new Ads(jo.getJSONObject("ads"));

@@ -79,11 +79,13 @@ public class ReadStatusDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Stores post.id in IsRead_Table once, moving it to the newest Id.
+     * Stores post.id and the post's JSON in IsRead_Table once, moving it to the newest Id.
      */
     public long markAsRead(Context context, Post post) {
         ContentValues cv = new ContentValues();
         cv.put("Read_Id", "" + post.id);
+        // getRecentPosts reads the post back from this column.
+        cv.put("New_Object", post.toJSON().toString());
         long isReadColumns = 0;
         // Only runs when the FeedWLAndroid.db file exists; otherwise 0 is returned.
         if (context.getDatabasePath("FeedWLAndroid.db").exists()) {
