@@ -331,7 +331,7 @@ class FeedPageView implements FeedRepository.FeedViewCallback {
                     boolean found = false;
                     for (Post post : pageItems.get(position)) {
                         // condition
-                        if (post != null && ((post.id != null && post.id.equalsIgnoreCase(temp.id)) || (post.link != null && post.link.equalsIgnoreCase(temp.link)))) {
+                        if (post != null && ((post.id != null && post.id.equalsIgnoreCase(temp.id)) || (Helper.isNotEmpty(post.link) && post.link.equalsIgnoreCase(temp.link)))) {
                             found = true;
                         }
                     }
@@ -346,7 +346,7 @@ class FeedPageView implements FeedRepository.FeedViewCallback {
                         Post post = pageItems.get(position).get(j);
 
                         // condition
-                        if (post != null && ((post.id != null && !post.id.equalsIgnoreCase("") && post.id.equalsIgnoreCase(finalPost.id)) || (post.link != null && post.link.equalsIgnoreCase(finalPost.link)))) {
+                        if (post != null && ((post.id != null && !post.id.equalsIgnoreCase("") && post.id.equalsIgnoreCase(finalPost.id)) || (Helper.isNotEmpty(post.link) && post.link.equalsIgnoreCase(finalPost.link)))) {
                             found = true;
                         }
                         if (post.type != null && post.type.equalsIgnoreCase("nativeAds")) {
