@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.viewerlib.epubviewer.EpubViewerActivity;
+import com.android.viewerlib.serviceManager.DownloadServiceActivity;
 import com.ralvotor.whitelabel.EPaper.coreClasses.Article;
 import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
 import com.ralvotor.whitelabel.ServerTest;
@@ -114,6 +115,9 @@ public class EpaperTest extends ServerTest {
         waitFor(() -> ((TextView) description.findViewById(R.id.descriptionTV)).length() > 0);
         assertEquals("[Star Weekly, June 2024, Star Weekly, May 2024]", texts(issues).toString());
         assertEquals("Stories, travel and the week's people.", ((TextView) description.findViewById(R.id.descriptionTV)).getText().toString());
+
+        shadowOf(home).clickMenuItem(R.id.myDownloads);
+        assertEquals(DownloadServiceActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

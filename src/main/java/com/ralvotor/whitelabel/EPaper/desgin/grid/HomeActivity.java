@@ -1,15 +1,19 @@
 package com.ralvotor.whitelabel.EPaper.desgin.grid;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.viewerlib.serviceManager.DownloadServiceActivity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ralvotor.whitelabel.EPaper.coreClasses.Article;
@@ -124,5 +128,20 @@ public class HomeActivity extends BaseActivity implements Response.Listener<JSON
         public int getItemCount() {
             return titles.size();
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.id.myDownloads, Menu.NONE, R.string.my_downloads);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.myDownloads) {
+            startActivity(new Intent(this, DownloadServiceActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }
