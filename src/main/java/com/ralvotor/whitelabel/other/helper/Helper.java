@@ -1792,8 +1792,10 @@ public class Helper {
     return false;
   }
   public static boolean isExternalLink(String url) {
-    // Links that are not http(s), such as market:, tel: or intent:, cannot load in the in-app WebView.
-    return isNotEmpty(url) && !URLUtil.isNetworkUrl(url);
+    // Pages of the publisher's own site open in the in-app WebView; other hosts, and links that are
+    // not http(s) such as market:, tel: or intent:, go to the browser.
+    return isNotEmpty(url) && (!URLUtil.isNetworkUrl(url)
+        || !String.valueOf(Uri.parse(AppConfig.webBaseUrl).getHost()).equalsIgnoreCase(Uri.parse(url).getHost()));
   }
   public static void openLink(Activity activity, String link) {
     if (!isNotEmpty(link)) {
