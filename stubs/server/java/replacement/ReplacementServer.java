@@ -1,7 +1,8 @@
 /*
  * The replacement for the app's servers (feed-api.example, api.newsplatform.example,
  * cache.pressfeed.example, www.publisher.example, cart-api.example), which can't be reached from
- * here. One HTTPS server on 127.0.0.1:443 (the JDK's com.sun.net.httpserver); the build's hosts
+ * here. One HTTPS server on port 443 of the address the hosts file gives the app's hosts
+ * (127.0.0.1; the JDK's com.sun.net.httpserver); the build's hosts
  * file sends the app's hosts here and its trust store trusts the certificate (see the README).
  * Every answer is computed from the request and the data files in stubs/server/data.
  */
@@ -17,6 +18,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -59,6 +61,7 @@ public class ReplacementServer {
         route("/apps/lifecycle/rwpk\\.json", (m, ex) -> pinList());
         route("/v3/post/getmeta/mk/([^/]+)/v/([^/]+)(/environment/staging)?", (m, ex) -> meta(decode(m.group(1))));
         route("/fonts/([^/]+)", (m, ex) -> Files.readAllBytes(dataFile("fonts/" + m.group(1)).toPath()));
+        MenuRoutes.register();
     }
 
     /** Starts the server once per JVM; later calls (also from other Robolectric sandboxes) find it running. */
@@ -82,7 +85,7 @@ public class ReplacementServer {
             if (conscrypt != null) Security.insertProviderAt(conscrypt, 1);
         }
         try {
-            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("feed-api.example"), 443), 50);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             server.createContext("/", ReplacementServer::handle);
             server.setExecutor(Executors.newFixedThreadPool(4));
