@@ -143,16 +143,15 @@ public class ToolbarConfig {
                         hasSetting = true;
                         addToolbarItem(primaryAction,i,10,selectedCategory);
                         break;
-                    // Fixed actions use section types 1 to 10. Category entries use i + 11, so
-                    // each one gets a distinct type above 10. For example, index 0 gives 11 and
-                    // index 3 gives 14.
+                    // Fixed actions use section types 1 to 10. Category entries use their index
+                    // in items + 11, the menu id the home screen gives them.
                     case categoryKey:
                         try {
                             selectedCategory = parseCategory(primaryAction, i);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        addToolbarItem(primaryAction,i,i+11,selectedCategory);
+                        addToolbarItem(primaryAction,i,items.size()+11,selectedCategory);
                         break;
                 }
             }
