@@ -4,25 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import com.ralvotor.whitelabel.ServerTest;
-import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.Post;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchActivityNewTest extends ServerTest {
-
-    @Before
-    public void loadMeta() {
-        Boolean[] loaded = {null};
-        AppConfig.getInstance(RuntimeEnvironment.getApplication()).fetchConfig(ok -> loaded[0] = ok);
-        waitFor(() -> loaded[0] != null);
-    }
+public class SearchActivityNewTest extends MetaTest {
 
     private SearchActivityNew open() {
         SearchActivityNew search = Robolectric.buildActivity(SearchActivityNew.class).setup().get();
