@@ -65,6 +65,7 @@ public class ReplacementServer {
         PopularRoutes.register();
         SearchRoutes.register();
         MenuRoutes.register();
+        EpaperRoutes.register();
         BookRoutes.register();
     }
 
