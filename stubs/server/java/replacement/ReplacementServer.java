@@ -1,7 +1,8 @@
 /*
  * The replacement for the app's servers (feed-api.example, api.newsplatform.example,
  * cache.pressfeed.example, www.publisher.example, cart-api.example), which can't be reached from
- * here. One HTTPS server on 127.0.0.1:443 (the JDK's com.sun.net.httpserver); the build's hosts
+ * here. One HTTPS server on port 443 of the address the hosts file gives the app's hosts
+ * (127.0.0.1; the JDK's com.sun.net.httpserver); the build's hosts
  * file sends the app's hosts here and its trust store trusts the certificate (see the README).
  * Every answer is computed from the request and the data files in stubs/server/data.
  */
@@ -60,10 +61,13 @@ public class ReplacementServer {
         route("/apps/lifecycle/rwpk\\.json", (m, ex) -> pinList());
         route("/v3/post/getmeta/mk/([^/]+)/v/([^/]+)(/environment/staging)?", (m, ex) -> meta(decode(m.group(1))));
         route("/fonts/([^/]+)", (m, ex) -> Files.readAllBytes(dataFile("fonts/" + m.group(1)).toPath()));
+        FeedRoutes.register();
+        PopularRoutes.register();
+        SearchRoutes.register();
+        MenuRoutes.register();
         EpaperRoutes.register();
         BookRoutes.register();
         AwsRoutes.register();
-        PopularRoutes.register();
         BreakingRoutes.register();
         PostRoutes.register();
     }
