@@ -9,7 +9,6 @@ import com.ralvotor.whitelabel.awsPush.manager.PushTopic;
 import com.ralvotor.whitelabel.commonActivites.SettingsActivity;
 import com.ralvotor.whitelabel.other.ads.AdsTest;
 import com.ralvotor.whitelabel.other.fcm.fcmNotification.MyFirebaseMessagingService;
-import com.ralvotor.whitelabel.other.utilities.WhitelabelApplication;
 import com.ralvotor.whitelabel.starsamachar.R;
 
 import org.junit.Before;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends ServerTest {
@@ -25,13 +23,12 @@ public class PushTest extends ServerTest {
     public void setUp() throws Exception {
         AwsTestEnvironment.install();
         PushManager.instance = null;
-        AdsTest.loadMeta();
     }
 
     @Test
     public void startSubscribesAndSettingsSwitchUnsubscribes() {
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("device-token-1");
-        ((WhitelabelApplication) RuntimeEnvironment.getApplication()).reloadConfig();
+        AdsTest.startApp();
         PushTopic topic = PushManager.getInstance().getPushClient().getTopics().get(PushConfig.androidArn);
         waitFor(() -> topic.isSubscribed());
         assertTrue(topic.subscriptionArn.startsWith(PushConfig.androidArn + ":"));

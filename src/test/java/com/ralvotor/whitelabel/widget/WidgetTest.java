@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 public class WidgetTest extends ServerTest {
     @Test
     public void widgetShowsPopularHeadlinesMostViewedFirst() throws Exception {
-        AdsTest.loadMeta();
+        AdsTest.startApp();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
         int id = widgets.createWidget(SimpleWidgetProvider.class, R.layout.widget_popular);
         waitFor(() -> ((ViewGroup) widgets.getViewFor(id).findViewById(R.id.widget_list)).getChildCount() > 0);

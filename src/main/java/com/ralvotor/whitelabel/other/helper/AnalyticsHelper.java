@@ -31,12 +31,7 @@ public class AnalyticsHelper {
     public static void initTrackers(Context context) {
         // Replaced on each call, so the latest context is kept.
         appContext = context;
-        try {
-            analyticsInstance = GoogleAnalytics.getInstance(appContext);
-        } catch (Throwable e) {
-            // GA throws an Error when the Google Play services it needs are absent; no tracker is made.
-            return;
-        }
+        analyticsInstance = GoogleAnalytics.getInstance(appContext);
 
         // An empty feedKey sets tracker to null; when tracking is not allowed, the previous
         // tracker is left as it was.

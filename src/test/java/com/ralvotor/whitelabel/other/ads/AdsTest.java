@@ -3,14 +3,24 @@ package com.ralvotor.whitelabel.other.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.ServerTest;
+import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.starsamachar.R;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,16 +30,16 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest extends ServerTest {
-    public static void loadMeta() {
-        boolean[] done = {false};
-        AppConfig.getInstance(RuntimeEnvironment.getApplication()).fetchConfig(status -> done[0] = true);
-        waitFor(() -> done[0]);
+    /** The launcher, as the user starts the app: the splash fetches the meta, starts the services and opens the landing screen. */
+    public static Intent startApp() {
+        AppConfigSplashScreen splash = Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     @Test
     public void homeBottomBannerHoldsLoadedAd() {
-        loadMeta();
-        MainActivityNewDesign home = Robolectric.buildActivity(MainActivityNewDesign.class).setup().get();
+        MainActivityNewDesign home = Robolectric.buildActivity(MainActivityNewDesign.class, startApp()).setup().get();
         LinearLayout banner = home.findViewById(R.id.adrelativeLayout).findViewById(R.id.linearLayout);
         waitFor(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals(1, banner.getChildCount());
@@ -38,10 +48,49 @@ public class AdsTest extends ServerTest {
 
     @Test
     public void noBannerWhenBannerAdsAreOff() {
-        loadMeta();
+        Intent landing = startApp();
         AppConfig.getInstance(RuntimeEnvironment.getApplication()).settings.bannerAds.showAds = false;
-        MainActivityNewDesign home = Robolectric.buildActivity(MainActivityNewDesign.class).setup().get();
+        MainActivityNewDesign home = Robolectric.buildActivity(MainActivityNewDesign.class, landing).setup().get();
         LinearLayout banner = home.findViewById(R.id.adrelativeLayout).findViewById(R.id.linearLayout);
         assertEquals(0, banner.getChildCount());
+    }
+
+    @Test
+    public void feedShowsNativeAdRowAtItsInterval() {
+        Intent landing = startApp();
+        AppConfig config = AppConfig.getInstance(RuntimeEnvironment.getApplication());
+        config.settings.adConfig.nativeAdsEnabled = true; // the served meta keeps the feeds free of ads
+        int every = config.settings.adConfig.adCount;
+        MainActivityNewDesign home = Robolectric.buildActivity(MainActivityNewDesign.class, landing).setup().get();
+        ViewPager pager = home.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        RecyclerView[] list = {null};
+        waitFor(() -> (list[0] = categoryList(pager)) != null && list[0].getAdapter().getItemCount() > every);
+        // the row the list shows when scrolled there
+        RecyclerView.Adapter adapter = list[0].getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list[0], adapter.getItemViewType(every));
+        adapter.bindViewHolder(row, every);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return row.itemView.findViewById(R.id.contentad_headline) != null;
+        });
+        TextView headline = row.itemView.findViewById(R.id.contentad_headline);
+        assertEquals("Advertisement", headline.getText().toString());
+        assertEquals(1, countAds(list[0].getAdapter(), every + 1));
+    }
+
+    /** The list of a plain category page: its first row is a story card. */
+    private static RecyclerView categoryList(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView list = pager.getChildAt(i).findViewById(R.id.itemsRecyclerView);
+            if (list != null && list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.cardView) != null) return list;
+        }
+        return null;
+    }
+
+    private static int countAds(RecyclerView.Adapter<?> adapter, int rows) {
+        int adType = adapter.getItemViewType(rows - 1), ads = 0;
+        for (int i = 0; i < rows; i++) if (adapter.getItemViewType(i) == adType) ads++;
+        return ads;
     }
 }

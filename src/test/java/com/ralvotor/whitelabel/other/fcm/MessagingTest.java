@@ -40,7 +40,7 @@ public class MessagingTest extends ServerTest {
 
     @Test
     public void pushShowsNotificationWhoseTapOpensItsStory() {
-        AdsTest.loadMeta();
+        AdsTest.startApp();
         push("Council opens night fair", "101", null);
         Context app = RuntimeEnvironment.getApplication();
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
@@ -54,8 +54,7 @@ public class MessagingTest extends ServerTest {
 
     @Test
     public void breakingNewsPushRefreshesTheStrip() {
-        AdsTest.loadMeta();
-        MainActivityNewDesign home = Robolectric.buildActivity(MainActivityNewDesign.class).setup().get();
+        MainActivityNewDesign home = Robolectric.buildActivity(MainActivityNewDesign.class, AdsTest.startApp()).setup().get();
         LinearLayout strip = home.findViewById(R.id.breakingnewsrelativeLayout).findViewById(R.id.linearLayout);
         waitFor(() -> strip.getChildCount() > 0);
         View shown = strip.getChildAt(0);
@@ -67,8 +66,7 @@ public class MessagingTest extends ServerTest {
 
     @Test
     public void plainPushLeavesTheStripAlone() {
-        AdsTest.loadMeta();
-        MainActivityNewDesign home = Robolectric.buildActivity(MainActivityNewDesign.class).setup().get();
+        MainActivityNewDesign home = Robolectric.buildActivity(MainActivityNewDesign.class, AdsTest.startApp()).setup().get();
         LinearLayout strip = home.findViewById(R.id.breakingnewsrelativeLayout).findViewById(R.id.linearLayout);
         waitFor(() -> strip.getChildCount() > 0);
         View shown = strip.getChildAt(0);
