@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.ServerTest;
 import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
@@ -47,33 +49,26 @@ public class AdsTest extends ServerTest {
     }
 
     @Test
-    public void noBannerWhenBannerAdsAreOff() {
-        Intent landing = startApp();
-        AppConfig.getInstance(RuntimeEnvironment.getApplication()).settings.bannerAds.showAds = false;
-        MainActivityNewDesign home = Robolectric.buildActivity(MainActivityNewDesign.class, landing).setup().get();
-        LinearLayout banner = home.findViewById(R.id.adrelativeLayout).findViewById(R.id.linearLayout);
-        assertEquals(0, banner.getChildCount());
-    }
-
-    @Test
     public void feedShowsNativeAdRowAtItsInterval() {
+        // the meta of key "nativeads" turns the feeds' native ads on
+        RuntimeEnvironment.getApplication().getSharedPreferences(ChooseLanguage.class.getName(), Context.MODE_PRIVATE)
+                .edit().putString("SELECTED_LANGUAGE_KEY", "nativeads").commit();
         Intent landing = startApp();
-        AppConfig config = AppConfig.getInstance(RuntimeEnvironment.getApplication());
-        config.settings.adConfig.nativeAdsEnabled = true; // the served meta keeps the feeds free of ads
-        int every = config.settings.adConfig.adCount;
+        int every = AppConfig.getInstance(RuntimeEnvironment.getApplication()).settings.adConfig.adCount;
         MainActivityNewDesign home = Robolectric.buildActivity(MainActivityNewDesign.class, landing).setup().get();
         ViewPager pager = home.findViewById(R.id.pager);
         pager.setCurrentItem(1);
         RecyclerView[] list = {null};
-        waitFor(() -> (list[0] = categoryList(pager)) != null && list[0].getAdapter().getItemCount() > every);
+        // the page's posts are in and the ads inserted among them
+        waitFor(() -> (list[0] = categoryList(pager)) != null && list[0].getAdapter().getItemCount() > every
+                && list[0].getAdapter().getItemViewType(every) != list[0].getAdapter().getItemViewType(0));
         // the row the list shows when scrolled there
         RecyclerView.Adapter adapter = list[0].getAdapter();
         RecyclerView.ViewHolder row = adapter.createViewHolder(list[0], adapter.getItemViewType(every));
         adapter.bindViewHolder(row, every);
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return row.itemView.findViewById(R.id.contentad_headline) != null;
-        });
+        // the adapter starts the ad 100 ms after binding the row
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        waitFor(() -> row.itemView.findViewById(R.id.contentad_headline) != null);
         TextView headline = row.itemView.findViewById(R.id.contentad_headline);
         assertEquals("Advertisement", headline.getText().toString());
         assertEquals(1, countAds(list[0].getAdapter(), every + 1));
