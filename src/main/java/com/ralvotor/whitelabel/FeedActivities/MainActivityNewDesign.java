@@ -1043,6 +1043,10 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 Helper.putStringPref(MainActivityNewDesign.instance, ChooseLanguage.class.getName(), "selected_language_value", language.getName());
                 if (Helper.isNetworkAvailable(MainActivityNewDesign.instance)) {
                     Helper.openLink(MainActivityNewDesign.instance, language.getLink());
+                    // A language without a link of its own is this app's meta for that key.
+                    if (!Helper.isNotEmpty(language.getLink())) {
+                        Helper.fetchAppConfig(MainActivityNewDesign.instance, language.getPosition());
+                    }
                 } else {
                     try {
                         Snackbar.make(MainActivityNewDesign.this.findViewById(android.R.id.content),

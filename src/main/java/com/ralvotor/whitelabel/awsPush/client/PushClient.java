@@ -22,6 +22,10 @@ public class PushClient {
         this.enabled = enabled;
     }
 
+    public boolean isEnabled() {
+        return enabled;
+    }
+
     public Map<String, PushTopic> getTopics() {
         return topics;
     }
