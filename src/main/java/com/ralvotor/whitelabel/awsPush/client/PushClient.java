@@ -22,10 +22,6 @@ public class PushClient {
         this.enabled = enabled;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     public Map<String, PushTopic> getTopics() {
         return topics;
     }
