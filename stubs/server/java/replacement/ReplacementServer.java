@@ -25,6 +25,7 @@ import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -163,11 +164,21 @@ public class ReplacementServer {
                 .put("readhwere_key", key).put("ralvotor_cache_epapr_key", "");
     }
 
-    /** The meta of a key: the key's own data file when there is one (a language, or a closed edition), else the default. */
+    /** The meta of a key: the default with the key's own data file, when there is one (a language, or a closed edition), laid over it. */
     static JSONObject meta(String key) throws Exception {
         File own = dataFile("meta/" + key + ".json");
-        JSONObject file = json(own.isFile() ? "meta/" + key + ".json" : "meta/default.json");
+        JSONObject file = json("meta/default.json");
+        if (own.isFile()) overlay(file, json("meta/" + key + ".json"));
         if (file.has("error")) return error(file.getJSONObject("error").getString("message"), file.getJSONObject("error").getInt("code"));
         return ok(file);
+    }
+
+    /** Puts every value of own into base; an object that both have is laid over key by key. */
+    private static void overlay(JSONObject base, JSONObject own) throws Exception {
+        for (Iterator<String> names = own.keys(); names.hasNext(); ) {
+            String name = names.next();
+            if (own.get(name) instanceof JSONObject && base.optJSONObject(name) != null) overlay(base.getJSONObject(name), own.getJSONObject(name));
+            else base.put(name, own.get(name));
+        }
     }
 }
