@@ -1059,7 +1059,11 @@ public class Helper {
     // A missing epaper config counts as no subscription requirement. The subscribed flag defaults
     // to false.
     if (info != null && info.isSelected() && !subscribed) {
-      context.startActivity(new Intent(context, SubscribeEpaperCollection.class));
+      Intent intent = new Intent(context, SubscribeEpaperCollection.class);
+      // From the news app, Done goes back to it instead of closing it.
+      if (context instanceof MainActivityNewDesign)
+        intent.putExtra("screen_name", "MainActivity");
+      context.startActivity(intent);
     } else {
       context.startActivity(new Intent(context, HomeActivity.class));
     }
@@ -1792,8 +1796,10 @@ public class Helper {
     return false;
   }
   public static boolean isExternalLink(String url) {
-    // Links that are not http(s), such as market:, tel: or intent:, cannot load in the in-app WebView.
-    return isNotEmpty(url) && !URLUtil.isNetworkUrl(url);
+    // Pages of the publisher's own site open in the in-app WebView; other hosts, and links that are
+    // not http(s) such as market:, tel: or intent:, go to the browser.
+    return isNotEmpty(url) && (!URLUtil.isNetworkUrl(url)
+        || !String.valueOf(Uri.parse(AppConfig.webBaseUrl).getHost()).equalsIgnoreCase(Uri.parse(url).getHost()));
   }
   public static void openLink(Activity activity, String link) {
     if (!isNotEmpty(link)) {
