@@ -7,6 +7,7 @@ import org.json.JSONObject;
 
 /**
  * The category menu of a feed (Helper.buildShowAllUrl): the categories of data/categories.json,
+ * or those of the meta that names the token as its feed key when it lists its own (a language's),
  * with "is_visible" as the data gives it when "showall" is asked for, else only the visible ones.
  * A token that no meta names as its feed key is an error.
  */
@@ -17,8 +18,9 @@ class MenuRoutes {
     }
 
     static JSONObject menu(String token, boolean showAll) throws Exception {
-        if (!isFeedKey(token)) return ReplacementServer.error("Invalid token", 401);
-        JSONArray all = ReplacementServer.json("categories.json").getJSONArray("categories");
+        JSONObject meta = feedMeta(token);
+        if (meta == null) return ReplacementServer.error("Invalid token", 401);
+        JSONArray all = (meta.has("categories") ? meta : ReplacementServer.json("categories.json")).getJSONArray("categories");
         return ReplacementServer.ok(showAll ? all : visible(all));
     }
 
@@ -33,12 +35,12 @@ class MenuRoutes {
         return shown;
     }
 
-    private static boolean isFeedKey(String token) throws Exception {
+    private static JSONObject feedMeta(String token) throws Exception {
         File[] metas = ReplacementServer.dataFile("meta").listFiles();
         for (int i = 0; metas != null && i < metas.length; i++) {
-            JSONObject feed = ReplacementServer.json("meta/" + metas[i].getName()).optJSONObject("feed");
-            if (feed != null && token.equals(feed.optString("k"))) return true;
+            JSONObject meta = ReplacementServer.json("meta/" + metas[i].getName());
+            if (meta.optJSONObject("feed") != null && token.equals(meta.getJSONObject("feed").optString("k"))) return meta;
         }
-        return false;
+        return null;
     }
 }

@@ -10,9 +10,11 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.Switch;
 import com.ralvotor.whitelabel.awsPush.PushManager;
+import com.ralvotor.whitelabel.awsPush.client.PushClient;
 import com.ralvotor.whitelabel.starsamachar.R;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,14 +25,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SettingsActivityTest {
 
     @Test
-    public void switchingPushOffStoresItAndDisablesThePushClient() {
+    public void switchingPushOffStoresItAndDisablesThePushClient() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Switch push = settings.findViewById(R.id.settings_push);
         assertTrue(push.isChecked());
         push.performClick();
         assertFalse(settings.getSharedPreferences("notification_enable_database", Context.MODE_PRIVATE)
                 .getBoolean("IsPushNotificationEnabled", true));
-        assertFalse(PushManager.getInstance(settings).getPushClient().isEnabled());
+        Field enabled = PushClient.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        assertFalse(enabled.getBoolean(PushManager.getInstance(settings).getPushClient()));
     }
 
     @Test
