@@ -1902,6 +1902,16 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         }
 
         @Override
+        public void notifyDataSetChanged() {
+            // The tab strip does not watch the adapter: it takes the new pages first, since the
+            // pager reports its scroll to it per tab.
+            if (MainActivityNewDesign.this.tabs != null) {
+                MainActivityNewDesign.this.tabs.notifyDataSetChanged();
+            }
+            super.notifyDataSetChanged();
+        }
+
+        @Override
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
             try {
                 if (getCurrentFragment() != object) {
