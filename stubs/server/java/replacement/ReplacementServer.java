@@ -89,7 +89,7 @@ public class ReplacementServer {
             HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("feed-api.example"), 443), 50);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             server.createContext("/", ReplacementServer::handle);
-            server.setExecutor(Executors.newFixedThreadPool(4));
+            server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         } catch (BindException alreadyRunning) {
             // another sandbox's class loader started it

@@ -22,6 +22,12 @@ public abstract class ServerTest {
      */
     @Before
     public void dropSingletons() throws Exception {
+        // requests of an earlier test still under way would deliver into this one
+        java.lang.reflect.Field queue = com.ralvotor.whitelabel.other.network.RequestManager.class.getDeclaredField("instance");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            ((com.ralvotor.whitelabel.other.network.RequestManager) queue.get(null)).getRequestQueue().cancelAll(request -> true);
+        }
         for (Class<?> c : new Class<?>[] {com.ralvotor.whitelabel.config.AppConfig.class,
                 com.ralvotor.whitelabel.other.network.ApiClient.class,
                 com.ralvotor.whitelabel.other.network.RequestManager.class}) {
