@@ -119,24 +119,25 @@ public class AppStartTest extends ServerTest {
     public void eachToolbarItemOpensTheScreenItsTypeNames() {
         MainActivityNewDesign home = (MainActivityNewDesign) launch();
         tabs(home);
-        Map<Integer, Class<?>> opens = new HashMap<>();
-        opens.put(1, SearchActivityNew.class);
-        opens.put(2, ChooseLanguage.class);
-        opens.put(3, WebViewActivity.class);
-        opens.put(4, SubscribeEpaperCollection.class);
-        opens.put(5, PopularNewsActivity.class);
-        opens.put(6, WeatherDescription.class);
-        opens.put(7, HoroscopeDetailsActivity.class);
-        opens.put(8, NotificationHubActivity.class);
-        opens.put(9, BookmarkedPostsActivity.class);
-        opens.put(10, SettingsActivity.class);
-        opens.put(21, CustomCategoryActivity.class);
+        Map<Integer, String> opens = new HashMap<>();
+        opens.put(1, SearchActivityNew.class.getName());
+        opens.put(2, ChooseLanguage.class.getName());
+        opens.put(3, Intent.ACTION_VIEW);
+        opens.put(4, SubscribeEpaperCollection.class.getName());
+        opens.put(5, PopularNewsActivity.class.getName());
+        opens.put(6, WeatherDescription.class.getName());
+        opens.put(7, HoroscopeDetailsActivity.class.getName());
+        opens.put(8, NotificationHubActivity.class.getName());
+        opens.put(9, BookmarkedPostsActivity.class.getName());
+        opens.put(10, SettingsActivity.class.getName());
+        opens.put(21, CustomCategoryActivity.class.getName());
         Menu menu = ((android.support.v7.widget.Toolbar) home.findViewById(R.id.toolbar)).getMenu();
         assertEquals(opens.size(), menu.size());
         for (int i = 0; i < menu.size(); i++) {
             home.onOptionsItemSelected(menu.getItem(i));
             Intent started = shadowOf(home).getNextStartedActivity();
-            assertEquals(menu.getItem(i).getTitle().toString(), opens.get(menu.getItem(i).getItemId()).getName(), started.getComponent().getClassName());
+            assertEquals(menu.getItem(i).getTitle().toString(), opens.get(menu.getItem(i).getItemId()),
+                    started.getComponent() == null ? started.getAction() : started.getComponent().getClassName());
         }
     }
 
