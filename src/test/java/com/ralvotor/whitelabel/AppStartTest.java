@@ -26,7 +26,6 @@ import com.ralvotor.whitelabel.audio.RecentReadStoryActivity;
 import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
 import com.ralvotor.whitelabel.commonActivites.SettingsActivity;
 import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
-import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
 import com.ralvotor.whitelabel.kotlinFiles.epaper.SubscribeEpaperCollection;
 import com.ralvotor.whitelabel.other.helper.SecurePreferences;
 import com.ralvotor.whitelabel.other.utilities.WhitelabelApplication;
@@ -98,7 +97,7 @@ public class AppStartTest extends ServerTest {
         opens.put("Today's Horoscope", HoroscopeDetailsActivity.class);
         opens.put("Recent Stories", RecentReadStoryActivity.class);
         opens.put("Weather", WeatherDescription.class);
-        opens.put("E-Paper", HomeActivity.class);
+        opens.put("E-Paper", SubscribeEpaperCollection.class);
         opens.put("Saved Articles", BookmarkedPostsActivity.class);
         opens.put("Settings", SettingsActivity.class);
         List<String> names = new ArrayList<>();
@@ -110,9 +109,9 @@ public class AppStartTest extends ServerTest {
             if (opens.containsKey(name)) assertEquals(name, opens.get(name).getName(), started.getComponent().getClassName());
             else assertNull(name, started);
         }
-        assertEquals(List.of("India", "World", "Sports", "Photos", "Most Read", "Our Website", "Notifications", "Today's Horoscope",
+        assertEquals(List.of("Home", "India", "World", "Sports", "Photos", "Most Read", "Our Website", "Notifications", "Today's Horoscope",
                 "Recent Stories", "Weather", "E-Paper", "Saved Articles", "Settings"), names);
-        assertEquals(2, drawer.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(2, drawer.getExpandableListAdapter().getChildrenCount(1));
     }
 
     @Test
