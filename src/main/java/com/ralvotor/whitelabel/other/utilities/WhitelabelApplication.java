@@ -16,6 +16,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.flurry.android.FlurryAgent;
 import com.google.firebase.FirebaseApp;
 import com.joanzapata.iconify.Iconify;
+import com.joanzapata.iconify.fonts.FontAwesomeModule;
 import com.joanzapata.iconify.fonts.MaterialModule;
 import com.newrelic.agent.android.NewRelic;
 import com.ralvotor.whitelabel.awsPush.PushConfig;
@@ -212,7 +213,7 @@ public class WhitelabelApplication extends MultiDexApplication {
 		// Crashlytics and Iconify start in both branches.
 		Fabric.with (this, new Crashlytics ());
 
-		Iconify.with(new MaterialModule());
+		Iconify.with(new MaterialModule()).with(new FontAwesomeModule());
 
 
 		ComscoreConfig config= null;
