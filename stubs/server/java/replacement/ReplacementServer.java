@@ -63,6 +63,7 @@ public class ReplacementServer {
         BookRoutes.register();
         FeedRoutes.register();
         PostRoutes.register();
+        MediaRoutes.register();
     }
 
     /** Starts the server once per JVM; later calls (also from other Robolectric sandboxes) find it running. */
