@@ -326,8 +326,9 @@ public class PhotoGalleryActivity extends BaseActivity {
         viewPager.setCurrentItem(position);
         if (post.photos.size() == 0) {
 
-            // A post with no photos and no image URL has nothing to show, so the screen closes.
-            if (post.imageUrl.equalsIgnoreCase("")) {
+            // A post with no photos, no image URL and no thumbnail has nothing to show, so the
+            // screen closes.
+            if (post.imageUrl.equalsIgnoreCase("") && TextUtils.isEmpty(post.thumbnailUrl)) {
                 Toast.makeText(activity, "No more images availale", Toast.LENGTH_SHORT).show();
                 finish();
             }

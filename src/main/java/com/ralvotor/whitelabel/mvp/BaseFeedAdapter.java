@@ -276,6 +276,8 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
                         intent.putExtra("pos", pos);
                     } else {
+                        // An earlier list left in the holder would be shown instead of this post.
+                        StoryListHolder.setPosts(null);
                         intent.putExtra("pos", 0);
                     }
                     intent.putExtra("title", post.title);
