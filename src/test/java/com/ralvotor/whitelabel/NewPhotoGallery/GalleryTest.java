@@ -56,7 +56,11 @@ import replacement.ReplacementServer;
 public class GalleryTest extends ServerTest {
 
     @Before
-    public void loadMeta() {
+    public void loadMeta() throws Exception {
+        // Glide too keeps the first test's context, whose cache directory is gone by now.
+        java.lang.reflect.Field glide = com.bumptech.glide.Glide.class.getDeclaredField("glide");
+        glide.setAccessible(true);
+        glide.set(null, null);
         Boolean[] loaded = new Boolean[1];
         AppConfig.getInstance(RuntimeEnvironment.getApplication()).fetchConfig(ok -> loaded[0] = ok);
         waitFor(() -> loaded[0] != null);
