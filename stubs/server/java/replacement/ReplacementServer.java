@@ -1,7 +1,8 @@
 /*
  * The replacement for the app's servers (feed-api.example, api.newsplatform.example,
  * cache.pressfeed.example, www.publisher.example, cart-api.example), which can't be reached from
- * here. One HTTPS server on 127.0.0.1:443 (the JDK's com.sun.net.httpserver); the build's hosts
+ * here. One HTTPS server on port 443 of the address the hosts file gives the app's hosts
+ * (127.0.0.1; the JDK's com.sun.net.httpserver); the build's hosts
  * file sends the app's hosts here and its trust store trusts the certificate (see the README).
  * Every answer is computed from the request and the data files in stubs/server/data.
  */
@@ -17,6 +18,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -25,6 +27,7 @@ import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -60,6 +63,9 @@ public class ReplacementServer {
         route("/v3/post/getmeta/mk/([^/]+)/v/([^/]+)(/environment/staging)?", (m, ex) -> meta(decode(m.group(1))));
         route("/fonts/([^/]+)", (m, ex) -> Files.readAllBytes(dataFile("fonts/" + m.group(1)).toPath()));
         FeedRoutes.register();
+        PopularRoutes.register();
+        SearchRoutes.register();
+        MenuRoutes.register();
         EpaperRoutes.register();
         BookRoutes.register();
         PostRoutes.register();
@@ -87,7 +93,7 @@ public class ReplacementServer {
             if (conscrypt != null) Security.insertProviderAt(conscrypt, 1);
         }
         try {
-            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("feed-api.example"), 443), 50);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             server.createContext("/", ReplacementServer::handle);
             server.setExecutor(Executors.newFixedThreadPool(4));
@@ -168,11 +174,21 @@ public class ReplacementServer {
                 .put("readhwere_key", key).put("ralvotor_cache_epapr_key", "");
     }
 
-    /** The meta of a key: the key's own data file when there is one (a language, or a closed edition), else the default. */
+    /** The meta of a key: the default with the key's own data file, when there is one (a language, or a closed edition), laid over it. */
     static JSONObject meta(String key) throws Exception {
         File own = dataFile("meta/" + key + ".json");
-        JSONObject file = json(own.isFile() ? "meta/" + key + ".json" : "meta/default.json");
+        JSONObject file = json("meta/default.json");
+        if (own.isFile()) overlay(file, json("meta/" + key + ".json"));
         if (file.has("error")) return error(file.getJSONObject("error").getString("message"), file.getJSONObject("error").getInt("code"));
         return ok(file);
+    }
+
+    /** Puts every value of own into base; an object that both have is laid over key by key. */
+    private static void overlay(JSONObject base, JSONObject own) throws Exception {
+        for (Iterator<String> names = own.keys(); names.hasNext(); ) {
+            String name = names.next();
+            if (own.get(name) instanceof JSONObject && base.optJSONObject(name) != null) overlay(base.getJSONObject(name), own.getJSONObject(name));
+            else base.put(name, own.get(name));
+        }
     }
 }
