@@ -23,7 +23,6 @@ import com.ralvotor.whitelabel.FeedActivities.FeedFragment;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.FeedActivities.StoryListHolder;
 import com.ralvotor.whitelabel.ServerTest;
-import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.Category2;
 import com.ralvotor.whitelabel.config.Post;
@@ -153,8 +152,9 @@ public class GalleryTest extends ServerTest {
         MainActivityNewDesign home = Robolectric.buildActivity(MainActivityNewDesign.class).setup().get();
         shadowOf(home).clickMenuItem(3);
         Intent opened = shadowOf(home).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(AppConfig.getInstance(home).settings.features.liveTv.url, opened.getStringExtra("url"));
+        // not the publisher's site: the system opens it
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(AppConfig.getInstance(home).settings.features.liveTv.url, opened.getDataString());
     }
 
     private PhotoGalleryActivity openFromPhotosFeed() {
