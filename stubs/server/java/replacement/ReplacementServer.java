@@ -69,6 +69,7 @@ public class ReplacementServer {
         EpaperRoutes.register();
         BookRoutes.register();
         PostRoutes.register();
+        MediaRoutes.register();
     }
 
     /** Starts the server once per JVM; later calls (also from other Robolectric sandboxes) find it running. */
