@@ -62,6 +62,7 @@ public class ReplacementServer {
         EpaperRoutes.register();
         BookRoutes.register();
         FeedRoutes.register();
+        CardRoutes.register();
     }
 
     /** Starts the server once per JVM; later calls (also from other Robolectric sandboxes) find it running. */
