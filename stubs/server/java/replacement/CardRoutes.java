@@ -63,7 +63,7 @@ class CardRoutes {
         JSONArray all = ReplacementServer.json("cards.json").getJSONArray("matches");
         java.util.List<JSONObject> matches = new java.util.ArrayList<>();
         for (int i = 0; i < all.length(); i++) matches.add(match(all.getJSONObject(i)));
-        matches.sort((a, b) -> Long.compare(b.getLong("start_time"), a.getLong("start_time")));
+        matches.sort((a, b) -> Long.compare(b.optLong("start_time"), a.optLong("start_time")));
         JSONArray data = new JSONArray();
         for (JSONObject m : matches) {
             data.put(new JSONObject().put("id", m.getString("id")).put("title", m.getString("team1") + " vs " + m.getString("team2"))

@@ -41,7 +41,7 @@ import com.ralvotor.whitelabel.starsamachar.R;
 
 import java.util.ArrayList;
 
-class FeedPageView implements FeedRepository.FeedViewCallback {
+public class FeedPageView implements FeedRepository.FeedViewCallback {
 
     private boolean topAdsAdded;
     /**
@@ -262,7 +262,7 @@ class FeedPageView implements FeedRepository.FeedViewCallback {
         activity.finishAffinity();
     }
 
-    static void loadWebCard(LayoutInflater inflater, ViewGroup container, View rootView, Category2 category2, Activity activity) {
+    public static void loadWebCard(LayoutInflater inflater, ViewGroup container, View rootView, Category2 category2, Activity activity) {
         View view = inflater.inflate(R.layout.feedfragmentwebview, container, false);
 
         final WebView webView = view.findViewById(R.id.web_view);
@@ -302,7 +302,7 @@ class FeedPageView implements FeedRepository.FeedViewCallback {
         });
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(category2.webpageLink);
-
+        ((ViewGroup) rootView).addView(view);
     }
 
     // copy page range

@@ -1,5 +1,6 @@
 package com.ralvotor.whitelabel.weather;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -11,8 +12,9 @@ import com.ralvotor.whitelabel.starsamachar.R;
 import com.ralvotor.whitelabel.weather.model.WeatherData;
 
 /**
- * Weather details ("weatherData" extra, optional) and the city to show weather for. Choosing a
- * city stores it in WeatherLocation and finishes with RESULT_OK.
+ * Weather details ("weatherData" extra, optional) and the city to show weather for. It also stands
+ * in for the place picker: choosing a city stores it in WeatherLocation and finishes with
+ * RESULT_OK and the city as the result's "place" extra, which PlaceAutocomplete.getPlace reads.
  */
 public class WeatherDescription extends AppCompatActivity implements WeatherFetcher.WeatherCallback {
     private TextView cityView;
@@ -39,8 +41,9 @@ public class WeatherDescription extends AppCompatActivity implements WeatherFetc
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WeatherLocation.setCity(WeatherDescription.this, cityInput.getText().toString().trim());
-                setResult(RESULT_OK);
+                String city = cityInput.getText().toString().trim();
+                WeatherLocation.setCity(WeatherDescription.this, city);
+                setResult(RESULT_OK, new Intent().putExtra("place", city));
                 finish();
             }
         });

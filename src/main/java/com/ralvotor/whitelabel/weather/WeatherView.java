@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.config.Category2;
 import com.ralvotor.whitelabel.config.model.WeatherCard;
 import com.ralvotor.whitelabel.other.helper.Helper;
@@ -14,7 +15,8 @@ import com.ralvotor.whitelabel.weather.model.WeatherData;
 
 /**
  * The home weather card (frag_weather): city, temperature and details in the card's colours; a
- * tap opens WeatherDescription.
+ * tap opens WeatherDescription for its details (request 111), "Change city" opens it as the place
+ * picker (MainActivityNewDesign.placePickerRequestCode).
  */
 public class WeatherView implements WeatherFetcher.WeatherCallback {
     private Activity activity;
@@ -48,6 +50,12 @@ public class WeatherView implements WeatherFetcher.WeatherCallback {
             @Override
             public void onClick(View v) {
                 activity.startActivityForResult(new Intent(activity, WeatherDescription.class), 111);
+            }
+        });
+        view.findViewById(R.id.weatherChangeCity).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.startActivityForResult(new Intent(activity, WeatherDescription.class), MainActivityNewDesign.placePickerRequestCode);
             }
         });
         new WeatherFetcher(activity, this, city);

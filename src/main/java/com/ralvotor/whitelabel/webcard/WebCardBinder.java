@@ -1,19 +1,19 @@
 package com.ralvotor.whitelabel.webcard;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import android.view.ViewGroup;
 
+import com.ralvotor.whitelabel.FeedActivities.FeedPageView;
 import com.ralvotor.whitelabel.config.Category2;
 import com.ralvotor.whitelabel.config.model.WebpageCard;
 
 import java.util.ArrayList;
 
-import com.ralvotor.whitelabel.starsamachar.R;
-
 /**
- * The home web card (webview_card): loads the WebpageCard url of the section in a WebView.
+ * The home web card (webview_card): FeedPageView.loadWebCard's web view of the WebpageCard url,
+ * in place of the one an earlier bind put there.
  */
 public class WebCardBinder {
     private Activity activity;
@@ -27,9 +27,7 @@ public class WebCardBinder {
         if (!(section instanceof WebpageCard)) {
             return;
         }
-        WebView webView = view.findViewById(R.id.web_view);
-        webView.setWebViewClient(new WebViewClient());
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(((WebpageCard) section).url);
+        ((ViewGroup) view).removeAllViews();
+        FeedPageView.loadWebCard(LayoutInflater.from(activity), (ViewGroup) view, view, section, activity);
     }
 }

@@ -11,5 +11,6 @@ public class WebpageCard extends com.ralvotor.whitelabel.config.BaseCard {
         super(context, config,key);
         // The config must contain a "value" object. A missing "url" gives an empty string.
         url = config.optJSONObject("value").optString("url");
+        webpageLink = url;
     }
 }

@@ -43,7 +43,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			intent.putExtra("type", "PopularNews");
 			// Request code 0 and an identical intent give the same PendingIntent on every call, so
 			// rescheduling replaces the earlier daily alarm instead of adding a second one.
-			alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+			alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 			Calendar calendar = Calendar.getInstance();
 			// Only hour and minute are overwritten below, so seconds and milliseconds keep the
@@ -107,7 +107,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			intent.putExtra("title", title);
 			intent.putExtra("type", "ScheduleMatch");
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-					requestCode, intent, 0);
+					requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
 
 			 AlarmManager am = (AlarmManager) context
 					.getSystemService(Context.ALARM_SERVICE);
@@ -170,7 +170,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent per target
 			// activity, so later notifications update it rather than create another.
 			contentIntent = PendingIntent.getActivity(context, 0,
-					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			notificationBuilder.setContentIntent(contentIntent);
 
 			Notification notification = notificationBuilder.build();
