@@ -23,6 +23,7 @@ import com.ralvotor.whitelabel.config.model.AdConfig2;
 import com.ralvotor.whitelabel.config.model.DesignConfig;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.utilities.InfinitePagerAdapter;
+import com.ralvotor.whitelabel.other.utilities.ScalePageTransformer;
 import com.ralvotor.whitelabel.starsamachar.R;
 
 import java.util.ArrayList;
@@ -195,6 +196,7 @@ public class SectionCarouselPostsLayout extends LinearLayout
         // setAllReadIds later pushes replacement lists to this same adapter.
         carouselAdapter.setReadIds(readIds);
         attachAdapters();
+        pager.setPageTransformer(false, new ScalePageTransformer(context));
         // Titled sections that are not a banner type use wrap_content (-2). Other sections take
         // the configured height when it exceeds the pager's minimum. For example, a minimum of 200
         // and a config of 320.7 give 320.
