@@ -63,6 +63,8 @@ public class ReplacementServer {
         BookRoutes.register();
         FeedRoutes.register();
         CardRoutes.register();
+        BreakingRoutes.register();
+        PostRoutes.register();
     }
 
     /** Starts the server once per JVM; later calls (also from other Robolectric sandboxes) find it running. */
