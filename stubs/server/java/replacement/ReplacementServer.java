@@ -61,10 +61,10 @@ public class ReplacementServer {
         route("/apps/lifecycle/rwpk\\.json", (m, ex) -> pinList());
         route("/v3/post/getmeta/mk/([^/]+)/v/([^/]+)(/environment/staging)?", (m, ex) -> meta(decode(m.group(1))));
         route("/fonts/([^/]+)", (m, ex) -> Files.readAllBytes(dataFile("fonts/" + m.group(1)).toPath()));
+        FeedRoutes.register();
         EpaperRoutes.register();
         MenuRoutes.register();
         BookRoutes.register();
-        FeedRoutes.register();
         CardRoutes.register();
         BreakingRoutes.register();
         PostRoutes.register();
