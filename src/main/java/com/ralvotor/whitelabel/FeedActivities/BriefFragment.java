@@ -28,7 +28,7 @@ public class BriefFragment extends Fragment {
     Category2 category;
     ArrayList<Category2> allCategories;
     CategoryLayout layout;
-    ArrayList<Post> posts = new ArrayList<>();
+    public ArrayList<Post> posts = new ArrayList<>();
     VerticalViewPager pager;
 
     public static Fragment newInstance(Category2 category, ArrayList<Category2> allCategories, CategoryLayout layout) {
