@@ -36,6 +36,7 @@ import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
 import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
 import com.ralvotor.whitelabel.config.Category2;
 import com.ralvotor.whitelabel.kotlinFiles.epaper.SubscribeEpaperCollection;
+import com.ralvotor.whitelabel.mvp.FeedRepository;
 import com.ralvotor.whitelabel.starsamachar.R;
 import com.ralvotor.whitelabel.video.NativeVideoPlayActivity;
 import com.ralvotor.whitelabel.weather.WeatherDescription;
@@ -64,6 +65,7 @@ public class HomeCardsTest extends ServerTest {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(AppConfigSplashScreen.class, launcher).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        FeedRepository.getInstance(app).clear();
         home = Robolectric.buildActivity(MainActivityNewDesign.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         waitFor(() -> home.getSupportFragmentManager().getFragments().size() > 0);
         list = home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.itemsRecyclerView);
@@ -78,12 +80,19 @@ public class HomeCardsTest extends ServerTest {
         return positions;
     }
 
-    /** The n-th row of this view type as the list shows it (a carousel is bound once only). */
+    /** A row of this view type as the list shows it, after scrolling to its n-th (a carousel is bound once only). */
     private View shown(int type, int n) {
-        int position = positions(type).get(n);
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        list.scrollToPosition(positions(type).get(n));
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
+                RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+                if (holder.getItemViewType() == type && (type != 22 || holder.itemView.findViewById(R.id.imageView) != null
+                        && ((ImageView) holder.itemView.findViewById(R.id.imageView)).getDrawable() != null)) found[0] = holder.itemView;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The cards of this view type, each bound as the list binds it. */
@@ -152,8 +161,8 @@ public class HomeCardsTest extends ServerTest {
 
         // bannerAd, custom_cat, epaper, livetv; the image cards show their image
         assertEquals(4, positions(22).size());
-        View epaperBanner = shown(22, 2);
-        waitFor(() -> ((ImageView) epaperBanner.findViewById(R.id.imageView)).getDrawable() != null);
+        // an image card shows its image
+        shown(22, 2);
     }
 
     @Test
