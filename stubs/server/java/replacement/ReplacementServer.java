@@ -27,6 +27,7 @@ import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -62,8 +63,10 @@ public class ReplacementServer {
         route("/v3/post/getmeta/mk/([^/]+)/v/([^/]+)(/environment/staging)?", (m, ex) -> meta(decode(m.group(1))));
         route("/fonts/([^/]+)", (m, ex) -> Files.readAllBytes(dataFile("fonts/" + m.group(1)).toPath()));
         FeedRoutes.register();
-        EpaperRoutes.register();
+        PopularRoutes.register();
+        SearchRoutes.register();
         MenuRoutes.register();
+        EpaperRoutes.register();
         BookRoutes.register();
         CardRoutes.register();
         BreakingRoutes.register();
@@ -94,7 +97,7 @@ public class ReplacementServer {
             HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("feed-api.example"), 443), 50);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             server.createContext("/", ReplacementServer::handle);
-            server.setExecutor(Executors.newFixedThreadPool(4));
+            server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         } catch (BindException alreadyRunning) {
             // another sandbox's class loader started it
@@ -172,11 +175,21 @@ public class ReplacementServer {
                 .put("readhwere_key", key).put("ralvotor_cache_epapr_key", "");
     }
 
-    /** The meta of a key: the key's own data file when there is one (a language, or a closed edition), else the default. */
+    /** The meta of a key: the default with the key's own data file, when there is one (a language, or a closed edition), laid over it. */
     static JSONObject meta(String key) throws Exception {
         File own = dataFile("meta/" + key + ".json");
-        JSONObject file = json(own.isFile() ? "meta/" + key + ".json" : "meta/default.json");
+        JSONObject file = json("meta/default.json");
+        if (own.isFile()) overlay(file, json("meta/" + key + ".json"));
         if (file.has("error")) return error(file.getJSONObject("error").getString("message"), file.getJSONObject("error").getInt("code"));
         return ok(file);
+    }
+
+    /** Puts every value of own into base; an object that both have is laid over key by key. */
+    private static void overlay(JSONObject base, JSONObject own) throws Exception {
+        for (Iterator<String> names = own.keys(); names.hasNext(); ) {
+            String name = names.next();
+            if (own.get(name) instanceof JSONObject && base.optJSONObject(name) != null) overlay(base.getJSONObject(name), own.getJSONObject(name));
+            else base.put(name, own.get(name));
+        }
     }
 }

@@ -1043,6 +1043,10 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 Helper.putStringPref(MainActivityNewDesign.instance, ChooseLanguage.class.getName(), "selected_language_value", language.getName());
                 if (Helper.isNetworkAvailable(MainActivityNewDesign.instance)) {
                     Helper.openLink(MainActivityNewDesign.instance, language.getLink());
+                    // A language without a link of its own is this app's meta for that key.
+                    if (!Helper.isNotEmpty(language.getLink())) {
+                        Helper.fetchAppConfig(MainActivityNewDesign.instance, language.getPosition());
+                    }
                 } else {
                     try {
                         Snackbar.make(MainActivityNewDesign.this.findViewById(android.R.id.content),
@@ -1899,6 +1903,16 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         @Override
         public int getCount() {
             return MainActivityNewDesign.this.pageCategories.size();
+        }
+
+        @Override
+        public void notifyDataSetChanged() {
+            // The tab strip does not watch the adapter: it takes the new pages first, since the
+            // pager reports its scroll to it per tab.
+            if (MainActivityNewDesign.this.tabs != null) {
+                MainActivityNewDesign.this.tabs.notifyDataSetChanged();
+            }
+            super.notifyDataSetChanged();
         }
 
         @Override
