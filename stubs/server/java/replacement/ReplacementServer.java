@@ -68,6 +68,8 @@ public class ReplacementServer {
         MenuRoutes.register();
         EpaperRoutes.register();
         BookRoutes.register();
+        CardRoutes.register();
+        BreakingRoutes.register();
         PostRoutes.register();
         MediaRoutes.register();
     }
