@@ -57,7 +57,7 @@ public class AdsTest extends ServerTest {
         int every = AppConfig.getInstance(RuntimeEnvironment.getApplication()).settings.adConfig.adCount;
         MainActivityNewDesign home = Robolectric.buildActivity(MainActivityNewDesign.class, landing).setup().get();
         ViewPager pager = home.findViewById(R.id.pager);
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
         RecyclerView[] list = {null};
         // the page's posts are in and the ads inserted among them
         waitFor(() -> (list[0] = categoryList(pager)) != null && list[0].getAdapter().getItemCount() > every
