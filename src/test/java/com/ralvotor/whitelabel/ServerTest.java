@@ -30,7 +30,8 @@ public abstract class ServerTest {
         }
         for (Class<?> c : new Class<?>[] {com.ralvotor.whitelabel.config.AppConfig.class,
                 com.ralvotor.whitelabel.other.network.ApiClient.class,
-                com.ralvotor.whitelabel.other.network.RequestManager.class}) {
+                com.ralvotor.whitelabel.other.network.RequestManager.class, com.ralvotor.whitelabel.mvp.FeedRepository.class,
+                com.ralvotor.whitelabel.other.helper.ReadStatusDatabase.class}) {
             java.lang.reflect.Field instance = c.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);

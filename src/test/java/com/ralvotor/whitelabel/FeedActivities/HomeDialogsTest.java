@@ -34,6 +34,8 @@ public class HomeDialogsTest extends ServerTest {
         AtomicBoolean done = new AtomicBoolean();
         AppConfig.getInstance(app).fetchConfig(ok -> done.set(true));
         waitFor(done::get);
+        // as the splash does after the first meta: the app's services (Iconify's modules among them) start
+        ((com.ralvotor.whitelabel.other.utilities.WhitelabelApplication) app).reloadConfig();
     }
 
     @Test
