@@ -9,10 +9,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.getkeepsafe.taptargetview.TapTargetView;
+import com.ralvotor.whitelabel.starsamachar.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -27,7 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start: the launcher activity of the manifest under Robolectric against the replacement
  * server, followed from screen to screen up to the home screen. Each screen it reaches is saved to
- * target/screens/<n>-<Activity>.png (a screen with a drawer also with the drawer open) and the
+ * target/screens/<n>-<Activity>.png, its first start's tooltips tapped away (a screen with category
+ * pages also on its second category's page, one with a drawer also with the drawer open), and the
  * texts it shows are printed. Run it with
  * mvn -q -o -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -47,7 +51,19 @@ public class StartApp extends ServerTest {
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             Intent next = settle(activity, 8000);
             String name = n + "-" + type.getSimpleName();
+            // the first start's tooltips, tapped away as a user does
+            for (TapTargetView tip; next == null && (tip = find(activity.getWindow().getDecorView(), TapTargetView.class)) != null; ) {
+                tip.performClick();
+                next = settle(activity, 300);
+            }
             show(activity, new File(screens, name + ".png"));
+            // a screen of category pages also with its second category's page
+            View pages = activity.findViewById(R.id.pager);
+            if (next == null && pages instanceof ViewPager && ((ViewPager) pages).getAdapter().getCount() > 2) {
+                ((ViewPager) pages).setCurrentItem(2, false);
+                settle(activity, 4000);
+                show(activity, new File(screens, name + "-" + ((ViewPager) pages).getAdapter().getPageTitle(2) + ".png"));
+            }
             DrawerLayout drawer = find(activity.getWindow().getDecorView(), DrawerLayout.class);
             if (drawer != null) {
                 drawer.openDrawer(GravityCompat.START, false);

@@ -47,6 +47,8 @@ public class ChooseLanguageTest extends ServerTest {
         assertEquals("feed-hi", AppConfig.getInstance(app).feedKey);
         MainActivityNewDesign main = Robolectric.buildActivity(MainActivityNewDesign.class, home).setup().get();
         waitFor(() -> shows(main.getWindow().getDecorView(), "खेल"));
+        // the home page: that language's posts
+        waitFor(() -> shows(main.getWindow().getDecorView(), "संसद में नया विधेयक पेश"));
     }
 
     @Test

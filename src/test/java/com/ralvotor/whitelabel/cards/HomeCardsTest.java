@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ralvotor.whitelabel.FeedActivities.BookmarkedPostsActivity;
 import com.ralvotor.whitelabel.FeedActivities.BreakingNewsLayout;
 import com.ralvotor.whitelabel.FeedActivities.BriefFragment;
 import com.ralvotor.whitelabel.FeedActivities.CustomCategoryActivity;
@@ -201,6 +202,26 @@ public class HomeCardsTest extends ServerTest {
         RecyclerView.ViewHolder holder = tiles.getAdapter().createViewHolder(tiles, tiles.getAdapter().getItemViewType(position));
         tiles.getAdapter().bindViewHolder(holder, position);
         return holder.itemView.findViewById(R.id.catImageView);
+    }
+
+    @Test
+    public void aSectionsMoreAndACardsCategoryLabelOpenThatCategoryAndSavedArticlesOpenFromTheHome() {
+        launch();
+        ViewPager pages = home.findViewById(R.id.pager);
+        View india = null;
+        for (View card : cards(3)) if (text(card, R.id.sourceLabel).equals("India")) india = card;
+        india.findViewById(R.id.sourceLabel).performClick();
+        assertEquals("INDIA", pages.getAdapter().getPageTitle(pages.getCurrentItem()));
+
+        pages.setCurrentItem(0);
+        View world = null;
+        for (View header : cards(0)) if (text(header, R.id.headerTitle).equals("World")) world = header;
+        world.findViewById(R.id.moreArrow).performClick();
+        assertEquals("WORLD", pages.getAdapter().getPageTitle(pages.getCurrentItem()));
+
+        // the offline layout's button, wired by its onClick attribute
+        ViewGroup offline = home.findViewById(R.id.no_internet_goto_saved_article);
+        opens(BookmarkedPostsActivity.class, tap(offline.getChildAt(1)));
     }
 
     @Test
