@@ -1,101 +1,28 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
-import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
-import com.ralvotor.whitelabel.config.Category2;
-import com.ralvotor.whitelabel.config.Post;
-import com.ralvotor.whitelabel.mvp.BaseFeedAdapter;
-import com.ralvotor.whitelabel.other.helper.Helper;
-import com.ralvotor.whitelabel.other.network.ApiClient;
 import com.ralvotor.whitelabel.starsamachar.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-
 /**
  * The notification history: the posts the app was notified of, latest first; a tap opens the story.
  */
-public class NotificationHubActivity extends BaseActivity implements Response.Listener<JSONObject>, Response.ErrorListener {
-
-    private ArrayList<ArrayList<Post>> postGroups = new ArrayList<>();
-    private ArrayList<Post> posts = new ArrayList<>();
-    private BaseFeedAdapter adapter;
-    private ProgressBar progressBar;
-    private TextView errorText;
+public class NotificationHubActivity extends PostListActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_post_list);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        Helper.applyActionBarStyle(this);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(R.string.notification_hub);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        errorText = (TextView) findViewById(R.id.errorTV);
-
-        Category2 category = new Category2();
-        category.type = "news";
-        ArrayList<Category2> categories = new ArrayList<>();
-        categories.add(category);
-        postGroups.add(posts);
-        adapter = new BaseFeedAdapter(postGroups, false, categories, this, false) {
-            @Override
-            public void onCategoryClick(Category2 category) {
-            }
-
-            @Override
-            public void onLoadingChanged(boolean loading) {
-            }
-        };
-        RecyclerView list = (RecyclerView) findViewById(R.id.itemsRecyclerView);
-        list.setLayoutManager(new LinearLayoutManager(this));
-        list.setAdapter(adapter);
-
-        String url = AppConfig.notificationHistoryUrl + AppConfig.getInstance(this).feedKey;
-        ApiClient.getInstance(this).requestJson(url, this, this);
+    protected int getTitleId() {
+        return R.string.notification_hub;
     }
 
     @Override
-    public void onResponse(JSONObject response) {
-        progressBar.setVisibility(View.GONE);
-        try {
-            JSONArray array = response.getJSONArray("data");
-            posts.clear();
-            for (int i = 0; i < array.length(); i++) {
-                posts.add(new Post(this, array.getJSONObject(i)));
-            }
-            adapter.notifyDataSetChanged();
-        } catch (Exception e) {
-            errorText.setVisibility(View.VISIBLE);
-        }
+    protected String getUrl() {
+        return AppConfig.notificationHistoryUrl + AppConfig.getInstance(this).feedKey;
     }
 
     @Override
-    public void onErrorResponse(VolleyError error) {
-        progressBar.setVisibility(View.GONE);
-        errorText.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected JSONArray getPosts(JSONObject response) throws Exception {
+        return response.getJSONArray("data");
     }
 }
