@@ -33,47 +33,21 @@ public class AdConfig {
         }
     }
 
-    public static class AdLoader {
+    /** The loader banner: a listing banner's size and unit (its interval unused), switched by "s". */
+    public static class AdLoader extends BannerAd {
         private boolean enabled;
-        private String width, height, unitId;
 
         public AdLoader(JSONObject jo) {
+            super(jo);
             try {
                 enabled = Helper.isFlagSet(jo, "s");
             } catch (Exception e) {
                 enabled = false;
             }
-            try {
-                width = jo.getString("w");
-            } catch (Exception e) {
-                width = "320";
-            }
-            try {
-                height = jo.getString("h");
-            } catch (Exception e) {
-                height = "50";
-            }
-            try {
-                unitId = jo.getString("unit");
-            } catch (Exception e) {
-                unitId = "";
-            }
         }
 
         public boolean isEnabled() {
             return enabled;
-        }
-
-        public String getWidth() {
-            return width;
-        }
-
-        public String getHeight() {
-            return height;
-        }
-
-        public String getUnitId() {
-            return unitId;
         }
     }
 }
