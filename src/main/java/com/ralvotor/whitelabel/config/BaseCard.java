@@ -43,14 +43,6 @@ public class BaseCard extends Category2 {
         } catch (Exception e) {
             imageRatio = "16,9";
         }
-        margins = new float[4];
-        try {
-            String[] sArr = value.getString("margins").split(",");
-            for (int i = 0; i < 4; i++) {
-                margins[i] = Helper.dipToPixels(context, Integer.parseInt(sArr[i]));
-            }
-        } catch (Exception e) {
-            margins = new float[4];
-        }
+        margins = Helper.dipMargins(context, value, "margins");
     }
 }

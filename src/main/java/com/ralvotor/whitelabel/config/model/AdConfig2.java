@@ -179,17 +179,7 @@ public class AdConfig2 {
         } catch (Exception e) {
             showDate = false;
         }
-        margins = new float[4];
-        try {
-            String[] sArr = jo.getString("m").split(",");
-            for (int i = 0; i < 4; i++) {
-                margins[i] = Helper.dipToPixels(context, Integer.parseInt(sArr[i]));
-            }
-        } catch (Exception e) {
-            for (int i = 0; i < 4; i++) {
-                margins[i] = Helper.dipToPixels(context, 0);
-            }
-        }
+        margins = Helper.dipMargins(context, jo, "m");
         border = new Border(context, jo.optJSONObject("border"));
     }
 
@@ -212,17 +202,7 @@ public class AdConfig2 {
             } catch (Exception e) {
                 color = "#E0E0E0";
             }
-            margins = new float[4];
-            try {
-                String[] sArr = jo.getString("m").split(",");
-                for (int i = 0; i < 4; i++) {
-                    margins[i] = Helper.dipToPixels(context, Integer.parseInt(sArr[i]));
-                }
-            } catch (Exception e) {
-                for (int i = 0; i < 4; i++) {
-                    margins[i] = Helper.dipToPixels(context, 0);
-                }
-            }
+            margins = Helper.dipMargins(context, jo, "m");
         }
     }
 }

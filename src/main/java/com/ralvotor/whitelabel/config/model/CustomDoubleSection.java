@@ -55,15 +55,7 @@ public class CustomDoubleSection extends Category2 {
             } catch (Exception e) {
                 height = 0;
             }
-            margins = new float[4];
-            try {
-                String[] sArr = jo.getString("m").split(",");
-                for (int i = 0; i < 4; i++) {
-                    margins[i] = Helper.dipToPixels(context, Integer.parseInt(sArr[i]));
-                }
-            } catch (Exception e) {
-                margins = new float[4];
-            }
+            margins = Helper.dipMargins(context, jo, "m");
         }
 
         public String getImageUrl() {

@@ -74,15 +74,7 @@ public class CustomMiscSection extends Category2 {
             } catch (Exception e) {
                 ratio = "1,1";
             }
-            margins = new float[4];
-            try {
-                String[] sArr = jo.getString("m").split(",");
-                for (int i = 0; i < 4; i++) {
-                    margins[i] = Helper.dipToPixels(context, Integer.parseInt(sArr[i]));
-                }
-            } catch (Exception e) {
-                margins = new float[4];
-            }
+            margins = Helper.dipMargins(context, jo, "m");
             try {
                 category = new Category2(jo.getJSONObject("category"));
             } catch (Exception e) {

@@ -169,6 +169,19 @@ public class Helper {
     // density 1.5 is 4.5, plus 0.5 gives 5.
     return (dipValue * metrics.density) + 0.5f;
   }
+  /** The config's "l,t,r,b" dp under key as pixels; all four 0 when it is missing or not four integers. */
+  public static float[] dipMargins(Context context, JSONObject jo, String key) {
+    float[] margins = new float[4];
+    try {
+      String[] sArr = jo.getString(key).split(",");
+      for (int i = 0; i < 4; i++) {
+        margins[i] = dipToPixels(context, Integer.parseInt(sArr[i]));
+      }
+    } catch (Exception e) {
+      margins = new float[4];
+    }
+    return margins;
+  }
   public static int spToPixels(final float sp, final Context context) {
     // applyDimension includes the user's font scale, and the cast truncates toward zero.
     return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
