@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,7 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start: the launcher activity of the manifest under Robolectric against the replacement
  * server, followed from screen to screen up to the home screen. Each screen it reaches is saved to
- * target/screens/<n>-<Activity>.png, its first start's tooltips tapped away (a screen with category
+ * target/screens/<n>-<Activity>.png, its first start's tooltips tapped away (a long list also
+ * scrolled down a screenful at a time, -down<k>.png; a screen with category
  * pages also on its second category's page, one with a drawer also with the drawer open), and the
  * texts it shows are printed. Run it with
  * mvn -q -o -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
@@ -42,6 +45,8 @@ public class StartApp extends ServerTest {
 
     @Test
     public void start() throws Exception {
+        // a device's clock is the real date (Helper is instrumented, so it reads Robolectric's clock)
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File screens = new File("target/screens");
@@ -57,6 +62,13 @@ public class StartApp extends ServerTest {
                 next = settle(activity, 300);
             }
             show(activity, new File(screens, name + ".png"));
+            // a long page also scrolled down, a screenful at a time
+            RecyclerView feed = find(activity.getWindow().getDecorView(), RecyclerView.class);
+            for (int k = 1; next == null && feed != null && feed.canScrollVertically(1) && k <= 10; k++) {
+                feed.scrollBy(0, feed.getHeight());
+                settle(activity, 1500);
+                show(activity, new File(screens, name + "-down" + k + ".png"));
+            }
             // a screen of category pages also with its second category's page
             View pages = activity.findViewById(R.id.pager);
             if (next == null && pages instanceof ViewPager && ((ViewPager) pages).getAdapter().getCount() > 2) {

@@ -5,12 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 import android.webkit.WebView;
 
 import java.util.ArrayList;
+
+import com.android.viewerlib.ViewerConfig;
 
 /**
  * Reads a book kept as an SQLite file: one row of Epub_html per chapter (column "html") and one
@@ -51,6 +54,13 @@ public class EpubViewerActivity extends Activity {
         Button bookmarksButton = addButton(bar, "Bookmarks");
         Button bookmark = addButton(bar, "Bookmark");
         Button share = addButton(bar, "Share");
+        // the app's switches (Helper.configureViewer) for the features these buttons offer
+        if (!ViewerConfig.getInstance().bookmarkEnabled) {
+            bookmarksButton.setVisibility(View.GONE);
+            bookmark.setVisibility(View.GONE);
+        }
+        if (!ViewerConfig.getInstance().shareEnabled)
+            share.setVisibility(View.GONE);
         webView = new WebView(this);
         root.addView(bar);
         root.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));

@@ -2,6 +2,7 @@ package com.ralvotor.whitelabel.FeedActivities;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,8 @@ import com.ralvotor.whitelabel.FeedActivities.adapters.ItemViewHolder;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.config.model.AdConfig2;
 import com.ralvotor.whitelabel.other.helper.Helper;
+import com.ralvotor.whitelabel.starsamachar.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -58,6 +61,14 @@ public class CarouselPagerAdapter extends PagerAdapter {
         // 4 is the feed's plain card type: title, subtitle and image, no bookmark bar.
         ItemViewHolder holder = new ItemViewHolder(activity, page, 4);
         holder.bind(activity, true, sectionConfig, post);
+        holder.titleView.setText(post.title);
+        holder.titleView.setTextColor(Color.parseColor(sectionConfig.titleColor));
+        // the image takes the section's configured height, which the page and the pager wrap
+        holder.imageView.getLayoutParams().height = (int) sectionConfig.height;
+        holder.imageView.setImageResource(R.drawable.placeholder_default_image);
+        if (Helper.isNotEmpty(post.imageUrl)) {
+            Picasso.with(context).load(post.imageUrl).placeholder(R.drawable.placeholder_default_image).into(holder.imageView);
+        }
         Helper.dimReadPost(holder.imageView, holder.titleView, holder.subtitleView, post, context, readIds);
         page.setOnClickListener(new View.OnClickListener() {
             @Override

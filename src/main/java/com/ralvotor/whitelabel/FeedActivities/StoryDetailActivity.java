@@ -146,6 +146,16 @@ public class StoryDetailActivity extends BaseActivity {
         ImageView image = (ImageView) page.findViewById(R.id.storyImage);
         if (article.thumbImage && Helper.isNotEmpty(post.imageUrl)) {
             Picasso.with(this).load(post.imageUrl).placeholder(R.drawable.placeholder_default_image).into(image);
+            // a video post's image plays its video, where the article config lets the image be tapped
+            if (article.thumbClick && Helper.isNotEmpty(post.videoUrl)) {
+                final String videoUrl = post.videoUrl;
+                image.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Helper.playPostVideo(StoryDetailActivity.this, videoUrl);
+                    }
+                });
+            }
         } else {
             image.setVisibility(View.GONE);
         }

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -372,6 +373,9 @@ public class PhotoGalleryActivity extends BaseActivity {
             setTheme(R.style.AppThemeDark);
         }
         setContentView(R.layout.photogallery_activity);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        Helper.applyActionBarStyle(this);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         activity = this;
 

@@ -106,7 +106,9 @@ public class Category2 implements Serializable {
         try {
             JSONArray subs = jo.getJSONArray("sub_category");
             for (int i = 0; i < subs.length(); i++) {
-                subCategories.add(new Category2(subs.getJSONObject(i)));
+                // as in the menus, a subcategory without "is_visible" true is left out
+                if (subs.getJSONObject(i).optBoolean("is_visible"))
+                    subCategories.add(new Category2(subs.getJSONObject(i)));
             }
         } catch (Exception e) {
         }

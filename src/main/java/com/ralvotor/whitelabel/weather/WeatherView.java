@@ -65,6 +65,7 @@ public class WeatherView implements WeatherFetcher.WeatherCallback {
     public void onWeatherLoaded(WeatherData data) {
         if (data == null) {
             ((TextView) view.findViewById(R.id.weatherDetails)).setText(R.string.weather_unavailable);
+            ((TextView) view.findViewById(R.id.weatherTemperature)).setText("");
             return;
         }
         ((TextView) view.findViewById(R.id.weatherCity)).setText(data.city);

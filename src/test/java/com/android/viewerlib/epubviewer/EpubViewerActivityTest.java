@@ -43,6 +43,8 @@ public class EpubViewerActivityTest extends ServerTest {
         // What Helper.configureViewer does when the e-paper is on; each test has a fresh app.
         DatabaseManager.instance = null;
         ViewerConfig.init(RuntimeEnvironment.getApplication());
+        ViewerConfig.getInstance().setBookmarkEnabled(true);
+        ViewerConfig.getInstance().setShareEnabled(true);
     }
 
     private static int requests() {
@@ -79,7 +81,14 @@ public class EpubViewerActivityTest extends ServerTest {
     private static void tap(EpubViewerActivity reader, String button) {
         ViewGroup bar = (ViewGroup) root(reader).getChildAt(0);
         for (int i = 0; i < bar.getChildCount(); i++)
-            if (((Button) bar.getChildAt(i)).getText().toString().equals(button)) bar.getChildAt(i).performClick();
+            if (((Button) bar.getChildAt(i)).getText().toString().equals(button)) assertTrue(bar.getChildAt(i).isShown() && bar.getChildAt(i).performClick());
+    }
+
+    private static boolean offers(EpubViewerActivity reader, String button) {
+        ViewGroup bar = (ViewGroup) root(reader).getChildAt(0);
+        for (int i = 0; i < bar.getChildCount(); i++)
+            if (((Button) bar.getChildAt(i)).getText().toString().equals(button)) return bar.getChildAt(i).isShown();
+        return false;
     }
 
     private static void swipe(EpubViewerActivity reader, float fromX, float toX) {
@@ -162,6 +171,15 @@ public class EpubViewerActivityTest extends ServerTest {
         tap(again, "Bookmarks");
         marks = screen(again, EpubBookMarkDisplayActivity.class);
         assertEquals(0, ((ListView) ((ViewGroup) marks.findViewById(android.R.id.content)).getChildAt(0)).getAdapter().getCount());
+    }
+
+    @Test
+    public void withBookmarksSwitchedOffTheReaderOffersNoBookmarkButtonButStillShares() {
+        ViewerConfig.getInstance().setBookmarkEnabled(false);
+        EpubViewerActivity reader = open(5001, "Morning Edition");
+        assertFalse(offers(reader, "Bookmark"));
+        assertFalse(offers(reader, "Bookmarks"));
+        assertTrue(offers(reader, "Share"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.ralvotor.whitelabel.ServerTest;
+import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.starsamachar.R;
@@ -49,6 +50,27 @@ public class ChooseLanguageTest extends ServerTest {
         waitFor(() -> shows(main.getWindow().getDecorView(), "खेल"));
         // the home page: that language's posts
         waitFor(() -> shows(main.getWindow().getDecorView(), "संसद में नया विधेयक पेश"));
+    }
+
+    @Test
+    public void theLanguagePickedAtTheFirstStartIsNotAskedForAgain() {
+        // a meta whose languages are offered at the start; its English is itself
+        Helper.putStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "multilingual");
+        Intent picker = start();
+        assertEquals(ChooseLanguage.class.getName(), picker.getComponent().getClassName());
+        ChooseLanguage choose = Robolectric.buildActivity(ChooseLanguage.class, picker).setup().get();
+        shadowOf((ListView) choose.findViewById(R.id.language_list)).performItemClick(0);
+        waitFor(() -> shadowOf(choose).peekNextStartedActivity() != null);
+        assertEquals(MainActivityNewDesign.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivityNewDesign.class.getName(), start().getComponent().getClassName());
+    }
+
+    /** Starts the launcher activity, the splash, and returns the screen it opens. */
+    private Intent start() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(AppConfigSplashScreen.class, launcher).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     @Test

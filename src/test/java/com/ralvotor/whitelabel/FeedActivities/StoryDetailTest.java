@@ -29,6 +29,7 @@ import com.ralvotor.whitelabel.mvp.FeedRepository;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.helper.ReadStatusDatabase;
 import com.ralvotor.whitelabel.starsamachar.R;
+import com.ralvotor.whitelabel.video.NativeVideoPlayActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -90,6 +91,15 @@ public class StoryDetailTest extends ServerTest {
         Helper.openPostOrFallback(host, id, false, "https://www.publisher.example/fallback");
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         return detail(host);
+    }
+
+    @Test
+    public void aVideoStorysImageStartsThePlayerWithThatPostsVideo() {
+        StoryDetailActivity story = openById("102");
+        shown(story, R.id.storyImage).performClick();
+        Intent player = shadowOf(story).getNextStartedActivity();
+        assertEquals(NativeVideoPlayActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("https://www.publisher.example/v/102.mp4", player.getStringExtra("video_url"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -76,6 +77,8 @@ public class GalleryTest extends ServerTest {
         assertEquals(tapped.title, text(page, R.id.imageTitle));
         assertEquals("Photo 1", text(page, R.id.imageCaption));
         assertEquals("1/3", text(page, R.id.toolbar_title));
+        // its action bar offers the menu's share
+        assertTrue(((Toolbar) gallery.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_share).isVisible());
     }
 
     @Test

@@ -11,6 +11,9 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
@@ -70,7 +73,7 @@ public class HomeCardsTest extends ServerTest {
         home = Robolectric.buildActivity(MainActivityNewDesign.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         waitFor(() -> home.getSupportFragmentManager().getFragments().size() > 0);
         list = home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.itemsRecyclerView);
-        waitFor(() -> positions(1).size() == 2);
+        waitFor(() -> positions(1).size() == 1 && positions(2).size() == 1);
     }
 
     private List<Integer> positions(int type) {
@@ -108,6 +111,12 @@ public class HomeCardsTest extends ServerTest {
         return cards;
     }
 
+    /** Whether the view's image is the served one of this width, not a placeholder. */
+    private static boolean loaded(View view, int width) {
+        Drawable image = ((ImageView) view.findViewById(R.id.imageView)).getDrawable();
+        return image instanceof BitmapDrawable && ((BitmapDrawable) image).getBitmap().getWidth() == width;
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -127,12 +136,24 @@ public class HomeCardsTest extends ServerTest {
     @Test
     public void theHomePageShowsEachCardFromTheServedConfig() {
         launch();
-        // the Sports carousel: its five posts, wrapping around
+        // the Sports carousel: its five posts, wrapping around, each page with its title and image
         ViewPager pager = shown(1, 0).findViewById(R.id.topStoryPager);
         assertEquals(5, ((com.ralvotor.whitelabel.other.utilities.InfinitePagerAdapter) pager.getAdapter()).getRealCount());
+        waitFor(() -> pager.getChildCount() > 0 && loaded(pager.getChildAt(0), 160));
+        assertTrue(pager.getHeight() > 0);
+        assertEquals("Market greets final match", text(pager.getChildAt(0), R.id.titleView));
+        // the Photos strip: its posts' images
+        RecyclerView strip = shown(2, 0).findViewById(R.id.postsCard);
+        waitFor(() -> strip.getChildCount() > 0 && loaded(strip.getChildAt(0), 160));
+        // the bannerAd card: its image at its ratio
+        View bannerAd = shown(22, 0);
+        waitFor(() -> loaded(bannerAd, 320));
+        assertTrue(bannerAd.findViewById(R.id.cardView).getHeight() > 0);
 
         View weather = cards(25).get(0);
         waitFor(() -> text(weather, R.id.weatherTemperature).equals("31°C"));
+        // the blue toolbar picks the dark theme; a text with no colour of its own stays dark on the light card
+        assertTrue(Color.luminance(((TextView) weather.findViewById(R.id.weatherChangeCity)).getCurrentTextColor()) < 0.5f);
         assertEquals("Delhi", text(weather, R.id.weatherCity));
         assertEquals("Today's Horoscope", ((TextView) ((ViewGroup) cards(26).get(0)).getChildAt(0)).getText().toString());
 

@@ -68,8 +68,8 @@ public class HorizontalPostsLayout extends RecyclerView {
                     e.printStackTrace();
                 }
                 image.setImageResource(R.drawable.placeholder_default_image);
-                if (Helper.isNotEmpty(post.image)) {
-                    Picasso.with(activity).load(post.image).placeholder(R.drawable.placeholder_default_image).into(image);
+                if (Helper.isNotEmpty(post.imageUrl)) {
+                    Picasso.with(activity).load(post.imageUrl).placeholder(R.drawable.placeholder_default_image).into(image);
                 }
                 Helper.dimReadPost(image, title, title, post, activity, allReadIds);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

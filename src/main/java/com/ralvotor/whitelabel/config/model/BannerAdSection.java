@@ -2,13 +2,14 @@ package com.ralvotor.whitelabel.config.model;
 
 import android.content.Context;
 
-import com.ralvotor.whitelabel.config.BaseCard;
-
 import org.json.JSONObject;
 
-public class BannerAdSection extends BaseCard {
+/**
+ * The "bannerAd" home section: an image card, filled as the other banner cards are.
+ */
+public class BannerAdSection extends EpaperSection {
 
     public BannerAdSection(Context context, JSONObject jo, String key) {
-        super(context, jo, key);
+        super(context, jo);
     }
 }

@@ -209,10 +209,6 @@ public class HomeConfig {
                             {
                                 categoryItems.add(c_item);
                             }
-                            if(c_item instanceof BannerAdSection)
-                            {
-                                categoryItems.add(c_item);
-                            }
                             if(c_item instanceof HoroscopeSection)
                             {
                                 categoryItems.add(c_item);

@@ -20,6 +20,7 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Point;
 import android.graphics.Shader;
+import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.PaintDrawable;
@@ -540,6 +541,8 @@ public class Helper {
             putStringPref(activity, "AppConfig", "AppConfigData",
                 !(data instanceof JSONObject) ? data.toString() : JSONObjectInstrumentation.toString(data));
             AppConfig.saveConfigFiles();
+            // a language is chosen and its meta loaded: later starts skip the picker
+            putBooleanPref(activity, AppConfigSplashScreen.class.getName(), "multiplesites", true);
             final WhitelabelApplication appInstance = (WhitelabelApplication) activity.getApplication();
             if (appInstance != null) {
               appInstance.reloadConfig();
@@ -629,6 +632,18 @@ public class Helper {
         intent.putExtra("video_url", AppConfig.getInstance(activity).settings.modules.video.url);
         activity.startActivity(intent);
       }
+    }
+  }
+  public static void playPostVideo(Activity activity, String videoUrl) {
+    // A YouTube link plays in the YouTube player, any other video in the native player.
+    try {
+      if (isYoutubeUrl(videoUrl)) {
+        activity.startActivity(buildYoutubeIntent(activity, videoUrl, videoUrl.indexOf("?v=") + 3));
+      } else {
+        activity.startActivity(new Intent(activity, NativeVideoPlayActivity.class).putExtra("video_url", videoUrl));
+      }
+    } catch (Exception e) {
+      Toast.makeText(activity, "Unable to play video", Toast.LENGTH_SHORT).show();
     }
   }
   public static void openPostOrFallback(final Activity activity, String postId, final boolean showProgress, final String fallbackUrl) {
@@ -1703,6 +1718,11 @@ public class Helper {
       ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor(AppConfig.getInstance(context).design.toolbar.backgroundColor));
       ((AppCompatActivity) context).getSupportActionBar().setBackgroundDrawable(colorDrawable);
     }
+    // The bar's title and back arrow take the configured colours, whatever the theme gives them.
+    ((Toolbar) ((Activity) context).findViewById(R.id.toolbar)).setTitleTextColor(Color.parseColor(toolbarConfig.fontColor));
+    Drawable upArrow = ContextCompat.getDrawable(context, R.drawable.abc_ic_ab_back_material).mutate();
+    upArrow.setColorFilter(Color.parseColor(toolbarConfig.iconColor), PorterDuff.Mode.SRC_ATOP);
+    ((AppCompatActivity) context).getSupportActionBar().setHomeAsUpIndicator(upArrow);
   }
   public static void showToastOnce(Context context, String text) {
     Toast m_currentToast = null;

@@ -107,9 +107,12 @@ public class InfiniteViewPager extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Only children currently attached are measured, with unbounded height. Pages not yet
-        // created do not affect the result.
+        // The attached pages are measured with unbounded height. ViewPager makes its pages in its
+        // own measure, so before the first page exists it measures once to make them.
         if (matchTallestChild) {
+            if (getChildCount() == 0) {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            }
 
             // Find height of the tallest child
             int maxChildHeight = 0;
