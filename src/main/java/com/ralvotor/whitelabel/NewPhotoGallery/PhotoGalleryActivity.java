@@ -298,6 +298,8 @@ public class PhotoGalleryActivity extends BaseActivity {
     public void sharePost() {
 
         int pos = viewPager.getCurrentItem();
+        // the post on screen, not the one the gallery opened on
+        Post post = posts.get(pos);
         String shareText = "";
         if (!AppConfig.getInstance(this).settings.share.hideTitle) {
             shareText = post.title + "\n";

@@ -3,8 +3,12 @@ package com.ralvotor.whitelabel.FeedActivities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.View;
+import android.widget.TextView;
+import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.Post;
+import com.ralvotor.whitelabel.starsamachar.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +25,11 @@ public class SearchActivityNewTest extends MetaTest {
 
     @Test
     public void typingShowsSuggestionsAndATapListsTheMatchingPosts() {
+        AppConfig.currentInstance().design.toolbar.backgroundColor = "#263238";
         SearchActivityNew search = open();
         search.searchView.setQuery("wi", false);
+        // the typed query is light on the dark bar
+        assertTrue(Color.luminance(((TextView) search.searchView.findViewById(R.id.search_src_text)).getCurrentTextColor()) > 0.5);
         waitFor(() -> search.suggestionList.getVisibility() == View.VISIBLE && search.suggestionAdapter.getCount() > 0);
         for (int i = 0; i < search.suggestionAdapter.getCount(); i++) {
             assertTrue(search.suggestionAdapter.getItem(i).toLowerCase().contains("wi"));

@@ -82,14 +82,19 @@ public class GalleryTest extends ServerTest {
     }
 
     @Test
-    public void swipingMovesToTheNextPost() {
+    public void swipingMovesToTheNextPostAndShareSendsIt() {
         PhotoGalleryActivity gallery = openFromPhotosFeed();
         ViewPager pager = gallery.findViewById(R.id.galleryViewPager);
         int next = pager.getCurrentItem() + 1;
         pager.setCurrentItem(next);
         waitFor(() -> page(gallery) != null);
-        assertEquals(StoryListHolder.getPosts().get(next).title, text(page(gallery), R.id.imageTitle));
+        Post shown = StoryListHolder.getPosts().get(next);
+        assertEquals(shown.title, text(page(gallery), R.id.imageTitle));
         assertEquals("1/3", text(page(gallery), R.id.toolbar_title));
+        shadowOf(gallery).clickMenuItem(R.id.action_share);
+        Intent send = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shown.link.startsWith("https://"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(shown.title + "\n" + shown.link + "\n"));
     }
 
     @Test
