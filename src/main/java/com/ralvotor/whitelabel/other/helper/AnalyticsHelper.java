@@ -29,8 +29,8 @@ public class AnalyticsHelper {
     private static String TAG = "AnalyticsHelper";
 
     public static void initTrackers(Context context) {
-        // Replaced on each call, so the latest context is kept.
-        appContext = context;
+        // Replaced on each call; the application context, so no Activity is held after it ends.
+        appContext = context.getApplicationContext();
         analyticsInstance = GoogleAnalytics.getInstance(appContext);
 
         // An empty feedKey sets tracker to null; when tracking is not allowed, the previous
@@ -161,7 +161,7 @@ public class AnalyticsHelper {
     }
 
     /**
-     * value is forwarded to sendSecondaryEvent only; the primary builder does not use it.
+     * value, when not null, goes into the event on both trackers.
      */
     public static void sendEvent(String category, String action, String label, Long value, Context context) {
         if (Helper.isTrackingAllowed(context)) {
@@ -170,11 +170,13 @@ public class AnalyticsHelper {
                     initTrackers(context);
                 }
                 if (tracker != null) {
-                    tracker.send(new HitBuilders.EventBuilder()
+                    HitBuilders.EventBuilder event = new HitBuilders.EventBuilder()
                             .setCategory(category)
                             .setAction(action)
-                            .setLabel(label)
-                            .build());
+                            .setLabel(label);
+                    if (value != null)
+                        event.setValue(value);
+                    tracker.send(event.build());
                 }
             } catch (Exception ignored) {
             }
@@ -274,11 +276,13 @@ public class AnalyticsHelper {
             }
             if (secondTracker != null) {
 
-                secondTracker.send(new HitBuilders.EventBuilder()
+                HitBuilders.EventBuilder event = new HitBuilders.EventBuilder()
                         .setCategory(category)
                         .setAction(action)
-                        .setLabel(label)
-                        .build());
+                        .setLabel(label);
+                if (value != null)
+                    event.setValue(value);
+                secondTracker.send(event.build());
 
             }
         } catch (Exception e) {

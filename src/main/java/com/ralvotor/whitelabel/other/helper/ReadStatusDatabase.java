@@ -171,16 +171,19 @@ public class ReadStatusDatabase extends SQLiteOpenHelper {
                 }
 
                 // looping through all rows and adding to list
-                if (cursor1.moveToFirst()) {
-                    do {
-                        // Index 1 is New_Object in the declared column order (Read_Id, New_Object,
-                        // Id).
-                        JSONObject json = JSONObjectInstrumentation.init(cursor1.getString(1));
-                        posts.add(new Post(context, json));
-                    } while (cursor1.moveToNext());
+                try {
+                    if (cursor1.moveToFirst()) {
+                        do {
+                            // Index 1 is New_Object in the declared column order (Read_Id, New_Object,
+                            // Id).
+                            JSONObject json = JSONObjectInstrumentation.init(cursor1.getString(1));
+                            posts.add(new Post(context, json));
+                        } while (cursor1.moveToNext());
+                    }
+                } finally {
+                    cursor1.close();
+                    db.close();
                 }
-                cursor1.close();
-                db.close();
             }
         } catch (Exception e) {
         }

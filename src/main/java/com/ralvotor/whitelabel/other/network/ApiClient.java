@@ -1,6 +1,5 @@
 package com.ralvotor.whitelabel.other.network;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -48,7 +47,7 @@ public class ApiClient {
         return instance;
     }
 
-    public void clearCachedResponse(String url)
+    public void clearCachedResponse(final String url)
     {
         RequestManager.getInstance(context.getApplicationContext())
                 .getRequestQueue().getCache()
@@ -57,7 +56,7 @@ public class ApiClient {
                 .cancelAll(new RequestQueue.RequestFilter() {
                     @Override
                     public boolean apply(Request<?> request) {
-                        return true;
+                        return url.equals(request.getUrl());
                     }
                 });
     }
@@ -93,8 +92,7 @@ public class ApiClient {
 
     public void postFormRequest(String url, HashMap<String,String> params, final ApiCallback callback)
     {
-        // The stored context must be an Activity here, or the cast throws ClassCastException.
-        ApiJsonRequest request = new ApiJsonRequest((Activity)context, 1, url, params, new Response.Listener<JSONObject>() {
+        ApiJsonRequest request = new ApiJsonRequest(context, 1, url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 callback.onSuccess(response);

@@ -80,12 +80,12 @@ public abstract class CachedApiLoader {
                 }
             });
 
-            // 24 * 60 * 60 * 1000 = 86400000.
-            int cacheTime = 24 * 60 * 60 * 1000;
+            // The same 20-second timeout as ApiClient's requests.
+            int timeoutMs = 20 * 1000;
             jsonObjectRequest.setShouldCache(true);
             jsonObjectRequest.setTag(tag);
 
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(cacheTime, 1,
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1,
                     1f));
 
             RequestManager.getInstance(context).addToRequestQueue(

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.ralvotor.whitelabel.ServerTest;
 import com.ralvotor.whitelabel.config.AppConfig;
@@ -57,5 +58,43 @@ public class CachedApiLoaderTest extends ServerTest {
         assertEquals(3, answers.size());
         assertEquals(answers.get(0), answers.get(1));
         assertEquals(answers.get(0), answers.get(2));
+    }
+
+    /** A loader's request that gets no answer gives up when ApiClient's would, not after a day. */
+    @Test
+    public void waitsForAnAnswerAsLongAsApiClientDoes() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<Integer> timeouts = new ArrayList<>();
+        RequestManager.getInstance(context).getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) timeouts.add(request.getTimeoutMs());
+        });
+        new CachedApiLoader(context) {
+            @Override
+            protected void init() {
+            }
+
+            @Override
+            protected void onSuccess(JSONObject response, String tag) {
+            }
+
+            @Override
+            protected void onFailure(VolleyError error, String tag) {
+            }
+        }.loadData(AppConfig.cricketRecentMatchesUrl, false, "cricket");
+        ApiClient.getInstance(context).requestJson(AppConfig.cricketRecentMatchesUrl, response -> { }, error -> { });
+        assertEquals(2, timeouts.size());
+        assertEquals(timeouts.get(1), timeouts.get(0));
+    }
+
+    /** Refreshing the config drops only the meta's cached answer: a request already under way still answers. */
+    @Test
+    public void aConfigRefreshLeavesOtherRequestsUnderWay() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<Object> answers = new ArrayList<>();
+        ApiClient.getInstance(context).requestJson(AppConfig.cricketRecentMatchesUrl, answers::add, answers::add);
+        boolean[] fetched = {false};
+        AppConfig.getInstance(context).fetchConfig(ok -> fetched[0] = true);
+        waitFor(() -> fetched[0] && answers.size() == 1);
+        assertTrue(answers.get(0) instanceof JSONObject);
     }
 }
