@@ -83,7 +83,9 @@ public class BannerAd {
             public void onAdFailedToLoad(int errorCode) {
                 // Shrinks the container to a height of 1 so it takes almost no space; it also
                 // stays hidden.
-                container.getLayoutParams().height = 1;
+                if (container != null) {
+                    container.getLayoutParams().height = 1;
+                }
                 Logger.debug("MyBannerAd", "onAdFailedToLoad()");
                 Logger.debug("MyBannerAd", "Google onFailedToReceiveAd (" + errorCode + ")");
                 Logger.debug("MyBannerAd", "Google Ad failed " + activity.getLocalClassName());
@@ -228,7 +230,8 @@ public class BannerAd {
         }
         adView.loadAd(adRequest);
         // Added right after the request, before any result arrives, so the container must be
-        // non-null here.
+        // non-null here. It replaces the banner of an earlier call.
+        this.container.removeAllViews();
         this.container.addView(adView);
 
     }

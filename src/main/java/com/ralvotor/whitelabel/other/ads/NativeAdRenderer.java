@@ -27,6 +27,8 @@ import com.ralvotor.whitelabel.starsamachar.R;
 
 import java.util.List;
 
+import org.json.JSONObject;
+
 public class NativeAdRenderer {
 
     double scaledHeight = 0;
@@ -368,8 +370,11 @@ public class NativeAdRenderer {
                 container.setBackground(activity.getResources().getDrawable(R.drawable.placeholder_native_default));
             else
                 container.setBackground(activity.getResources().getDrawable(R.drawable.placeholder_native_square));
-        } else
+        } else {
             container.setBackground(activity.getResources().getDrawable(R.drawable.placeholder_native_default));
+            // The ad itself is then laid out with the card defaults.
+            adConfig = new AdConfig2(activity, new JSONObject());
+        }
 
         com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(activity, adUnitId);
 

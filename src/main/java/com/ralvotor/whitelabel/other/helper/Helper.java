@@ -157,6 +157,8 @@ public class Helper {
   private static int thumbWidth;
   private static int thumbHeight;
   private static DisplayMetrics displayMetrics;
+  // The toast showToastOnce reuses, so a second call updates the one on screen.
+  private static Toast m_currentToast = null;
   /**
    * Needs at least one non-digit before the final run of digits. Group 1 of "abc123" is "123".
    */
@@ -253,9 +255,8 @@ public class Helper {
   public static int pixelsToDp(Context context, int px) {
     Resources resources = context.getResources();
     DisplayMetrics metrics = resources.getDisplayMetrics();
-    // The divisor is the integer quotient of densityDpi and 160: at 480 dpi it is 3, so 300 px
-    // gives 100.
-    int floatPx = Math.round(px / (metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
+    // The divisor is densityDpi / 160 as a fraction: at 240 dpi it is 1.5, so 300 px gives 200.
+    int floatPx = Math.round(px / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     return floatPx;
   }
   public static int getDarkHeaderColor(Context context, DesignConfig2 designConfig) {
@@ -1454,16 +1455,16 @@ public class Helper {
         final InputStream stream = new ByteArrayInputStream(byteData);
         // Write file
         final File file = new File(dirPath, url);
-        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
-        byte data[] = new byte[1024];
-        long total = 0;
-        int count = 0;
-        while ((count = stream.read(data)) != -1) {
-          total += count;
-          bufferedOutputStream.write(data, 0, count);
+        try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file))) {
+          byte data[] = new byte[1024];
+          long total = 0;
+          int count = 0;
+          while ((count = stream.read(data)) != -1) {
+            total += count;
+            bufferedOutputStream.write(data, 0, count);
+          }
+          bufferedOutputStream.flush();
         }
-        bufferedOutputStream.flush();
-        bufferedOutputStream.close();
         stream.close();
       } catch (final IOException e) {
         e.printStackTrace();
@@ -1544,10 +1545,11 @@ public class Helper {
   }
   private static void applyBackground(final GradientSpec spec, String backgroundColor, final View view, final RelativeLayout cardWrapper) {
     List<String> ld = spec.categories;
-    if (ld != null && ld.size() > 2) {
+    if (ld != null && ld.size() > 1) {
       final int startColor = Color.parseColor(ld.get(0));
       final int endColor = Color.parseColor(ld.get(1));
-      final int midPoint = Color.parseColor(ld.get(2));
+      // Two-color gradients end on the second color
+      final int midPoint = ld.size() > 2 ? Color.parseColor(ld.get(2)) : endColor;
       ShapeDrawable.ShaderFactory sf = new ShapeDrawable.ShaderFactory() {
         @Override public Shader resize(int i, int i2) {
           int height = 0;
@@ -1586,10 +1588,11 @@ public class Helper {
     final int width = 400;
     final GradientSpec spec = toolbarConfig.gradient;
     List<String> ld = spec.categories;
-    if (ld != null && ld.size() > 2) {
+    if (ld != null && ld.size() > 1) {
       final int startColor = Color.parseColor(ld.get(0));
       final int endColor = Color.parseColor(ld.get(1));
-      final int midPoint = Color.parseColor(ld.get(2));
+      // Two-color gradients end on the second color
+      final int midPoint = ld.size() > 2 ? Color.parseColor(ld.get(2)) : endColor;
       DisplayMetrics metrics = getDisplayMetrics2(context);
       final int screenWidth = metrics != null ? metrics.widthPixels : width;
       ShapeDrawable.ShaderFactory sf = new ShapeDrawable.ShaderFactory() {
@@ -1725,14 +1728,14 @@ public class Helper {
     ((AppCompatActivity) context).getSupportActionBar().setHomeAsUpIndicator(upArrow);
   }
   public static void showToastOnce(Context context, String text) {
-    Toast m_currentToast = null;
     if (m_currentToast == null) {
-      m_currentToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+      m_currentToast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
     }
     if (m_currentToast != null) {
       m_currentToast.setText(text);
     }
-    if (!m_currentToast.getView().isShown()) {
+    // A text toast has no view from API 30 on; showing it again then updates it in place.
+    if (m_currentToast.getView() == null || !m_currentToast.getView().isShown()) {
       m_currentToast.show();
     }
   }
@@ -1866,9 +1869,7 @@ public class Helper {
   }
   public static String readFile(File file) {
     String result = "";
-    try {
-      FileReader fileReader = new FileReader(file);
-      BufferedReader bufferedReader = new BufferedReader(fileReader);
+    try (BufferedReader bufferedReader = new BufferedReader(new FileReader(file))) {
       StringBuilder builder = new StringBuilder();
       while (true) {
         String line = bufferedReader.readLine();

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.PaintDrawable;
+import android.view.View;
+import android.widget.RelativeLayout;
+import com.ralvotor.whitelabel.other.helper.Helper;
 import java.util.Arrays;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GradientSpecTest {
@@ -27,5 +32,14 @@ public class GradientSpecTest {
         assertTrue(spec.valid);
         assertNull(spec.categories);
         assertFalse(new GradientSpec(null).valid);
+    }
+
+    @Test
+    public void twoColourGradientIsDrawn() throws Exception {
+        CardConfig card = new CardConfig(new JSONObject("{\"bg\":\"#FFFFFF\",\"g\":\"brand\"}"),
+                new JSONObject("{\"gradients\":{\"brand\":{\"t\":\"linear\",\"c\":\"#1565C0,#0D47A1\"}}}"));
+        View view = new View(RuntimeEnvironment.getApplication());
+        Helper.applyCardBackground(card, view, new RelativeLayout(RuntimeEnvironment.getApplication()));
+        assertTrue(view.getBackground() instanceof PaintDrawable);
     }
 }

@@ -11,9 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
@@ -22,6 +25,7 @@ import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.starsamachar.R;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -72,6 +76,23 @@ public class AdsTest extends ServerTest {
         TextView headline = row.itemView.findViewById(R.id.contentad_headline);
         assertEquals("Advertisement", headline.getText().toString());
         assertEquals(1, countAds(list[0].getAdapter(), every + 1));
+    }
+
+    @Test
+    public void adsWithoutContainerOrConfig() throws Exception {
+        MainActivityNewDesign home = Robolectric.buildActivity(MainActivityNewDesign.class, startApp()).setup().get();
+        // a native ad for a list with no list layout: the ad shows with the card defaults
+        FrameLayout nativeContainer = new FrameLayout(home);
+        new NativeAdRenderer(home, nativeContainer, null);
+        waitFor(() -> nativeContainer.getChildCount() > 0);
+        assertEquals("Advertisement", ((TextView) nativeContainer.findViewById(R.id.contentad_headline)).getText().toString());
+        // a custom-size banner without a container whose load fails
+        BannerAd banner = new BannerAd(home, new AdManager(null, home, 320, 50, "listing", ""), null);
+        banner.loadBanner("listing-unit", new AdSize(320, 50), "listing");
+        Field adView = BannerAd.class.getDeclaredField("adView"), listener = AdView.class.getDeclaredField("adListener");
+        adView.setAccessible(true);
+        listener.setAccessible(true);
+        ((AdListener) listener.get(adView.get(banner))).onAdFailedToLoad(3);
     }
 
     /** The list of a plain category page: its first row is a story card. */
