@@ -297,8 +297,9 @@ public class PhotoGalleryActivity extends BaseActivity {
 
     public void sharePost() {
 
-        int pos = viewPager.getCurrentItem();
-        // the post on screen, not the one the gallery opened on
+        // the post on screen, not the one the gallery opened on; before the pager is built (the post
+        // is still being fetched) that is the opened one
+        int pos = viewPager != null ? viewPager.getCurrentItem() : position;
         Post post = posts.get(pos);
         String shareText = "";
         if (!AppConfig.getInstance(this).settings.share.hideTitle) {
@@ -353,11 +354,20 @@ public class PhotoGalleryActivity extends BaseActivity {
         } catch (Exception e) {
         }
 
-        if (realm != null && realm.isClosed()) {
+        if (realm != null && !realm.isClosed()) {
             realm.close();
         }
 
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // also when the screen goes by finish or rotation, not by the back key
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
+        super.onDestroy();
     }
 
 

@@ -40,7 +40,8 @@ import java.util.ArrayList;
 
 /**
  * One post's photos, with paging, a caption bar, a share button, a page counter and tap-to-hide
- * toolbars. `post` is set only through newInstance.
+ * toolbars. `post` is set through newInstance, and read back from the arguments when the system
+ * recreates the fragment.
  */
 public class PhotoGalleryFragment extends Fragment implements PhotoPageFragment.OnImageTapListener
 {
@@ -51,6 +52,10 @@ public class PhotoGalleryFragment extends Fragment implements PhotoPageFragment.
     {
         PhotoGalleryFragment frag = new PhotoGalleryFragment();
         frag.post = post;
+        // kept in the arguments too, so a fragment that the system recreates has its post
+        Bundle args = new Bundle();
+        args.putParcelable("post", post);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -65,11 +70,12 @@ public class PhotoGalleryFragment extends Fragment implements PhotoPageFragment.
 
     /**
      * Shows the shortened caption now. Each tap then switches between the full text and the short
-     * form. `captionShown` is not reset per page, so the state carries across page changes.
+     * form, starting again from the short form whenever this is called for a page.
      */
     private void toggleCaption(int i){
 
         final String cap=setCaptionText(i);
+        captionShown=true;
 
         captionView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,6 +234,10 @@ public class PhotoGalleryFragment extends Fragment implements PhotoPageFragment.
                        toolbarTitle.setText(pos + "/" + post.photos.size());
                        if (post.photos.get(i).getCaption() != null && !TextUtils.isEmpty(post.photos.get(i).getCaption())) {
                            toggleCaption(i);
+                       } else {
+                           // this photo has no caption: the previous page's caption goes
+                           captionView.setText("");
+                           captionView.setOnClickListener(null);
                        }
                        viewCount++;
 
@@ -336,6 +346,8 @@ public class PhotoGalleryFragment extends Fragment implements PhotoPageFragment.
         // `activity` must be set before initViews, which uses it for the icon and the click
         // handlers.
         activity=getActivity();
+        if (post == null)
+            post = getArguments().getParcelable("post");
         initViews();
         return rootView;
     }

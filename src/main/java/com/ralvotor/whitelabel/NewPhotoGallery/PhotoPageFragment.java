@@ -26,11 +26,17 @@ public class PhotoPageFragment extends Fragment {
         PhotoPageFragment frag = new PhotoPageFragment();
         frag.listener = listener;
         frag.photoUrl = photoUrl;
+        // kept in the arguments too, so a page that the system recreates still has its photo
+        Bundle args = new Bundle();
+        args.putString("photoUrl", photoUrl);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (photoUrl == null)
+            photoUrl = getArguments().getString("photoUrl");
         ImageView imageView = new ImageView(getActivity());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         Glide.with(this).load(photoUrl).into(imageView);

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import replacement.ReplacementServer;
@@ -128,6 +129,47 @@ public class GalleryTest extends ServerTest {
     }
 
     @Test
+    public void galleryComesBackAfterRotation() throws Exception {
+        ActivityController<PhotoGalleryActivity> controller = build("{\"id\":\"422\",\"type\":\"photos\",\"title\":\"Harbour lights at dusk\",\"thumbnail_url\":\"https://feed-api.example/images/b.png\"}");
+        waitFor(() -> page(controller.get()) != null);
+        controller.recreate();
+        waitFor(() -> page(controller.get()) != null);
+        assertEquals("Harbour lights at dusk", text(page(controller.get()), R.id.imageTitle));
+        assertEquals("1/1", text(page(controller.get()), R.id.toolbar_title));
+        // and its photo with it
+        ImageView image = (ImageView) ((ViewPager) page(controller.get()).findViewById(R.id.pager)).getChildAt(0);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return image.getDrawable() != null;
+        });
+    }
+
+    @Test
+    public void shareWhileThePostIsStillBeingFetchedSendsIt() throws Exception {
+        System.setProperty(ReplacementServer.DOWN, "true");
+        try {
+            PhotoGalleryActivity gallery = open("{\"id\":\"405\",\"type\":\"photos\",\"title\":\"Gallery\",\"link\":\"https://www.publisher.example/gallery\",\"image_url\":\"\"}");
+            shadowOf(gallery).clickMenuItem(R.id.action_share);
+            Intent send = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Gallery\nhttps://www.publisher.example/gallery\n"));
+        } finally {
+            System.clearProperty(ReplacementServer.DOWN);
+        }
+    }
+
+    @Test
+    public void swipingToAPhotoWithoutCaptionClearsTheCaption() throws Exception {
+        PhotoGalleryActivity gallery = open("{\"id\":\"990001\",\"type\":\"photos\",\"title\":\"Two photos\",\"photos\":["
+                + "{\"url\":\"https://feed-api.example/images/a.png\",\"caption\":\"First\"},{\"url\":\"https://feed-api.example/images/b.png\",\"caption\":\"\"}]}");
+        waitFor(() -> page(gallery) != null);
+        View page = page(gallery);
+        assertEquals("First", text(page, R.id.imageCaption));
+        ((ViewPager) page.findViewById(R.id.pager)).setCurrentItem(1);
+        assertEquals("2/2", text(page, R.id.toolbar_title));
+        assertEquals("", text(page, R.id.imageCaption));
+    }
+
+    @Test
     public void youtubeVideoOpensLiveVideoActivityWithTheId() throws Exception {
         Intent opened = tapLiveTvTile("https://www.youtube.com/watch?v=dQw4w9WgXcQ", "youtube");
         assertEquals(LiveVideoActivity.class.getName(), opened.getComponent().getClassName());
@@ -180,11 +222,15 @@ public class GalleryTest extends ServerTest {
 
     /** Opens the gallery as Helper does for a post in hand (parsed from the given JSON). */
     private PhotoGalleryActivity open(String post) throws Exception {
+        return build(post).get();
+    }
+
+    private ActivityController<PhotoGalleryActivity> build(String post) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ArrayList<Post> posts = new ArrayList<>();
         posts.add(new Post(host, new JSONObject(post)));
         Helper.openPhotoGallery(host, posts, 0);
-        return Robolectric.buildActivity(PhotoGalleryActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(PhotoGalleryActivity.class, shadowOf(host).getNextStartedActivity()).setup();
     }
 
     /** Taps a misc tile of type livetv; videoType, when given, replaces the meta's video type. */
