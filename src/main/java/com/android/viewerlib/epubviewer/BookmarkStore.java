@@ -33,7 +33,7 @@ public class BookmarkStore {
 	 */
 	public ArrayList<EpubBookmark> readBookmarks() {
 		ArrayList<EpubBookmark> epubBMBeanList = null;
-		FileInputStream fileStream;
+		FileInputStream fileStream = null;
 		ObjectInputStream objectStream;
 		try {
 			File file = new File(bookmarksDir,
@@ -55,6 +55,13 @@ public class BookmarkStore {
 			Logger.error(logTag, "Reading Failed :: Class Not Found::"
 					+ e.toString());
 
+		} finally {
+			// also when reading failed; a second close does nothing
+			try {
+				if (fileStream != null)
+					fileStream.close();
+			} catch (IOException e) {
+			}
 		}
 		return epubBMBeanList;
 	}
@@ -64,7 +71,7 @@ public class BookmarkStore {
 	 */
 	public boolean writeBookmarks(ArrayList<EpubBookmark> bookmarkBeanList) {
 		boolean status = false;
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		ObjectOutputStream os;
 		try {
 			File file = new File(bookmarksDir,
@@ -86,6 +93,13 @@ public class BookmarkStore {
 		} catch (IOException e) {
 			Logger.error(logTag, "Writting Failed::" + e.toString());
 
+		} finally {
+			// also when writing failed; a second close does nothing
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (IOException e) {
+			}
 		}
 		return status;
 

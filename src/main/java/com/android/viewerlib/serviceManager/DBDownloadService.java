@@ -70,6 +70,9 @@ public class DBDownloadService {
 
             } else {
                 Logger.log("com.android.viewerlib.serviceManager.DBDownloadService", "deleteOldVolumesOfSameTitle no volume found.returning.. >>");
+                if (c != null) {
+                    c.close();
+                }
             }
         } catch (Exception e) {
 
@@ -389,17 +392,21 @@ public class DBDownloadService {
 
     public Boolean markUnprocessed(String volume_id) {
         Cursor c = null;
+        Cursor cr = null;
         try {
             String query = "UPDATE downloadservice Set is_processed = 0 where vid = " + sqlLiteral(volume_id);
             c = DatabaseManager.instance.rawQuery(query);
             c.moveToFirst();
-            Cursor cr = getVolumeByVid(volume_id);
+            cr = getVolumeByVid(volume_id);
             cr.getInt(cr.getColumnIndex("is_processed"));
         } catch (Exception ignored) {
 
         } finally {
             if (c != null) {
                 c.close();
+            }
+            if (cr != null) {
+                cr.close();
             }
         }
         return true;

@@ -11,6 +11,7 @@ import com.android.viewerlib.utility.Logger;
 import com.android.viewerlib.utility.MobileInfo;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -219,6 +220,7 @@ public class FileManager {
     public static String readEncrypted(Context context, File file) {
 
         String text = "";
+        FileInputStream fileStream = null;
 
         try {
             // cypher
@@ -226,7 +228,7 @@ public class FileManager {
             cipher.init(Cipher.DECRYPT_MODE, getSecretKey(context));
 
             // Create InputStream
-            FileInputStream fileStream = new FileInputStream(file);
+            fileStream = new FileInputStream(file);
 
             // Create cipher input stream
             CipherInputStream cipherStream = new CipherInputStream(fileStream, cipher);
@@ -254,6 +256,8 @@ public class FileManager {
             Logger.error("com.pagereader.app.v3.storagemanager.Filemanager", "readCyperData :: Exception==" + e.toString());
         } catch (Exception e) {
             Logger.error("com.pagereader.app.v3.storagemanager.Filemanager", "readCyperData :: Exception==" + e.toString());
+        } finally {
+            closeQuietly(fileStream);
         }
 
         return text;
@@ -267,9 +271,10 @@ public class FileManager {
         // Requests a collection before the whole file is loaded into memory.
         Runtime.getRuntime().gc();
         String text = "";
+        FileReader fileReader = null;
 
         try {
-            FileReader fileReader = new FileReader(file);
+            fileReader = new FileReader(file);
             BufferedReader bufferedReader = new BufferedReader(fileReader, 4 * 1024);
             StringBuilder text1 = new StringBuilder();
 
@@ -284,9 +289,19 @@ public class FileManager {
             Logger.error("com.pagereader.app.v3.storagemanager.Filemanager", "readData :: OutOfMemoryError Exception==" + e.toString());
         } catch (Exception e) {
             Logger.error("com.pagereader.app.v3.storagemanager.Filemanager", "readData ::  Exception==" + e.toString());
+        } finally {
+            closeQuietly(fileReader);
         }
 
         return text;
+    }
+
+    private static void closeQuietly(Closeable stream) {
+        try {
+            if (stream != null)
+                stream.close();
+        } catch (IOException e) {
+        }
     }
 
     /**
