@@ -181,11 +181,11 @@ public class AppConfig {
                         e.printStackTrace();
                     }
                 }
-                // If "status" is missing or anything above throws, the exception is swallowed and
-                // the callback is never called.
+                // If "status" is missing or anything above throws, the callback gets false.
                 callback.onResult(status);
 
             } catch (Exception e) {
+                callback.onResult(false);
             }
         }, error -> {
             // A network failure reports false and leaves the current config unchanged.
@@ -424,10 +424,9 @@ public class AppConfig {
             } catch (Exception e) {
             }
             try {
-                // Takes the text after the last dot and also drops its final character. For
-                // example, "a.b.newsapp" gives "newsap", and a name with no dot starts from index
-                // 0.
-                AppConfig.packageSuffix = this.context.getPackageName().substring(this.context.getPackageName().lastIndexOf(".") + 1, this.context.getPackageName().length() - 1);
+                // Takes the text after the last dot. For example, "a.b.newsapp" gives "newsapp",
+                // and a name with no dot starts from index 0.
+                AppConfig.packageSuffix = this.context.getPackageName().substring(this.context.getPackageName().lastIndexOf(".") + 1, this.context.getPackageName().length());
             } catch (Exception e) {
                 AppConfig.packageSuffix = "";
             }
@@ -533,8 +532,8 @@ public class AppConfig {
             if (font_file.exists())
                 font_file.delete();
             try {
-                // The URL is recorded before the download starts, so a failed download is not
-                // tried again until the URL changes.
+                // The URL is recorded before the download starts; a failed download clears it,
+                // so the next config fetch tries again.
                 Helper.putStringPref(AppConfig.instance.context, AppConfig.class.getName(), key, url);
                 downloadFile(url, key);
             } catch (Exception e) {
@@ -552,12 +551,12 @@ public class AppConfig {
         try {
 
             final String font_file_name = fileName;
-            // Errors are ignored, which leaves the font file absent. A new request queue is
-            // created for each download.
+            // An error clears the recorded URL and leaves the font file absent. A new request
+            // queue is created for each download.
             pendingRequest = new ByteRequest(Request.Method.GET, font_url, response -> {
                 Helper.saveBytesToFile(response, pendingRequest, font_file_name, Helper.getFontsDirectory(instance.context));
             }, error -> {
-
+                Helper.putStringPref(instance.context, AppConfig.class.getName(), font_file_name, "");
             }, null);
             Volley.newRequestQueue(instance.context, new HurlStack()).add(pendingRequest);
         } catch (Exception e) {

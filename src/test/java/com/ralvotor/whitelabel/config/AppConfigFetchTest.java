@@ -6,14 +6,19 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonRequest;
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.ServerTest;
 import com.ralvotor.whitelabel.config.model.DesignConfig2;
 import com.ralvotor.whitelabel.config.model.SectionItem;
 import com.ralvotor.whitelabel.other.helper.Helper;
+import com.ralvotor.whitelabel.other.network.RequestManager;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -86,5 +91,22 @@ public class AppConfigFetchTest extends ServerTest {
         }
         assertSame(design, config.design);
         assertEquals("feed-101", config.feedKey);
+    }
+
+    @Test
+    public void answerWithoutStatusReportsFalse() throws Exception {
+        AppConfig config = AppConfig.getInstance(context);
+        Boolean[] result = new Boolean[1];
+        config.fetchConfig(ok -> result[0] = ok);
+        // the app's own listener gets an answer without "status" before the server's arrives
+        Request<?>[] request = new Request<?>[1];
+        RequestManager.getInstance(context).getRequestQueue().cancelAll(r -> {
+            request[0] = r;
+            return false;
+        });
+        Method deliver = JsonRequest.class.getDeclaredMethod("deliverResponse", Object.class);
+        deliver.setAccessible(true);
+        deliver.invoke(request[0], new JSONObject());
+        assertEquals(Boolean.FALSE, result[0]);
     }
 }

@@ -79,13 +79,13 @@ public class ArticleConfig {
             }
 
             try {
-                descFont = articleSettings.getJSONObject("desc").getInt("fs");
+                descFont = articleSettings.getJSONObject("desc").getInt("f");
             } catch (Exception e) {
                 descFont = 15f;
             }
 
             try {
-                byFont = articleSettings.getJSONObject("by").getInt("fs");
+                byFont = articleSettings.getJSONObject("by").getInt("f");
             } catch (Exception e) {
                 byFont = 17f;
             }

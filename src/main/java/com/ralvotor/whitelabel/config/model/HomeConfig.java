@@ -104,9 +104,10 @@ public class HomeConfig {
                 categoryItems = new ArrayList<>();
                 sectionItems.clear();
                 if(categories.length()>0) {
-                    // Anything thrown outside the inner try blocks, such as a section without
-                    // section_type, reaches the outer catch. That catch replaces both lists with
-                    // empty ones and drops sections already parsed.
+                    // Anything thrown outside the inner try blocks, such as a category_detail
+                    // section without value, reaches the outer catch. That catch replaces both
+                    // lists with empty ones and drops sections already parsed. A section without
+                    // section_type is an unknown type.
                     for (int i = 0; i < categories.length(); i++) {
 
 
@@ -116,7 +117,7 @@ public class HomeConfig {
                             SectionItem sItem = new SectionItem(context, jo_cat, jo);
                             Category2 c_item = null;
 
-                            String sectionType = jo_cat.getString("section_type");
+                            String sectionType = jo_cat.optString("section_type");
                             if (sectionType.equalsIgnoreCase("category_detail")) {
                                 c_item = new Category2(jo_cat.getJSONObject("value"));
 
@@ -205,43 +206,42 @@ public class HomeConfig {
                             {
                                 categoryItems.add(c_item);
                             }
-                            if(c_item instanceof WeatherCard)
+                            else if(c_item instanceof WeatherCard)
                             {
                                 categoryItems.add(c_item);
                             }
-                            if(c_item instanceof HoroscopeSection)
+                            else if(c_item instanceof HoroscopeSection)
                             {
                                 categoryItems.add(c_item);
                             }
-                            if(c_item instanceof NativeAdCard)
+                            else if(c_item instanceof NativeAdCard)
                             {
                                 categoryItems.add(c_item);
                             }
-                            if(c_item instanceof CustomDoubleSection)
+                            else if(c_item instanceof CustomDoubleSection)
                             {
                                 categoryItems.add(c_item);
                             }
-                            if(c_item instanceof CustomMiscSection)
+                            else if(c_item instanceof CustomMiscSection)
                             {
                                 categoryItems.add(c_item);
                             }
-                            if(c_item instanceof WebpageCard)
+                            else if(c_item instanceof WebpageCard)
                             {
                                 categoryItems.add(c_item);
                             }
-                            if(c_item instanceof CricketSection)
+                            else if(c_item instanceof CricketSection)
                             {
                                 categoryItems.add(c_item);
                             }
-                            if(c_item instanceof EpaperCategories)
+                            else if(c_item instanceof EpaperCategories)
                             {
                                 categoryItems.add(c_item);
                             }
-                            // The else pairs only with the CustomCatSection check. A
-                            // category_detail Category2 matches none of the instanceof checks, so
-                            // it reaches categoryItems only through this branch and only with a
-                            // valid id.
-                            if(c_item instanceof CustomCatSection)
+                            // A category_detail Category2 matches none of the instanceof
+                            // checks, so it reaches categoryItems only through the isValid
+                            // branch below and only with a valid id.
+                            else if(c_item instanceof CustomCatSection)
                             {
                                 categoryItems.add(c_item);
                             }

@@ -38,7 +38,7 @@ public class SectionItem {
         }catch (JSONException e)
         {
             e.printStackTrace();
-
+            sectionType = "";
         }
 
         if(sectionType.equalsIgnoreCase("category_detail")) {

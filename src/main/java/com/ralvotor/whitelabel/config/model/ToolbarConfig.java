@@ -96,13 +96,13 @@ public class ToolbarConfig {
         }
 
         try {
-            // A single try wraps the whole loop. An entry without "k" stops parsing there, but
-            // items added before it are kept.
+            // A single try wraps the whole loop. An entry without "k" is skipped like an unknown
+            // key, and so is a category entry without a "value" object.
             JSONArray primaryAction = toolbar.getJSONArray("primaryactions");
             for(int i = 0; i < primaryAction.length(); i++){
                 // Keys not listed here are skipped. They still use up an index, so later positions
                 // keep their gaps.
-                switch (primaryAction.getJSONObject(i).getString("k")){
+                switch (primaryAction.getJSONObject(i).optString("k")){
                     case searchKey:
                         hasSearch = true;
                         addToolbarItem(primaryAction,i,1,selectedCategory);
@@ -148,8 +148,9 @@ public class ToolbarConfig {
                     case categoryKey:
                         try {
                             selectedCategory = parseCategory(primaryAction, i);
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            break;
                         }
                         addToolbarItem(primaryAction,i,items.size()+11,selectedCategory);
                         break;

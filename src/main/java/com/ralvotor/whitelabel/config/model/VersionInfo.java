@@ -25,7 +25,7 @@ public class VersionInfo {
                     // 12. A missing "msg" likewise sets an empty string.
                     setInterval(versionDetail.optInt("interval"));
                     try {
-                        setVersion(versionDetail.optString("version"));
+                        setVersion(versionDetail.getString("version"));
                     }catch (Exception e){
                         setVersion("1.0");
                         String packageVersion = Helper.getAppVersion(context);
