@@ -34,6 +34,8 @@ public class BreakingNewsLayout extends LinearLayout {
     final ArrayList<BreakingNewsItem> slides = new ArrayList<BreakingNewsItem>();
     final Handler handler = new Handler();
     LinearLayout container;
+    // the loop that advances the shown pager; null while no slides are shown
+    Runnable slideRunnable;
 
     /**
      * Default of 5 s. When breaking-news config exists it is replaced by slideIntervalSeconds *
@@ -86,11 +88,32 @@ public class BreakingNewsLayout extends LinearLayout {
     }
 
     public void clearViews() {
+        // the loop of the pager being removed stops with it
+        handler.removeCallbacks(slideRunnable);
+        slideRunnable = null;
         removeAllViews();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // back on screen: the loop that a detach stopped goes on
+        if (slideRunnable != null) {
+            handler.removeCallbacks(slideRunnable);
+            handler.postDelayed(slideRunnable, slideIntervalMs);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(slideRunnable);
+        super.onDetachedFromWindow();
     }
 
     public void loadSlides(String p_slidesJSON) {
         clearViews();
+        // a new load replaces the items of the last one
+        slides.clear();
         // A null or empty string hides the container without parsing.
         if (p_slidesJSON != null && !TextUtils.isEmpty(p_slidesJSON)) {
             parseSlides(p_slidesJSON);
@@ -170,7 +193,7 @@ public class BreakingNewsLayout extends LinearLayout {
                 breakingNewsLayout.setLayoutParams(layoutParams);
             }
             // advance to the next slide and wrap around at the end
-            Runnable runnable = new Runnable() {
+            slideRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // At the last index the pager returns to 0.
@@ -179,13 +202,13 @@ public class BreakingNewsLayout extends LinearLayout {
                     } else {
                         pager.setCurrentItem(pager.getCurrentItem() + 1);
                     }
-                    // The task re-posts itself, so every showSlides call starts a loop that keeps
-                    // running.
+                    // The task re-posts itself until clearViews or a detach removes it; an attach
+                    // starts it again.
                     handler.postDelayed(this, slideIntervalMs);
                 }
             };
             // The first advance happens after one full interval.
-            handler.postDelayed(runnable, slideIntervalMs);
+            handler.postDelayed(slideRunnable, slideIntervalMs);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -216,6 +216,13 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The bar's theme, picked by its colour as initViews picks it, must be set before the
+        // layout is inflated for the inflated views to take it.
+        if (AppConfig.getInstance(this).design.toolbar.backgroundColor.equalsIgnoreCase("#FFFFFF")) {
+            setTheme(R.style.AppThemeLight);
+        } else {
+            setTheme(R.style.AppThemeDark);
+        }
         // If the menu config cannot be read, the drawer layout is used.
         try {
             if (AppConfig.getInstance(this).design.menu.menuType.equalsIgnoreCase("TopTabsPagerMenu")) {
@@ -1404,7 +1411,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 // On a network error the last cached menu is used. With no cache
-                                // nothing is loaded.
+                                // the spinner gives way to the no-internet layout.
                                 String cachedMenu = SecurePreferences.getInstance(MainActivityNewDesign.instance, "AppConfig")
                                         .get("menu", "");
                                 if (cachedMenu != null && !TextUtils.isEmpty(cachedMenu)) {
@@ -1413,6 +1420,9 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
+                                } else {
+                                    MainActivityNewDesign.this.progressBar.setVisibility(View.INVISIBLE);
+                                    MainActivityNewDesign.this.noInternetLayout.setVisibility(View.VISIBLE);
                                 }
                             }
                         });
@@ -1425,6 +1435,9 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    noInternetLayout.setVisibility(View.VISIBLE);
                 }
             }
         } else {

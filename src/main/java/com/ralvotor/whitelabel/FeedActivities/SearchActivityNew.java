@@ -467,9 +467,9 @@ public class SearchActivityNew extends BaseActivity  {
         }
         mediaFormat = mediaFormat == null || TextUtils.isEmpty(mediaFormat) ? "full" : mediaFormat;
 
-        // Only spaces are escaped here; any other character goes into the path as typed. "a b"
-        // becomes "a%20b", while buildSearchUrl would send "a+b".
-        query = query.replace(" " , "%20");
+        // Reserved characters are escaped as in buildSearchUrl, but a space stays "%20": "a b/c"
+        // becomes "a%20b%2Fc", while buildSearchUrl would send "a+b%2Fc".
+        try { query = URLEncoder.encode(query, "utf-8").replace("+", "%20"); } catch (UnsupportedEncodingException e) { e.printStackTrace(); }
         return AppConfig.suggestKeywordsUrl + AppConfig.currentInstance().feedKey
                 + "/keyword/" + query + "/object/" + mediaFormat  + "/recency/true";
     }
