@@ -441,9 +441,11 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
                     public void onError() {
 
                         hideLoading();
-                        // if not from background fetch then notify adapter loading finished
+                        // if not from background fetch then notify adapter loading finished, and
+                        // take back the page the scroll advanced, so the next scroll asks again
                         if (!inBackground) {
                             adapter.setLoading(false);
+                            page--;
                         }
 
                         // The empty state appears only for the first page of a single-section feed
@@ -841,8 +843,9 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
                             if (Helper.isNetworkAvailable(activity)) {
                                 adapter.setLoading(true);
                                 adapter.notifyDataSetChanged();
-                                // The page advances now but the fetch runs 500 ms later. The
-                                // visible loadMoreLayout blocks another trigger meanwhile.
+                                // The page advances now but the fetch runs 500 ms later; a
+                                // failed fetch takes it back. The visible loadMoreLayout blocks
+                                // another trigger meanwhile.
                                 page++;
                                 loadMoreLayout.setVisibility(View.VISIBLE);
                                 handler.postDelayed(new Runnable() {

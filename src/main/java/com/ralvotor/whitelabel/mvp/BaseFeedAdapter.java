@@ -525,8 +525,8 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                     (int) sectionStyle.padding[2],
                     (int) sectionStyle.padding[3]);
 
-            // With useArrow on, the configured text goes on nextArrow. With it off, both arrow
-            // views end up hidden, while moreArrow still gets its text and size.
+            // With useArrow on, the configured text goes on nextArrow. With it off, moreArrow shows
+            // it instead, so either way the header has a button that opens the category.
             if (sectionStyle.viewAll.useArrow) {
                 holder.nextArrow.setVisibility(View.VISIBLE);
                 holder.nextArrow.setTextSize(sectionStyle.viewAll.fontSize);
@@ -540,7 +540,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
             } else {
                 holder.nextArrow.setVisibility(View.GONE);
-                holder.moreArrow.setVisibility(View.GONE);
+                holder.moreArrow.setVisibility(View.VISIBLE);
                 holder.moreArrow.setTextSize(sectionStyle.viewAll.fontSize);
                 if (activity.getPackageName().equalsIgnoreCase("com.example.dailyportal")) {
                     holder.moreArrow.setText("\u276f ");
@@ -734,9 +734,10 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                 imageView.setImageResource(defaultPlaceHolder);
                 imageView.setVisibility(View.VISIBLE);
             } else {
-                // The id is everything after "?v=". Without that marker, indexOf gives -1 and the
-                // id starts at the URL's third character.
-                String videoId = post.videoUrl.substring(post.videoUrl.indexOf("?v=") + 3, post.videoUrl.length());
+                // The id is everything after "?v=", or without that marker the last path segment,
+                // as in a short share link.
+                String videoId = post.videoUrl.contains("?v=") ? post.videoUrl.substring(post.videoUrl.indexOf("?v=") + 3, post.videoUrl.length())
+                        : post.videoUrl.substring(post.videoUrl.lastIndexOf('/') + 1);
                 String thumbnail = "http://img.youtube.com/vi/" + videoId + "/default.jpg";
                 if (thumbnail != null && !TextUtils.isEmpty(thumbnail)) {
                     Picasso.with(activity).load(thumbnail).placeholder(defaultPlaceHolder).into(imageView);
@@ -928,9 +929,9 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Expects a CustomDoubleSection with at least two items: the left image shows item 0 and the
-     * right image item 1. Left opens the e-paper if any item has type "epaper". Right opens live
-     * TV with item 1's link if any item has type "livetv".
+     * Binds a CustomDoubleSection with at least two items, and leaves one with fewer unbound: the
+     * left image shows item 0 and the right image item 1. Left opens the e-paper if any item has
+     * type "epaper". Right opens live TV with item 1's link if any item has type "livetv".
      */
     private void bindDoubleImages(int position, ItemViewHolder holder) {
         int currentSection = position;
@@ -948,7 +949,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
 
         final ArrayList<CustomDoubleSection.Item> items = customDoubleSection.items;
-        if (items != null && items.size() > 0) {
+        if (items != null && items.size() > 1) {
 
             Picasso.with(activity).load(items.get(0).getImageUrl()).into(holder.leftImage);
             Picasso.with(activity).load(items.get(1).getImageUrl()).into(holder.rightImage);
@@ -1070,10 +1071,9 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Weather, horoscope, cricket, misc, e-paper and web card views are also kept in fields.
-     * bindViewItem binds those fields, not the holder, so the most recently inflated view of each
-     * type is the one that gets bound. Types 28 and 31 share the footer layout; their ads go into
-     * different containers.
+     * Weather, horoscope, cricket, misc, e-paper and web card views are also kept in fields, the
+     * most recently inflated one of each type; bindViewItem binds the holder's own view. Types 28
+     * and 31 share the footer layout; their ads go into different containers.
      */
     public ItemViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
@@ -1354,10 +1354,12 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         } else if (viewType == 31) {
             // Ad width and height are strings parsed as decimal integers, and a non-numeric value
             // throws NumberFormatException. Type 31 uses the listing banner settings; type 28 uses
-            // the top banner loader.
-            new AdManager(holder.listingAdContainer, activity, Integer.parseInt(adSettings.getWidth()), Integer.parseInt(adSettings.getHeight()), "listing", adSettings.getUnitId());
+            // the top banner loader. A config without them leaves the row empty.
+            if (adSettings != null)
+                new AdManager(holder.listingAdContainer, activity, Integer.parseInt(adSettings.getWidth()), Integer.parseInt(adSettings.getHeight()), "listing", adSettings.getUnitId());
         } else if (viewType == 28) {
-            new AdManager(holder.topAdContainer, activity, Integer.parseInt(adConfig.getWidth()), Integer.parseInt(adConfig.getHeight()), "Banner-top", adConfig.getUnitId());
+            if (adConfig != null)
+                new AdManager(holder.topAdContainer, activity, Integer.parseInt(adConfig.getWidth()), Integer.parseInt(adConfig.getHeight()), "Banner-top", adConfig.getUnitId());
         } else if (viewType == 25) {
             try {
                 // The city is read from stored preferences only while none is set; setCityName
@@ -1368,29 +1370,29 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
                 int pos = toSectionIndex(currentPosition);
                 Category2 category2 = items.get(pos);
-                new WeatherView(activity).bind(weatherView, cityName, category2);
+                new WeatherView(activity).bind(holder.itemView, cityName, category2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
 
         } else if (viewType == 26) {
-            new HoroscopeView(activity).bind(horoscopeView);
+            new HoroscopeView(activity).bind(holder.itemView);
         } else if (viewType == 29) {
 
             int pos = toSectionIndex(currentPosition);
             Category2 cricketSection = items.get(pos);
-            new CricketView(activity).bind(cricketView, cricketSection);
+            new CricketView(activity).bind(holder.itemView, cricketSection);
         } else if (viewType == 32) {
             int pos = toSectionIndex(currentPosition);
             Category2 epaperSelection = items.get(pos);
-            new EpaperView(activity).bind(epaperView, epaperSelection);
+            new EpaperView(activity).bind(holder.itemView, epaperSelection);
         } else if (viewType == 30) {
             int pos = toSectionIndex(currentPosition);
             Category2 misc = items.get(pos);
-            new MiscSectionBinder(activity).bind(miscView, misc);
+            new MiscSectionBinder(activity).bind(holder.itemView, misc);
         } else if (viewType == 24) {
-            new WebCardBinder(activity).bind(webViewCard, toSectionIndex(currentPosition), items);
+            new WebCardBinder(activity).bind(holder.itemView, toSectionIndex(currentPosition), items);
         }
     }
 
@@ -1426,7 +1428,8 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         // displayedItems records sections already bound once, matched by category id. The first
         // bind happens at once. A later bind also runs at once if the holder still holds this
         // section's list, compared by reference. If it holds another list, as a recycled holder
-        // can, the rebind runs after 200 ms.
+        // can, the rebind runs after 200 ms, unless the holder was bound to another position
+        // meanwhile.
         final int sectionIndex = toSectionIndex(currentPosition);
         if (!isAlreadyShown(items.get(sectionIndex))) {
             displayedItems.add(items.get(toSectionIndex(currentPosition)));
@@ -1438,7 +1441,8 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                     @Override
                     public void run() {
 
-                        holder.postsCard.bind(sections.get(sectionIndex), getSectionConfig(sectionIndex), activity);
+                        if (holder.getLayoutPosition() == currentPosition)
+                            holder.postsCard.bind(sections.get(sectionIndex), getSectionConfig(sectionIndex), activity);
 
                     }
                 }, 200);
@@ -1481,12 +1485,16 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         if (holder.cardList != null)
             holder.cardList.setAllReadIds(allReadIds);
 
-        // A carousel is bound only the first time its section id is seen; later binds leave the
-        // holder's carousel as it is.
+        // A carousel is bound the first time its section id is seen, and again when the holder
+        // shows another section's posts (a recycled holder); other binds leave the holder's
+        // carousel as it is. The tag holds the posts the carousel shows.
         if (!isAlreadyShown(items.get(toSectionIndex(currentPosition)))) {
             displayedItems.add(items.get(toSectionIndex(currentPosition)));
             holder.cardList.setData(sections.get(toSectionIndex(currentPosition)), getSectionConfig(toSectionIndex(currentPosition)), activity, readOnly);
+        } else if (holder.cardList.getTag() != sections.get(toSectionIndex(currentPosition))) {
+            holder.cardList.setData(sections.get(toSectionIndex(currentPosition)), getSectionConfig(toSectionIndex(currentPosition)), activity, readOnly);
         }
+        holder.cardList.setTag(sections.get(toSectionIndex(currentPosition)));
     }
 
     @Override

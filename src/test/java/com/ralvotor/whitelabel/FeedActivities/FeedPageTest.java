@@ -1,6 +1,7 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -19,10 +21,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralvotor.whitelabel.FeedActivities.adapters.ItemViewHolder;
 import com.ralvotor.whitelabel.ServerTest;
+import com.ralvotor.whitelabel.config.AdSlot;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.model.AdConfig2;
+import com.ralvotor.whitelabel.config.model.AppSettings;
+import com.ralvotor.whitelabel.config.model.CustomDoubleSection;
+import com.ralvotor.whitelabel.config.model.HomeConfig;
+import com.ralvotor.whitelabel.mvp.BaseFeedAdapter;
 import com.ralvotor.whitelabel.mvp.FeedRepository;
+import com.ralvotor.whitelabel.other.utilities.InfinitePagerAdapter;
 import com.ralvotor.whitelabel.starsamachar.R;
 
 import java.lang.reflect.Field;
@@ -30,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -163,5 +174,115 @@ public class FeedPageTest extends ServerTest {
         // the image sits beside the title, in the banner card's horizontal row
         View image = list.getChildAt(0).findViewById(R.id.imageView);
         assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) image.getParent().getParent()).getOrientation());
+    }
+
+    /** Positions of the rows of this view type. */
+    private ArrayList<Integer> positions(int type) {
+        ArrayList<Integer> positions = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == type) positions.add(i);
+        }
+        return positions;
+    }
+
+    /** A new holder of the row's type, bound to it as the list binds it. */
+    private ItemViewHolder bound(int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(holder, position);
+        return (ItemViewHolder) holder;
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedForAgainByTheNextScroll() {
+        open("3");
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        // the first page's scroll to the top, 200 ms after it was asked for
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        System.setProperty(ReplacementServer.DOWN, "true");
+        scrollToEnd();
+        waitFor(() -> page.getView().findViewById(R.id.ll_load_more).getVisibility() == View.GONE);
+        System.clearProperty(ReplacementServer.DOWN);
+        list.scrollBy(0, -100);
+        scrollToEnd();
+        waitFor(() -> list.getAdapter().getItemCount() == 21);
+    }
+
+    @Test
+    public void aRecycledCardShowsTheSubtitleOfItsNewPost() {
+        AdConfig2 layout = AppConfig.currentInstance().design.newsDesign.layout;
+        layout.showAuthor = true;
+        layout.showDate = false;
+        open("2");
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        ((BaseFeedAdapter) list.getAdapter()).sections.get(0).get(2).author = "";
+        ItemViewHolder card = bound(2);
+        assertEquals(View.GONE, card.subtitleView.getVisibility());
+        list.getAdapter().bindViewHolder(card, 3);
+        assertEquals(View.VISIBLE, card.subtitleView.getVisibility());
+        assertEquals("Staff", card.subtitleView.getText().toString());
+    }
+
+    @Test
+    public void theHomeRowsBindIntoTheirOwnViews() {
+        // a double image section with one image only
+        for (Category2 section : AppConfig.currentInstance().design.home.categoryItems) {
+            if (section instanceof CustomDoubleSection) ((CustomDoubleSection) section).items.remove(1);
+        }
+        open("0");
+        waitFor(() -> positions(1).size() == 1);
+        // it binds, leaving its images empty
+        bound(positions(23).get(0));
+        // the Sports carousel's header, whose style has no arrow, still has its More button
+        ItemViewHolder sports = bound(positions(1).get(0) - 1);
+        assertEquals("Sports", sports.headerTitle.getText().toString());
+        assertEquals(View.VISIBLE, sports.moreArrow.getVisibility());
+        assertEquals("More", sports.moreArrow.getText().toString());
+        // a card row binds its own view, not the one inflated last
+        RecyclerView.ViewHolder misc = list.getAdapter().createViewHolder(list, 30);
+        list.getAdapter().createViewHolder(list, 30);
+        list.getAdapter().bindViewHolder(misc, positions(30).get(0));
+        assertEquals("Explore", ((TextView) misc.itemView.findViewById(R.id.headerTV)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledCarouselOrStripShowsItsNewSection() {
+        // India a carousel as Sports is, World a strip as Photos is
+        HomeConfig home = AppConfig.currentInstance().design.home;
+        home.sectionItems.get(0).designConfig = home.sectionItems.get(3).designConfig;
+        home.sectionItems.get(1).designConfig = home.sectionItems.get(4).designConfig;
+        open("0");
+        waitFor(() -> positions(1).size() == 2 && positions(2).size() == 2);
+        BaseFeedAdapter adapter = (BaseFeedAdapter) list.getAdapter();
+        int india = positions(1).get(0), world = positions(2).get(0), photos = positions(2).get(1);
+
+        ItemViewHolder carousel = bound(india);
+        adapter.bindViewHolder(carousel, positions(1).get(1));
+        adapter.bindViewHolder(carousel, india);
+        ViewPager pager = carousel.itemView.findViewById(R.id.topStoryPager);
+        assertEquals(3, ((InfinitePagerAdapter) pager.getAdapter()).getRealCount());
+
+        bound(photos);
+        ItemViewHolder strip = bound(world);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // recycled for Photos, whose bind waits 200 ms, then at once for World again
+        adapter.bindViewHolder(strip, photos);
+        adapter.bindViewHolder(strip, world);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertSame(adapter.sections.get(1), strip.postsCard.getPosts());
+    }
+
+    @Test
+    public void bannerAdRowsOfAConfigWithoutBannerSettingsStayEmpty() throws Exception {
+        AppSettings settings = AppConfig.currentInstance().settings;
+        settings.ads.bannerAd = null;
+        settings.ads.banner.loader = null;
+        settings.adConfig.listingEnabled = true;
+        settings.adConfig.briefAds = new AdSlot(new JSONObject("{\"s\": 1}"));
+        open("2");
+        waitFor(() -> list.getAdapter().getItemCount() > 20);
+        assertEquals(28, list.getAdapter().getItemViewType(0));
+        assertEquals(0, bound(0).topAdContainer.getChildCount());
+        assertEquals(0, bound(positions(31).get(0)).listingAdContainer.getChildCount());
+        assertEquals(3, list.getAdapter().getItemViewType(1));
     }
 }
