@@ -122,7 +122,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      */
     public static ArrayList<Category2> allCategories = new ArrayList<>();
     public static int placePickerRequestCode = 100;
-    private ToolbarConfig appConfig;
+    private ToolbarConfig toolbarConfig;
     ArrayList<Category2> navCategories = new ArrayList<>();
     private RelativeLayout adLayout;
     RelativeLayout leftDrawerLayout;
@@ -149,7 +149,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     String tabBackgroundColor;
     private MenuItem weatherMenuItem;
     private WeatherData weatherData;
-    private ReadStatusDatabase bookmarkHelper;
+    private ReadStatusDatabase readStatusDatabase;
     private boolean homeAdded;
     private Map<String, LanguageItem> languageMap = new HashMap<>();
     ImageView toolbarIcon;
@@ -169,7 +169,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     public ArrayList<ToolbarItem> menuCategories = new ArrayList<>();
     private HashMap<String, ToolbarItem> menuItemsByName = new HashMap<>();
     private boolean hasNeverMenuItem = false;
-    private ArrayList<String> selectedLanguages = new ArrayList<>();
+    private ArrayList<String> readPostIds = new ArrayList<>();
     /**
      * Set by the drawer click listeners and consumed in onDrawerClosed.
      */
@@ -343,16 +343,16 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     }
 
     /**
-     * Despite the parameter name, this matches on id, case-insensitively. It searches top-level
+     * Matches on id, case-insensitively. It searches top-level
      * categories and then their direct subcategories only, and returns null when nothing matches.
      */
-    private Category2 findCategoryByTitle(String title) {
+    private Category2 findCategoryById(String id) {
         for (int outerIndex = 0; outerIndex < navCategories.size(); outerIndex++) {
-            if (navCategories.get(outerIndex).id.equalsIgnoreCase(title)) {
+            if (navCategories.get(outerIndex).id.equalsIgnoreCase(id)) {
                 return navCategories.get(outerIndex);
             }
             for (int innerIndex = 0; innerIndex < navCategories.get(outerIndex).subCategories.size(); innerIndex++) {
-                if (navCategories.get(outerIndex).subCategories.get(innerIndex).id.equalsIgnoreCase(title)) {
+                if (navCategories.get(outerIndex).subCategories.get(innerIndex).id.equalsIgnoreCase(id)) {
                     return navCategories.get(outerIndex).subCategories.get(innerIndex);
                 }
             }
@@ -385,9 +385,9 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      * from onCreate.
      */
     private void initViews() {
-        appConfig = AppConfig.getInstance(this).design.toolbar;
-        menuCategories = appConfig.items;
-        menuItemsByName = appConfig.itemsByKey;
+        toolbarConfig = AppConfig.getInstance(this).design.toolbar;
+        menuCategories = toolbarConfig.items;
+        menuItemsByName = toolbarConfig.itemsByKey;
         firstTimeBrief = Helper.getPrefBoolean(instance, MainActivityNewDesign.class.getName(), "first_time_brief", Boolean.valueOf(true));
         RelativeLayout appBackground = (RelativeLayout) findViewById(R.id.appBackground);
         pagerAdapter = new FeedPagerAdapter(getSupportFragmentManager());
@@ -400,9 +400,9 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         toolbarIcon.setVisibility(View.INVISIBLE);
         titleText = (MenuTextView) findViewById(R.id.titleText);
         categoryHeader = (MenuTextView) findViewById(R.id.categoryHeaderIfLogoUsed);
-        categoryHeader.setBackgroundColor(Color.parseColor(appConfig.backgroundColor));
-        titleText.setTextColor(Color.parseColor(appConfig.fontColor));
-        categoryHeader.setTextColor(Color.parseColor(appConfig.fontColor));
+        categoryHeader.setBackgroundColor(Color.parseColor(toolbarConfig.backgroundColor));
+        titleText.setTextColor(Color.parseColor(toolbarConfig.fontColor));
+        categoryHeader.setTextColor(Color.parseColor(toolbarConfig.fontColor));
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         // The toolbar must become the action bar before getSupportActionBar is used. The title is
         // cleared because titleText shows it instead.
@@ -410,7 +410,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         Helper.applyActionBarStyle(this);
         getSupportActionBar().setTitle("");
         Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
-        upArrow.setColorFilter(Color.parseColor(appConfig.iconColor), PorterDuff.Mode.SRC_ATOP);
+        upArrow.setColorFilter(Color.parseColor(toolbarConfig.iconColor), PorterDuff.Mode.SRC_ATOP);
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         noInternetLayout = (RelativeLayout) findViewById(R.id.no_internet_goto_saved_article);
@@ -419,7 +419,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         displayMode = 1;
         // Only an exact "#FFFFFF" (any case) selects the light theme. "#FFF" or "white" get the
         // dark theme.
-        if (appConfig.backgroundColor.equalsIgnoreCase("#FFFFFF")) {
+        if (toolbarConfig.backgroundColor.equalsIgnoreCase("#FFFFFF")) {
             setTheme(R.style.AppThemeLight);
         } else {
             setTheme(R.style.AppThemeDark);
@@ -435,7 +435,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      * background colour itself is passed as the text colour.
      */
     private void showHomeTooltips() {
-        String backgroundColor = appConfig.backgroundColor;
+        String backgroundColor = toolbarConfig.backgroundColor;
         int textColorRes;
         if (backgroundColor.equalsIgnoreCase("#ffffff")) {
             textColorRes = R.color.black;
@@ -531,12 +531,12 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     }
 
     /**
-     * position indexes appConfig.items, which is the same list as menuCategories. Web pages open
+     * position indexes toolbarConfig.items, which is the same list as menuCategories. Web pages open
      * outside the pager, categories with children open a separate screen, and all others are shown
      * here.
      */
     private void openMenuCategory(int position) {
-        Category2 category = appConfig.items.get(position).getCategory();
+        Category2 category = toolbarConfig.items.get(position).getCategory();
         if (category != null) {
             if (category.type.equalsIgnoreCase("webpage")) {
                 openWebPage(category);
@@ -674,10 +674,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     private void loadMenuFromJson(JSONObject response) {
         // main progress bar
         progressBar.setVisibility(View.GONE);
-        JSONObject responseData;
         try {
-            responseData = response;
-            JSONArray dataArray = responseData.getJSONArray("data");
+            JSONArray dataArray = response.getJSONArray("data");
 
             // Both lists are cleared first. A JSONException part-way through leaves them holding
             // only what was parsed before it.
@@ -737,10 +735,10 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                             new ArrayList<Category2>(), "");
                     navCategories.add(weather);
                     try {
-                        String mapKey = Helper.getPrefString(MainActivityNewDesign.instance, WeatherLocation.class.getName(), "CITY");
+                        String city = Helper.getPrefString(MainActivityNewDesign.instance, WeatherLocation.class.getName(), "CITY");
                         // The result comes back through onWeatherLoaded. The city comes from
                         // preferences and may be unset.
-                        new WeatherFetcher(MainActivityNewDesign.instance, MainActivityNewDesign.this, mapKey);
+                        new WeatherFetcher(MainActivityNewDesign.instance, MainActivityNewDesign.this, city);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -970,7 +968,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         // In tabs mode the size is tabTextSize, otherwise the menu font size, scaled by Helper.
         int textSize = Helper.spToPixels((float) (menuType != null && !TextUtils.isEmpty(menuType) && menuType.equalsIgnoreCase("TopTabsPagerMenu")
                         ? AppConfig.getInstance(this).design.menu.tabTextSize : AppConfig.getInstance(this).design.menu.font.size),
-                (Context) instance);
+                instance);
         tabs.setTextSize(textSize);
         if (getPackageName().equalsIgnoreCase("com.thestatesman.news")) {
             tabs.setTextColor(Color.WHITE);
@@ -1116,7 +1114,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 }
             }
         } else {
-            Category2 category = findCategoryByTitle(post.categoryId);
+            Category2 category = findCategoryById(post.categoryId);
             if (category == null) return;
             showCategory(new Category2(category.id, category.name, category.type, category.icon, category.subCategories,
                     category.webpageLink), 1, false, false);
@@ -1503,12 +1501,12 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 2) {
             if (data != null) {
-                bookmarkHelper = ReadStatusDatabase.getInstance(this);
-                selectedLanguages.clear();
-                // The read post ids are stored in selectedLanguages and passed to the feed page.
-                selectedLanguages = bookmarkHelper.getReadIds(this);
+                readStatusDatabase = ReadStatusDatabase.getInstance(this);
+                readPostIds.clear();
+                // The read post ids are stored in readPostIds and passed to the feed page.
+                readPostIds = readStatusDatabase.getReadIds(this);
                 try {
-                    ((FeedFragment) pagerAdapter.getItem(pager.getCurrentItem())).updateReadPosts(selectedLanguages);
+                    ((FeedFragment) pagerAdapter.getItem(pager.getCurrentItem())).updateReadPosts(readPostIds);
                 } catch (Exception e) {
                 }
                 try {
@@ -1613,24 +1611,24 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             created = true;
         } else {
             IconDrawable searchIcon = new IconDrawable(this, FontAwesomeIcons.fa_search)
-                    .color(Color.parseColor(appConfig.iconColor)).actionBarSize();
+                    .color(Color.parseColor(toolbarConfig.iconColor)).actionBarSize();
             Drawable languageIcon = getResources().getDrawable(R.drawable.change_language);
-            languageIcon.mutate().setColorFilter(Color.parseColor(appConfig.iconColor), PorterDuff.Mode.SRC_ATOP);
+            languageIcon.mutate().setColorFilter(Color.parseColor(toolbarConfig.iconColor), PorterDuff.Mode.SRC_ATOP);
             Drawable liveTvIcon = getResources().getDrawable(R.drawable.live_tv_icon);
             Drawable epaperIcon = new IconDrawable(this, FontAwesomeIcons.fa_newspaper_o)
-                    .color(Color.parseColor(appConfig.iconColor)).actionBarSize();
+                    .color(Color.parseColor(toolbarConfig.iconColor)).actionBarSize();
             IconDrawable popularIcon = new IconDrawable(MainActivityNewDesign.instance, MaterialIcons.md_trending_up)
-                    .color(Color.parseColor(appConfig.iconColor)).actionBarSize();
+                    .color(Color.parseColor(toolbarConfig.iconColor)).actionBarSize();
             IconDrawable horoscopeIcon = new IconDrawable(this, FontAwesomeIcons.fa_sun_o)
-                    .color(Color.parseColor(appConfig.iconColor)).actionBarSize();
+                    .color(Color.parseColor(toolbarConfig.iconColor)).actionBarSize();
             IconDrawable notificationIcon = new IconDrawable(this, FontAwesomeIcons.fa_bell)
-                    .color(Color.parseColor(appConfig.iconColor)).actionBarSize();
+                    .color(Color.parseColor(toolbarConfig.iconColor)).actionBarSize();
             IconDrawable bookmarkIcon = new IconDrawable(this, FontAwesomeIcons.fa_bookmark_o)
-                    .color(Color.parseColor(appConfig.iconColor)).actionBarSize();
+                    .color(Color.parseColor(toolbarConfig.iconColor)).actionBarSize();
             IconDrawable settingsIcon = new IconDrawable(MainActivityNewDesign.instance, MaterialIcons.md_settings)
-                    .color(Color.parseColor(appConfig.iconColor)).actionBarSize();
+                    .color(Color.parseColor(toolbarConfig.iconColor)).actionBarSize();
             IconDrawable categoryIcon = new IconDrawable(this, FontAwesomeIcons.fa_hacker_news)
-                    .color(Color.parseColor(appConfig.iconColor)).actionBarSize();
+                    .color(Color.parseColor(toolbarConfig.iconColor)).actionBarSize();
             if (getPackageName().equalsIgnoreCase("com.ibee.namasthetelangana")
                     || getPackageName().equalsIgnoreCase("com.ralvotor.whitelabel.navodayatimes")) {
                 // The theme-aware drawable overload exists only from API 21, so older versions use
@@ -1651,32 +1649,32 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             addCategoryMenuItems(menu, categoryIcon);
             // Each fixed item needs both its show flag and an entry under its key in itemsByKey.
             // Without the key the flag has no effect.
-            if (appConfig.hasSearch) {
+            if (toolbarConfig.hasSearch) {
                 if (menuItemsByName.containsKey("search")) {
                     addMenuItem(null, menu, searchIcon, menuItemsByName.get("search"), 1, "Search");
                 }
             }
-            if (appConfig.hasChooseLanguage) {
+            if (toolbarConfig.hasChooseLanguage) {
                 if (menuItemsByName.containsKey("choose_language")) {
                     addMenuItem(null, menu, languageIcon, menuItemsByName.get("choose_language"), 2, "Select Language");
                 }
             }
-            if (appConfig.hasLiveTv) {
+            if (toolbarConfig.hasLiveTv) {
                 if (menuItemsByName.containsKey("livetv")) {
                     addMenuItem(null, menu, liveTvIcon, menuItemsByName.get("livetv"), 3, "Live TV");
                 }
             }
-            if (appConfig.hasEpaper) {
+            if (toolbarConfig.hasEpaper) {
                 if (menuItemsByName.containsKey("epaper")) {
                     addMenuItem(null, menu, epaperIcon, menuItemsByName.get("epaper"), 4, "E-Paper");
                 }
             }
-            if (appConfig.hasPopularPost) {
+            if (toolbarConfig.hasPopularPost) {
                 if (menuItemsByName.containsKey("popularPost")) {
                     addMenuItem(null, menu, popularIcon, menuItemsByName.get("popularPost"), 5, "Popular News");
                 }
             }
-            if (appConfig.hasWeather && AppConfig.getInstance(MainActivityNewDesign.instance).settings.features.showWeather) {
+            if (toolbarConfig.hasWeather && AppConfig.getInstance(MainActivityNewDesign.instance).settings.features.showWeather) {
                 if (menuItemsByName.containsKey("weather")) {
                     // The title stays "W" until onWeatherLoaded replaces it with the temperature.
                     // A new weather fetch starts every time the menu is built.
@@ -1696,22 +1694,22 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                     e.printStackTrace();
                 }
             }
-            if (appConfig.hasHoroscope) {
+            if (toolbarConfig.hasHoroscope) {
                 if (menuItemsByName.containsKey("horoscope")) {
                     addMenuItem(null, menu, horoscopeIcon, menuItemsByName.get("horoscope"), 7, "Today's Horoscope");
                 }
             }
-            if (appConfig.hasNotificationHub) {
+            if (toolbarConfig.hasNotificationHub) {
                 if (menuItemsByName.containsKey("notification_hub")) {
                     addMenuItem(null, menu, notificationIcon, menuItemsByName.get("notification_hub"), 8, "Notification Hub");
                 }
             }
-            if (appConfig.hasFavourite) {
+            if (toolbarConfig.hasFavourite) {
                 if (menuItemsByName.containsKey("favourite")) {
                     addMenuItem(null, menu, bookmarkIcon, menuItemsByName.get("favourite"), 9, "Saved Articles");
                 }
             }
-            if (appConfig.hasSetting) {
+            if (toolbarConfig.hasSetting) {
                 if (menuItemsByName.containsKey("setting")) {
                     addMenuItem(null, menu, settingsIcon, menuItemsByName.get("setting"), 10, "Settings");
                 }
@@ -1787,7 +1785,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                         if (itemId == menuItemIds.get(i).intValue()) {
                             // Category shortcut ids are the item's index in menuCategories plus
                             // 11, so subtracting 11 gives the index back. For example, id 13 opens
-                            // appConfig.items.get(2).
+                            // toolbarConfig.items.get(2).
                             openMenuCategory(menuItemIds.get(i).intValue() - 11);
                             handled = true;
                             break menuSwitch;
