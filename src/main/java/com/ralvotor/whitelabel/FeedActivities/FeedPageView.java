@@ -56,7 +56,7 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
     private GridLayoutManager gridLayoutManager;
     private BaseFeedAdapter adapter;
     private LinearLayout inflatedLayout;
-    private ReadStatusDatabase savedArticlesHelper;
+    private ReadStatusDatabase readStatusDatabase;
     private LinearLayout loadFreshLayout;
     private LinearLayout loadMoreLayout;
     private ProgressBar spinner;
@@ -81,7 +81,7 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
      * Last end-of-list position that started a page load; 0 means none.
      */
     private int lastLoadTrigger = 0;
-    private ArrayList<String> savedIds = new ArrayList<>();
+    private ArrayList<String> readIds = new ArrayList<>();
 
 
     /**
@@ -168,10 +168,10 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
                     int nextBannerPosition = bannerAdPosition + (bannerAdCount++ * bannerAdFreq);
                     if (nextBannerPosition < items.get(i).size()) {
                         bannerAdPosition = nextBannerPosition;
-                        Post post1 = new Post(activity);
-                        post1.type = bannerAdsType;
+                        Post bannerPost = new Post(activity);
+                        bannerPost.type = bannerAdsType;
 
-                        postArrayList.add(bannerAdPosition, post1);
+                        postArrayList.add(bannerAdPosition, bannerPost);
 
                     } else {
                         // Undo the post-increment so the banner that did not fit is retried with
@@ -182,11 +182,11 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
                     // Out of room: add or refresh the top ad, then make this list the only page
                     // list. Clearing and then adding at i only works for i of 0, which holds
                     // because ads run only on single-section pages.
-                    ArrayList<Post> items2 = insertTopAd(activity, postArrayList);
+                    ArrayList<Post> itemsWithTopAd = insertTopAd(activity, postArrayList);
                     pageItems.clear();
-                    pageItems.add(i, items2);
+                    pageItems.add(i, itemsWithTopAd);
                     // The next call starts j at this size, past the ads and top ad already placed.
-                    nativeAdStart = items2.size();
+                    nativeAdStart = itemsWithTopAd.size();
                     nativeAdCount--;
                     break;
                 }
@@ -197,14 +197,14 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
                 int nextBannerPosition = bannerAdPosition + (bannerAdCount++ * bannerAdFreq);
                 if (nextBannerPosition < items.get(i).size()) {
                     bannerAdPosition = nextBannerPosition;
-                    Post post1 = new Post(activity);
-                    post1.type = bannerAdsType;
+                    Post bannerPost = new Post(activity);
+                    bannerPost.type = bannerAdsType;
                     // In banner-first order, a native ad on the target slot is replaced by the
                     // banner instead of being pushed down.
                     if (postArrayList.get(bannerAdPosition).type.equalsIgnoreCase(nativeAdsType)) {
-                        postArrayList.set(bannerAdPosition, post1);
+                        postArrayList.set(bannerAdPosition, bannerPost);
                     } else {
-                        postArrayList.add(bannerAdPosition, post1);
+                        postArrayList.add(bannerAdPosition, bannerPost);
                     }
                     int nextNativePosition = nativeAdPosition + (nativeAdCount++ * nativeAdFreq);
                     if (nextNativePosition < items.get(i).size()) {
@@ -216,10 +216,10 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
                         nativeAdCount--;
                     }
                 } else {
-                    ArrayList<Post> items2 = insertTopAd(activity, postArrayList);
+                    ArrayList<Post> itemsWithTopAd = insertTopAd(activity, postArrayList);
                     pageItems.clear();
-                    pageItems.add(i, items2);
-                    bannerAdStart = items2.size();
+                    pageItems.add(i, itemsWithTopAd);
+                    bannerAdStart = itemsWithTopAd.size();
                     bannerAdCount--;
                     break;
                 }
@@ -244,10 +244,10 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
 
                 postArrayList.add(nativeAdPosition, post);
             } else {
-                ArrayList<Post> items2 = insertTopAd(activity, postArrayList);
+                ArrayList<Post> itemsWithTopAd = insertTopAd(activity, postArrayList);
                 pageItems.clear();
-                pageItems.add(i, items2);
-                nativeAdStart = items2.size();
+                pageItems.add(i, itemsWithTopAd);
+                nativeAdStart = itemsWithTopAd.size();
                 nativeAdCount--;
                 break;
             }
@@ -327,16 +327,16 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
                 // inside postArrayList.
                 for (int j = category.startIndex; j < category.itemCount + category.startIndex; j++) {
                     // if data doesn't exist then add
-                    Post temp = postArrayList.get(j);
+                    Post newPost = postArrayList.get(j);
                     boolean found = false;
                     for (Post post : pageItems.get(position)) {
                         // condition
-                        if (post != null && ((post.id != null && post.id.equalsIgnoreCase(temp.id)) || (Helper.isNotEmpty(post.link) && post.link.equalsIgnoreCase(temp.link)))) {
+                        if (post != null && ((post.id != null && post.id.equalsIgnoreCase(newPost.id)) || (Helper.isNotEmpty(post.link) && post.link.equalsIgnoreCase(newPost.link)))) {
                             found = true;
                         }
                     }
                     if (!found) {
-                        pageItems.get(position).add(temp);
+                        pageItems.get(position).add(newPost);
                     }
                 }
             } else {
@@ -394,9 +394,9 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
                 // check if in general there are no ads
                 // if top ads enabled
                 if (adConfig.briefAds != null && adConfig.briefAds.isEnabled()) {
-                    ArrayList<Post> items2 = insertTopAd(activity, items.get(position));
+                    ArrayList<Post> itemsWithTopAd = insertTopAd(activity, items.get(position));
                     pageItems.clear();
-                    pageItems.add(position, items2);
+                    pageItems.add(position, itemsWithTopAd);
                 }
             }
         }
@@ -470,7 +470,7 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
     /**
      * A category id of "0" marks the multi-section home page.
      */
-    private boolean isHidden(Category2 category2) {
+    private boolean isMultiSectionPage(Category2 category2) {
         return category2.id.equalsIgnoreCase("0");
     }
 
@@ -579,12 +579,12 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
      */
     private void loadSavedIds(Activity activity) {
         try {
-            if (savedArticlesHelper == null) {
-                savedArticlesHelper = ReadStatusDatabase.getInstance(activity);
+            if (readStatusDatabase == null) {
+                readStatusDatabase = ReadStatusDatabase.getInstance(activity);
             }
-            savedIds.clear();
-            savedIds = savedArticlesHelper.getReadIds(activity);
-            adapter.setAllReadIds(savedIds);
+            readIds.clear();
+            readIds = readStatusDatabase.getReadIds(activity);
+            adapter.setAllReadIds(readIds);
         } catch (Exception ignored) {
         }
     }
@@ -620,7 +620,7 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
                         // it is a list item view holder
                         // determine the right span count
                         int adjustedIndex = 0;
-                        DesignConfig config1 = null;
+                        DesignConfig sectionDesign = null;
                         try {
                             FeedLayoutHelper feedLayoutHelper = FeedLayoutHelper.getInstance(activity, sections, pageItems, isMultiSection);
                             int selectedSection = feedLayoutHelper.findSectionIndex(position, pageItems);
@@ -629,16 +629,16 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
                             // a header at 10 and position 12 give 1.
                             adjustedIndex = (position - headerIndex) - 1;
                             // get design configuration for the selected index
-                            config1 = feedLayoutHelper.getDesign(selectedSection);
-                            sectionColumnCount = FeedLayoutHelper.getColumnCount(config1);
+                            sectionDesign = feedLayoutHelper.getDesign(selectedSection);
+                            sectionColumnCount = FeedLayoutHelper.getColumnCount(sectionDesign);
                         } catch (Exception e) {
-                            // If the lookup fails, config1 stays null and the item uses the
+                            // If the lookup fails, sectionDesign stays null and the item uses the
                             // low-RAM column count.
                             e.printStackTrace();
                         }
                         // determine the span size
                         // if it is horizontal list design adjust the span size according to the given design
-                        if (config1 != null && config1.listStyle != null && config1.listStyle.horizontal) {
+                        if (sectionDesign != null && sectionDesign.listStyle != null && sectionDesign.listStyle.horizontal) {
                             // the first item of a horizontal list fills the full width,
                             // the following ones are split by the section's column count
                             spanCount = (adjustedIndex == 0) ? 2 : 2 / sectionColumnCount;
@@ -653,17 +653,17 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
                 // loader, only 0 with just one of the two, and none with neither.
                 if (config.listStyle != null) {
                     if (adLoader != null && adLoader.isEnabled()) {
-                        if (position == 0 || position == 1 || position == 0) {
+                        if (position == 0 || position == 1) {
                             fullWidth = true;
                         }
                     } else {
-                        if (position == 0 || position == 0) {
+                        if (position == 0) {
                             fullWidth = true;
                         }
                     }
                 } else {
                     if (adLoader != null && adLoader.isEnabled()) {
-                        if (position == 0 || position == 0) {
+                        if (position == 0) {
                             fullWidth = true;
                         }
                     }
@@ -758,8 +758,8 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
 
         itemsRecyclerView.setLayoutManager(gridLayoutManager);
 
-        // if hidden then it is the multi section type page
-        isMultiSection = isHidden(category2);
+        // category "0" is the multi section type page
+        isMultiSection = isMultiSectionPage(category2);
         // set the background color
         if (isMultiSection) {
             try {
@@ -776,15 +776,15 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
             try {
                 // Unknown types stay white. A bad color string is ignored and leaves the feed
                 // background set above.
-                String temp = "#FFFFFF";
+                String backgroundColor = "#FFFFFF";
                 if (category2.type.equalsIgnoreCase("news")) {
-                    temp = AppConfig.currentInstance().design.newsDesign.backgroundColor;
+                    backgroundColor = AppConfig.currentInstance().design.newsDesign.backgroundColor;
                 } else if (category2.type.equalsIgnoreCase("photos")) {
-                    temp = AppConfig.currentInstance().design.photoDesign.backgroundColor;
+                    backgroundColor = AppConfig.currentInstance().design.photoDesign.backgroundColor;
                 } else if (category2.type.equalsIgnoreCase("videos")) {
-                    temp = AppConfig.currentInstance().design.videoDesign.backgroundColor;
+                    backgroundColor = AppConfig.currentInstance().design.videoDesign.backgroundColor;
                 }
-                itemsRecyclerView.setBackgroundColor(Color.parseColor(temp));
+                itemsRecyclerView.setBackgroundColor(Color.parseColor(backgroundColor));
             } catch (Exception ignored) {
             }
             sections.add(category2);
