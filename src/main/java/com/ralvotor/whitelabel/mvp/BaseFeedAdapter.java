@@ -99,7 +99,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
     Handler handler = new Handler();
     Activity activity;
     private boolean adsEnabled;
-    private AdConfig.AdLoader adConfig;
+    private AdConfig.AdLoader adLoader;
     BookmarkStore bookmarks;
 
     private boolean hasHeaderItem = false;
@@ -138,11 +138,11 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             bookmarks = new BookmarkStore(activity);
         }
 
-        if (adConfig == null) {
-            // Any missing link in this config chain throws. The exception is printed and adConfig
+        if (adLoader == null) {
+            // Any missing link in this config chain throws. The exception is printed and adLoader
             // stays null, which turns off the ad slot shift in selectLayout.
             try {
-                adConfig = AppConfig.currentInstance().settings.ads.banner.loader;
+                adLoader = AppConfig.currentInstance().settings.ads.banner.loader;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -159,12 +159,12 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Bookmark-list constructor. bookmarks, adConfig and adSettings stay null and adsEnabled stays
+     * Bookmark-list constructor. bookmarks, adLoader and adSettings stay null and adsEnabled stays
      * false, so selectLayout never shifts the list-type slot. Bookmark buttons are bound only when
      * bookmarkMode is false.
      */
-    public BaseFeedAdapter(ArrayList<ArrayList<Post>> relatedNewsList, boolean groupedMode, ArrayList<Category2> items, BookmarkedPostsActivity activity, boolean bookmarkMode) {
-        this.sections = relatedNewsList;
+    public BaseFeedAdapter(ArrayList<ArrayList<Post>> sections, boolean groupedMode, ArrayList<Category2> items, BookmarkedPostsActivity activity, boolean bookmarkMode) {
+        this.sections = sections;
         this.groupedMode = groupedMode;
         this.items = (ArrayList<Category2>) items.clone();
         this.bookmarkMode = bookmarkMode;
@@ -211,15 +211,15 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         int position = 0;
 
         // With ads shown in a plain list, the list-type layout moves to the second slot
-        if (this.adConfig != null && adConfig.isEnabled() && Helper.isNetworkAvailable(activity) && !bookmarkMode && !groupedMode && adsEnabled) {
+        if (this.adLoader != null && adLoader.isEnabled() && Helper.isNetworkAvailable(activity) && !bookmarkMode && !groupedMode && adsEnabled) {
             position = 1;
         }
 
         if(currentPosition==position){
             // list type
-            AdConfig2 listTypeAdOption = dc.listTypeLayout;
-            if(listTypeAdOption != null && listTypeAdOption.enabled){
-                return listTypeAdOption;
+            AdConfig2 listTypeLayout = dc.listTypeLayout;
+            if(listTypeLayout != null && listTypeLayout.enabled){
+                return listTypeLayout;
             }
             return dc.layout;
         }
@@ -510,13 +510,13 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             holder.headerTitle.setText(category.name);
             holder.headerTitle.setTextSize(sectionStyle.titleSize);
             RelativeLayout.LayoutParams currentLayoutParams = (RelativeLayout.LayoutParams) holder.headerContainer.getLayoutParams();
-            int value1 = 0;
+            int minimumHeight = 0;
             if (Build.VERSION.SDK_INT > 15) {
-                value1 = holder.headerContainer.getMinimumHeight();
+                minimumHeight = holder.headerContainer.getMinimumHeight();
             }
 
 
-            int finalHeight = (int) sectionStyle.itemHeight > value1 ? (int) sectionStyle.itemHeight : value1;
+            int finalHeight = (int) sectionStyle.itemHeight > minimumHeight ? (int) sectionStyle.itemHeight : minimumHeight;
 
             currentLayoutParams.height = finalHeight;
 
@@ -781,28 +781,28 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                     LinearGradient linearGradient = null;
 
 
-                    int height1 = 0;
-                    int width1 = 0;
+                    int endY = 0;
+                    int endX = 0;
                     if (Helper.isNotEmpty(spec.title)) {
 
                         if (spec.title.equalsIgnoreCase("diagonal")) {
-                            width1 = view.getWidth();
-                            height1 = view.getHeight();
+                            endX = view.getWidth();
+                            endY = view.getHeight();
 
                         } else if (spec.title.equalsIgnoreCase("vertical")) {
-                            width1 = 0;
-                            height1 = view.getHeight();
+                            endX = 0;
+                            endY = view.getHeight();
 
                         } else {
-                            width1 = view.getWidth();
-                            height1 = 0;
+                            endX = view.getWidth();
+                            endY = 0;
                         }
                     } else {
-                        width1 = view.getWidth();
-                        height1 = 0;
+                        endX = view.getWidth();
+                        endY = 0;
                     }
 
-                    linearGradient = new LinearGradient(0, 0, width1, height1,
+                    linearGradient = new LinearGradient(0, 0, endX, endY,
                             new int[]{color1, color2, color3},
                             new float[]{0, 0.5f, 1}, Shader.TileMode.REPEAT);
 
@@ -963,8 +963,8 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
 
                     for (int i = 0; i < items.size(); i++) {
-                        String text = items.get(i).getType();
-                        if (text != null && text.equalsIgnoreCase("epaper")) {
+                        String type = items.get(i).getType();
+                        if (type != null && type.equalsIgnoreCase("epaper")) {
                             openEpaper();
                             break;
                         }
@@ -977,11 +977,9 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
 
-
-                    String type = items.get(0).getType();
                     for (int i = 0; i < items.size(); i++) {
-                        String text = items.get(i).getType();
-                        if (text != null && text.equalsIgnoreCase("livetv")) {
+                        String type = items.get(i).getType();
+                        if (type != null && type.equalsIgnoreCase("livetv")) {
                             Helper.playVideoOrLink(activity, items.get(1).getLink());
                             break;
                         }
@@ -1298,7 +1296,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             DesignConfig dc = null;
             // In grouped mode this stays 0. The ad shift in selectLayout needs a plain list, so
             // the nativead section's list-type layout applies when it is enabled.
-            int currentPosition1 = 0;
+            int positionInSection = 0;
 
             if (groupedMode) {
                 Category2 category2 = items.get(currentSection);
@@ -1307,9 +1305,9 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                 Iterator<SectionItem> iterator = AppConfig.getInstance(activity).design.home.sectionItems.iterator();
                 SectionItem item = null;
                 while (iterator.hasNext()) {
-                    SectionItem iterator1 = iterator.next();
-                    if (iterator1.sectionType.equalsIgnoreCase("nativead")) {
-                        item = iterator1;
+                    SectionItem sectionItem = iterator.next();
+                    if (sectionItem.sectionType.equalsIgnoreCase("nativead")) {
+                        item = sectionItem;
                         break;
                     }
                 }
@@ -1319,14 +1317,14 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             } else {
                 // 2 never equals the list-type slot (0 or 1), so a native ad in a plain list
                 // always uses dc.layout.
-                currentPosition1 = 2;
+                positionInSection = 2;
                 dc = getSectionConfig(0);
 
             }
 
             AdConfig2 layoutConfig = null;
             if (dc != null)
-                layoutConfig = selectLayout(currentSection,currentPosition1, dc);
+                layoutConfig = selectLayout(currentSection,positionInSection, dc);
             else
                 layoutConfig = AppConfig.currentInstance().design.newsDesign.listTypeLayout;
 
@@ -1358,8 +1356,8 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             if (adSettings != null)
                 new AdManager(holder.listingAdContainer, activity, Integer.parseInt(adSettings.getWidth()), Integer.parseInt(adSettings.getHeight()), "listing", adSettings.getUnitId());
         } else if (viewType == 28) {
-            if (adConfig != null)
-                new AdManager(holder.topAdContainer, activity, Integer.parseInt(adConfig.getWidth()), Integer.parseInt(adConfig.getHeight()), "Banner-top", adConfig.getUnitId());
+            if (adLoader != null)
+                new AdManager(holder.topAdContainer, activity, Integer.parseInt(adLoader.getWidth()), Integer.parseInt(adLoader.getHeight()), "Banner-top", adLoader.getUnitId());
         } else if (viewType == 25) {
             try {
                 // The city is read from stored preferences only while none is set; setCityName
@@ -1401,13 +1399,13 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
     /**
      * As in removeItem, position indexes section 0 directly.
      */
-    public void insertPost(final Post startVideo, int position) {
-        sections.get(0).add(position, startVideo);
+    public void insertPost(final Post post, int position) {
+        sections.get(0).add(position, post);
         notifyItemInserted(position);
     }
 
-    public void setCityName(String s) {
-        cityName = s;
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
     }
 
     public void setAllReadIds(ArrayList<String> ids) {
@@ -1457,23 +1455,23 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
     }
 
-    public void setReadOnly(boolean b) {
-        this.readOnly = b;
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
     }
 
     public void bindCategory(int position, ItemViewHolder holder) {
-        int category2Idx = toSectionIndex(position);
+        int sectionIndex = toSectionIndex(position);
 
-        Category2 category2 = items.get(category2Idx);
+        Category2 category2 = items.get(sectionIndex);
 
         SectionItem item = null;
         // Only grouped category_detail sections with a matching home entry call
         // bindCategoryHeader.
         if (groupedMode && category2.sectionType.equalsIgnoreCase("category_detail")) {
-            item = findCategoryDetail(category2Idx);
+            item = findCategoryDetail(sectionIndex);
 
             if (item != null) {
-                bindCategoryHeader(holder, category2, item.designConfig.headerStyle, category2Idx);
+                bindCategoryHeader(holder, category2, item.designConfig.headerStyle, sectionIndex);
             }
         }
 
@@ -1527,8 +1525,6 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             // The specific types are tested before BaseCard, so a type that is also a BaseCard
             // keeps its own view type. Any other category falls to 0, the section header.
             if (groupedMode && isSectionStart(position)) {
-                String simpleName = activity.getClass().getSimpleName();
-
                 if (category instanceof WeatherCard) {
                     viewType = 25;
                 } else if (category instanceof HoroscopeSection) {
