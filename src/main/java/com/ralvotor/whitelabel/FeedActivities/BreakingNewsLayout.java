@@ -110,13 +110,13 @@ public class BreakingNewsLayout extends LinearLayout {
         super.onDetachedFromWindow();
     }
 
-    public void loadSlides(String p_slidesJSON) {
+    public void loadSlides(String slidesJson) {
         clearViews();
         // a new load replaces the items of the last one
         slides.clear();
         // A null or empty string hides the container without parsing.
-        if (p_slidesJSON != null && !TextUtils.isEmpty(p_slidesJSON)) {
-            parseSlides(p_slidesJSON);
+        if (slidesJson != null && !TextUtils.isEmpty(slidesJson)) {
+            parseSlides(slidesJson);
         } else {
             container.setVisibility(GONE);
         }
@@ -181,15 +181,15 @@ public class BreakingNewsLayout extends LinearLayout {
                 shimmerTV.setTextSize(themeConfig.labelTextSize);
                 slideIntervalMs = themeConfig.slideIntervalSeconds * 1000;
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) breakingNewsLayout.getLayoutParams();
-                int settingHeight;
+                int minimumHeight;
                 // getMinimumHeight needs API 16, so older devices use 0. The height is the larger
                 // of the config and the minimum, for example 48.9 against 40 gives 48.
                 if (Build.VERSION.SDK_INT > 15) {
-                    settingHeight = breakingNewsLayout.getMinimumHeight();
+                    minimumHeight = breakingNewsLayout.getMinimumHeight();
                 } else {
-                    settingHeight = 0;
+                    minimumHeight = 0;
                 }
-                layoutParams.height = ((int) themeConfig.height > settingHeight) ? ((int) themeConfig.height) : settingHeight;
+                layoutParams.height = ((int) themeConfig.height > minimumHeight) ? ((int) themeConfig.height) : minimumHeight;
                 breakingNewsLayout.setLayoutParams(layoutParams);
             }
             // advance to the next slide and wrap around at the end

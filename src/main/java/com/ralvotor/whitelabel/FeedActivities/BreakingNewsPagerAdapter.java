@@ -28,12 +28,12 @@ public class BreakingNewsPagerAdapter extends PagerAdapter {
     private Context context;
     private int count = 0;
 
-    public BreakingNewsPagerAdapter(Context p_context, ArrayList<BreakingNewsItem> p_items) {
-        this.context = p_context;
-        items = p_items;
+    public BreakingNewsPagerAdapter(Context context, ArrayList<BreakingNewsItem> items) {
+        this.context = context;
+        this.items = items;
         // The count is fixed at construction. Items added to the list later do not show until a
         // new adapter is created.
-        count = p_items.size();
+        count = items.size();
     }
 
     @Override
@@ -52,18 +52,18 @@ public class BreakingNewsPagerAdapter extends PagerAdapter {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Get a new view
-        final View pagerView = (View) inflater.inflate(R.layout.breaking_news_pager_item, container, false);
+        final View pagerView = inflater.inflate(R.layout.breaking_news_pager_item, container, false);
 
         final BreakingNewsItem item = items.get(position);
         TextView itemTV = (TextView) pagerView.findViewById(R.id.titleName);
 
-        ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
         itemTV.setText(item.getTitle());
 
-        container.addView(pagerView, layoutParams1);
+        container.addView(pagerView, layoutParams);
 
 
 
