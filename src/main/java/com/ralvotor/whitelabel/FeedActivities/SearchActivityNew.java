@@ -195,13 +195,11 @@ public class SearchActivityNew extends BaseActivity  {
     }
 
     private List<String> recentTags = new ArrayList<>();
-    private List<String> collectTags(SavedPost uip) {
-
-        Post p = new Post(context);
+    private List<String> collectTags(SavedPost savedPost) {
 
         // Split on "," without trimming, so "a, b" yields "a" and " b". collectTags adds to
         // recentTags and returns that same list.
-        String[] tags = uip.getTags().toString().split(",");
+        String[] tags = savedPost.getTags().split(",");
 
         recentTags.addAll(Arrays.asList(tags));
 
@@ -224,17 +222,16 @@ public class SearchActivityNew extends BaseActivity  {
             closeRealm();
             throw e;
         }
-        List<String> tagsList = new ArrayList<String>();
         if(results != null && results.size() > 0) {
             // Cleared only when the query finds posts; with no results the earlier tags stay in
             // recentTags.
             recentTags.clear();
 
-            for (SavedPost uip : results) {
+            for (SavedPost savedPost : results) {
                 // The cap is checked before each post and collectTags appends every tag of that
                 // post, so the list can pass 8: 6 tags plus a post with 5 gives 11.
                 if (recentTags.size() < 8) {
-                    recentTags=collectTags(uip);
+                    recentTags=collectTags(savedPost);
                 } else
                     break;
             }
@@ -246,7 +243,7 @@ public class SearchActivityNew extends BaseActivity  {
 
         initRealm();
 
-        String tag = AppConfig.currentInstance().settings.getDefaultCategoryId();
+        String defaultCategoryId = AppConfig.currentInstance().settings.getDefaultCategoryId();
         // Default choice is the second home category item when home is enabled with more than one
         // item, else the first of allCategories, which then must not be empty. A case-insensitive
         // id match with the default category id overrides it.
@@ -254,7 +251,7 @@ public class SearchActivityNew extends BaseActivity  {
                 AppConfig.currentInstance().design.home.categoryItems.get(1) : MainActivityNewDesign.allCategories.get(0);
         for (int i = 0; i < MainActivityNewDesign.allCategories.size(); i++) {
             if(MainActivityNewDesign.allCategories.get(i).id!=null &&
-                    MainActivityNewDesign.allCategories.get(i).id.equalsIgnoreCase(tag)) {
+                    MainActivityNewDesign.allCategories.get(i).id.equalsIgnoreCase(defaultCategoryId)) {
                 category = MainActivityNewDesign.allCategories.get(i);
 
                 break;
@@ -449,9 +446,9 @@ public class SearchActivityNew extends BaseActivity  {
     private Realm realm;
     private void closeRealm() {
         try {
-            boolean bIsClose=realm != null && realm.isClosed();
+            boolean isClosed=realm != null && realm.isClosed();
 
-            if(bIsClose)
+            if(isClosed)
                 realm.close();
         }catch (Exception ex){
             ex.printStackTrace();
