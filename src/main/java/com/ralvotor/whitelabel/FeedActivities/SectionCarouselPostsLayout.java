@@ -97,7 +97,7 @@ public class SectionCarouselPostsLayout extends LinearLayout
     public void showLoadingView()
     {
         RelativeLayout loadingLayout;
-        RelativeLayout.LayoutParams rlpMain;
+        RelativeLayout.LayoutParams layoutParams;
         ProgressBar progressBar;
 
         loadingLayout = new RelativeLayout(context);
@@ -105,11 +105,10 @@ public class SectionCarouselPostsLayout extends LinearLayout
         loadingLayout.setLayoutParams(new ViewGroup.LayoutParams(displayMetrics.widthPixels, ViewGroup.LayoutParams.MATCH_PARENT));
         progressBar = new ProgressBar(context);
         progressBar.setIndeterminate(true);
-        // -1 is MATCH_PARENT for the width and RelativeLayout.TRUE for the rule. The height is a
-        // fixed 60 px.
-        rlpMain = new RelativeLayout.LayoutParams(-1, 60);
-        rlpMain.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        progressBar.setLayoutParams(rlpMain);
+        // The height is a fixed 60 px.
+        layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 60);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        progressBar.setLayoutParams(layoutParams);
         loadingLayout.addView(progressBar);
         addView(loadingLayout);
     }
@@ -118,7 +117,7 @@ public class SectionCarouselPostsLayout extends LinearLayout
      * designConfig.style must be non-null, because showCarousel reads its layoutType and title. An
      * empty list shows "No posts found." instead of the carousel.
      */
-    public void setData(ArrayList<Post> p_posts, DesignConfig designConfig, Activity activity, boolean loadingEnabled)
+    public void setData(ArrayList<Post> posts, DesignConfig designConfig, Activity activity, boolean loadingEnabled)
     {
         this.activity = activity;
         this.loadingEnabled = loadingEnabled;
@@ -128,7 +127,7 @@ public class SectionCarouselPostsLayout extends LinearLayout
 
         this.sectionConfig = designConfig.layout;
 
-        this.posts = p_posts;
+        this.posts = posts;
 
 
         //ShowCarousel
@@ -144,18 +143,18 @@ public class SectionCarouselPostsLayout extends LinearLayout
     {
         clearViews();
         RelativeLayout loadingLayout;
-        RelativeLayout.LayoutParams rlpMain;
+        RelativeLayout.LayoutParams layoutParams;
         TextView tv;
 
         loadingLayout = new RelativeLayout(context);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         loadingLayout.setLayoutParams(new ViewGroup.LayoutParams(displayMetrics.widthPixels, ViewGroup.LayoutParams.MATCH_PARENT));
         tv = new TextView(context);
-        rlpMain = new RelativeLayout.LayoutParams(-1, 60);
+        layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 60);
         tv.setGravity(Gravity.CENTER);
         tv.setText("No posts found.");
-        rlpMain.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        tv.setLayoutParams(rlpMain);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        tv.setLayoutParams(layoutParams);
         loadingLayout.addView(tv);
         addView(loadingLayout);
     }
@@ -171,9 +170,6 @@ public class SectionCarouselPostsLayout extends LinearLayout
 
         clearViews();
 
-
-        if (pager == null) {
-        }
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -197,23 +193,23 @@ public class SectionCarouselPostsLayout extends LinearLayout
         carouselAdapter.setReadIds(readIds);
         attachAdapters();
         pager.setPageTransformer(false, new ScalePageTransformer(context));
-        // Titled sections that are not a banner type use wrap_content (-2). Other sections take
+        // Titled sections that are not a banner type use wrap_content. Other sections take
         // the configured height when it exceeds the pager's minimum. For example, a minimum of 200
         // and a config of 320.7 give 320.
-        int settingHeight = pager.getMinimumHeight();
+        int pagerHeight = pager.getMinimumHeight();
         if (Helper.isNotEmpty(sectionConfig.title) && !sectionConfig.layoutType.equalsIgnoreCase("banner") && !sectionConfig.layoutType.equalsIgnoreCase("leftImageBanner") && !sectionConfig.layoutType.equalsIgnoreCase("rightImageBanner")) {
-            settingHeight = -2;
+            pagerHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             // View.getMinimumHeight exists only from API 16, so older devices get a height of 0.
             if (Build.VERSION.SDK_INT > 15) {
-                if ((int) sectionConfig.height > settingHeight) {
-                    settingHeight = (int) sectionConfig.height;
+                if ((int) sectionConfig.height > pagerHeight) {
+                    pagerHeight = (int) sectionConfig.height;
                 }
             } else {
-                settingHeight = 0;
+                pagerHeight = 0;
             }
         }
-        pager.getLayoutParams().height = settingHeight;
+        pager.getLayoutParams().height = pagerHeight;
         pager.requestLayout();
 
         indicatorLayout = (LinearLayout) carouselSource.findViewById(R.id.ll_slider_icons);
