@@ -1,6 +1,5 @@
 package com.ralvotor.whitelabel.audio;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -43,7 +42,7 @@ public class RecentReadStoryActivity extends BaseActivity {
         category2.type = "news";
         ArrayList<Category2> categories = new ArrayList<>();
         categories.add(category2);
-        adapter = new BaseFeedAdapter(sections, false, categories, (Activity) this, false) {
+        adapter = new BaseFeedAdapter(sections, false, categories, this, false) {
             @Override
             public void onCategoryClick(Category2 category) {
             }

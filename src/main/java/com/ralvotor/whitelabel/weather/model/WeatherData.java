@@ -14,29 +14,29 @@ public class WeatherData implements Serializable {
     public String humidity;
     public String icon;
 
-    public WeatherData(JSONObject jo) {
+    public WeatherData(JSONObject json) {
         try {
-            city = jo.getString("city");
+            city = json.getString("city");
         } catch (Exception e) {
             city = "";
         }
         try {
-            temperature = jo.getString("temperature");
+            temperature = json.getString("temperature");
         } catch (Exception e) {
             temperature = "";
         }
         try {
-            details = jo.getString("details");
+            details = json.getString("details");
         } catch (Exception e) {
             details = null;
         }
         try {
-            humidity = jo.getString("humidity");
+            humidity = json.getString("humidity");
         } catch (Exception e) {
             humidity = "";
         }
         try {
-            icon = jo.getString("icon");
+            icon = json.getString("icon");
         } catch (Exception e) {
             icon = "";
         }
