@@ -102,7 +102,7 @@ public class AppStartTest extends ServerTest {
         opens.put("Settings", SettingsActivity.class);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < drawer.getExpandableListAdapter().getGroupCount(); i++) {
-            String name = ((com.ralvotor.whitelabel.config.Category2) drawer.getExpandableListAdapter().getGroup(i)).name;
+            String name = ((com.ralvotor.whitelabel.config.CategoryItem) drawer.getExpandableListAdapter().getGroup(i)).name;
             names.add(name);
             drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, i);
             Intent started = shadowOf(home).getNextStartedActivity();

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ralvotor.whitelabel.config.AppConfig;
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.other.network.ApiClient;
 import com.ralvotor.whitelabel.other.utilities.AlarmReceiver;
 import com.ralvotor.whitelabel.starsamachar.R;
@@ -30,7 +30,7 @@ public class CricketView {
         this.activity = activity;
     }
 
-    public void bind(View view, Category2 section) {
+    public void bind(View view, CategoryItem section) {
         ((TextView) view.findViewById(R.id.cricketTitle)).setText(section.name);
         final LinearLayout matchesView = view.findViewById(R.id.cricketMatches);
         final TextView detailsView = view.findViewById(R.id.cricketDetails);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.mvp.BaseFeedAdapter;
 import com.ralvotor.whitelabel.other.helper.Helper;
@@ -37,13 +37,13 @@ public class BookmarkedPostsActivity extends BaseActivity {
         emptyText = (TextView) findViewById(R.id.emptyText);
         emptyText.setText(R.string.no_saved_articles);
 
-        Category2 category2 = new Category2();
+        CategoryItem category2 = new CategoryItem();
         category2.type = "news";
-        ArrayList<Category2> categories = new ArrayList<>();
+        ArrayList<CategoryItem> categories = new ArrayList<>();
         categories.add(category2);
         adapter = new BaseFeedAdapter(sections, false, categories, this, true) {
             @Override
-            public void onCategoryClick(Category2 category) {
+            public void onCategoryClick(CategoryItem category) {
             }
 
             @Override

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralvotor.whitelabel.commonActivites.VerticalViewPager;
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.config.model.CategoryLayout;
 import com.ralvotor.whitelabel.mvp.FeedRepository;
@@ -25,13 +25,13 @@ import java.util.ArrayList;
  * vertically; a tap opens the story (request 2, after which MainActivityNewDesign refreshes it).
  */
 public class BriefFragment extends Fragment {
-    Category2 category;
-    ArrayList<Category2> allCategories;
+    CategoryItem category;
+    ArrayList<CategoryItem> allCategories;
     CategoryLayout layout;
     public ArrayList<Post> posts = new ArrayList<>();
     VerticalViewPager pager;
 
-    public static Fragment newInstance(Category2 category, ArrayList<Category2> allCategories, CategoryLayout layout) {
+    public static Fragment newInstance(CategoryItem category, ArrayList<CategoryItem> allCategories, CategoryLayout layout) {
         BriefFragment fragment = new BriefFragment();
         fragment.category = category;
         fragment.allCategories = allCategories;
@@ -49,7 +49,7 @@ public class BriefFragment extends Fragment {
     }
 
     public void refresh() {
-        ArrayList<Category2> sections = new ArrayList<>();
+        ArrayList<CategoryItem> sections = new ArrayList<>();
         sections.add(category);
         FeedRepository.getInstance(getActivity()).fetchFeed(false, 1, sections, new FeedRepository.FeedLoadListener() {
             @Override

@@ -9,14 +9,14 @@ import android.view.MenuItem;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.starsamachar.R;
 
 import java.util.ArrayList;
 
 /**
- * Shows the category of the "custom_cat_object" extra (a Category2): one feed page per
+ * Shows the category of the "custom_cat_object" extra (a CategoryItem): one feed page per
  * subcategory, or the category itself as the only page when it has none.
  */
 public class CustomCategoryActivity extends BaseActivity {
@@ -25,13 +25,13 @@ public class CustomCategoryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_category);
-        Category2 category = (Category2) getIntent().getSerializableExtra("custom_cat_object");
+        CategoryItem category = (CategoryItem) getIntent().getSerializableExtra("custom_cat_object");
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         Helper.applyActionBarStyle(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(category.name);
 
-        final ArrayList<Category2> pages = new ArrayList<>();
+        final ArrayList<CategoryItem> pages = new ArrayList<>();
         if (category.subCategories != null && category.subCategories.size() > 0) {
             pages.addAll(category.subCategories);
         } else {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.starsamachar.R;
 
 import java.util.ArrayList;
@@ -25,10 +25,10 @@ import java.util.ArrayList;
  */
 public class DrawerAdapter extends BaseExpandableListAdapter {
     private Context context;
-    private ArrayList<Category2> categories;
+    private ArrayList<CategoryItem> categories;
     private int[] expandedPosition;
 
-    public DrawerAdapter(Context context, ArrayList<Category2> categories, int[] expandedPosition) {
+    public DrawerAdapter(Context context, ArrayList<CategoryItem> categories, int[] expandedPosition) {
         this.context = context;
         this.categories = categories;
         this.expandedPosition = expandedPosition;
@@ -41,17 +41,17 @@ public class DrawerAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        ArrayList<Category2> children = categories.get(groupPosition).subCategories;
+        ArrayList<CategoryItem> children = categories.get(groupPosition).subCategories;
         return children == null ? 0 : children.size();
     }
 
     @Override
-    public Category2 getGroup(int groupPosition) {
+    public CategoryItem getGroup(int groupPosition) {
         return categories.get(groupPosition);
     }
 
     @Override
-    public Category2 getChild(int groupPosition, int childPosition) {
+    public CategoryItem getChild(int groupPosition, int childPosition) {
         return categories.get(groupPosition).subCategories.get(childPosition);
     }
 
@@ -75,7 +75,7 @@ public class DrawerAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.drawer_group_item, parent, false);
         }
-        Category2 category = getGroup(groupPosition);
+        CategoryItem category = getGroup(groupPosition);
         TextView title = (TextView) convertView.findViewById(R.id.drawer_title);
         title.setText(category.name);
         title.setTypeface(null, expandedPosition != null && expandedPosition[0] == groupPosition && expandedPosition[1] == -1

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.starsamachar.R;
 
 import java.util.ArrayList;
@@ -15,11 +15,11 @@ import java.util.ArrayList;
  * One feed page of the main pager: the category's posts through FeedPageView.
  */
 public class FeedFragment extends Fragment {
-    Category2 category;
-    ArrayList<Category2> allCategories;
+    CategoryItem category;
+    ArrayList<CategoryItem> allCategories;
     FeedPageView feedPageView = new FeedPageView();
 
-    public static Fragment newInstance(Category2 category, ArrayList<Category2> allCategories) {
+    public static Fragment newInstance(CategoryItem category, ArrayList<CategoryItem> allCategories) {
         FeedFragment fragment = new FeedFragment();
         fragment.category = category;
         fragment.allCategories = allCategories;

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.ralvotor.whitelabel.config.BannerAd;
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.config.model.AdConfig;
@@ -73,7 +73,7 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
     private boolean isFetching = false;
 
 
-    ArrayList<Category2> sections = new ArrayList<>();
+    ArrayList<CategoryItem> sections = new ArrayList<>();
     public boolean isMultiSection = false;
 
 
@@ -262,7 +262,7 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
         activity.finishAffinity();
     }
 
-    public static void loadWebCard(LayoutInflater inflater, ViewGroup container, View rootView, Category2 category2, Activity activity) {
+    public static void loadWebCard(LayoutInflater inflater, ViewGroup container, View rootView, CategoryItem category2, Activity activity) {
         View view = inflater.inflate(R.layout.feedfragmentwebview, container, false);
 
         final WebView webView = view.findViewById(R.id.web_view);
@@ -308,7 +308,7 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
     // copy page range
     private void copyPageRange(ArrayList<Post> postArrayList, int position) {
         pageItems.get(position).clear();
-        Category2 category = sections.get(position);
+        CategoryItem category = sections.get(position);
         for (int j = category.startIndex; j < category.itemCount + category.startIndex; j++) {
             try {
                 pageItems.get(position).add(postArrayList.get(j));
@@ -322,7 +322,7 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
         // append data
         if (postArrayList != null && postArrayList.size() > 0 && pageItems.get(position).size() > 0) {
             if (isMultiSection) {
-                Category2 category = sections.get(position);
+                CategoryItem category = sections.get(position);
                 // This loop has no catch like copyPageRange, so the section's slice must lie
                 // inside postArrayList.
                 for (int j = category.startIndex; j < category.itemCount + category.startIndex; j++) {
@@ -470,7 +470,7 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
     /**
      * A category id of "0" marks the multi-section home page.
      */
-    private boolean isMultiSectionPage(Category2 category2) {
+    private boolean isMultiSectionPage(CategoryItem category2) {
         return category2.id.equalsIgnoreCase("0");
     }
 
@@ -594,7 +594,7 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
      * them, a design with 2 columns gives 2/2 = 1, so two items per row. The 2 must match the span
      * count given to GridLayoutManager in bindView.
      */
-    public int spanSizeFor(int position, Activity activity, Category2 category) {
+    public int spanSizeFor(int position, Activity activity, CategoryItem category) {
         int sectionColumnCount = 1;
         boolean fullWidth = false;
         int spanCount = 2;
@@ -682,7 +682,7 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
     }
 
     // bind view
-    void bindView(View rootView, Activity activity, Category2 category2) {
+    void bindView(View rootView, Activity activity, CategoryItem category2) {
         // adConfig must be read before bannerAdConfig, which comes from it. If adConfig stays
         // null, the second lookup throws and is logged, and bannerAdConfig stays null.
         if (adConfig == null) {
@@ -804,7 +804,7 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
         // scroll listener checks it.
         adapter = new BaseFeedAdapter(pageItems, isMultiSection, sections, activity, true) {
             @Override
-            public void onCategoryClick(Category2 category) {
+            public void onCategoryClick(CategoryItem category) {
                 ((MainActivityNewDesign) activity).openCategory(category);
             }
 

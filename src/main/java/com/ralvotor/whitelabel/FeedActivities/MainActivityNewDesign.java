@@ -68,7 +68,7 @@ import com.ralvotor.whitelabel.commonActivites.SettingsActivity;
 import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.BreakingNewsLoader;
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.config.ToolbarItem;
 import com.ralvotor.whitelabel.config.model.CategoryLayout;
@@ -120,10 +120,10 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      * Holds every parsed top-level category, hidden ones included. It is cleared on each menu
      * load, and openCategory resolves ids against it.
      */
-    public static ArrayList<Category2> allCategories = new ArrayList<>();
+    public static ArrayList<CategoryItem> allCategories = new ArrayList<>();
     public static int placePickerRequestCode = 100;
     private ToolbarConfig toolbarConfig;
-    ArrayList<Category2> navCategories = new ArrayList<>();
+    ArrayList<CategoryItem> navCategories = new ArrayList<>();
     private RelativeLayout adLayout;
     RelativeLayout leftDrawerLayout;
     ViewPager pager;
@@ -145,7 +145,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     int[] expandedPosition;
     RelativeLayout noInternetLayout;
     private static AlarmReceiver alarmReceiver;
-    private Category2 currentCategory;
+    private CategoryItem currentCategory;
     String tabBackgroundColor;
     private MenuItem weatherMenuItem;
     private WeatherData weatherData;
@@ -158,7 +158,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      * Starts at creation time, so a resume within two minutes of creation does not reload.
      */
     long lastRefreshTime = System.currentTimeMillis();
-    ArrayList<Category2> pageCategories = new ArrayList<>();
+    ArrayList<CategoryItem> pageCategories = new ArrayList<>();
     /**
      * Holds the ids of the category shortcuts now in the menu. It is rebuilt on every
      * onCreateOptionsMenu.
@@ -173,8 +173,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     /**
      * Set by the drawer click listeners and consumed in onDrawerClosed.
      */
-    private Category2 pendingChildItem;
-    private Category2 pendingDrawerItem;
+    private CategoryItem pendingChildItem;
+    private CategoryItem pendingDrawerItem;
     /**
      * The receiver is registered in onResume and unregistered in onPause.
      */
@@ -346,7 +346,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      * Matches on id, case-insensitively. It searches top-level
      * categories and then their direct subcategories only, and returns null when nothing matches.
      */
-    private Category2 findCategoryById(String id) {
+    private CategoryItem findCategoryById(String id) {
         for (int outerIndex = 0; outerIndex < navCategories.size(); outerIndex++) {
             if (navCategories.get(outerIndex).id.equalsIgnoreCase(id)) {
                 return navCategories.get(outerIndex);
@@ -474,9 +474,9 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      * Home always gets id "0" and type "home". onBackPressed relies on that type to decide about
      * exiting.
      */
-    private Category2 createHomeCategory(HomeConfig homeCategory) {
-        Category2 category = new Category2("0", homeCategory.name, "home", homeCategory.icon,
-                new ArrayList<Category2>(), "");
+    private CategoryItem createHomeCategory(HomeConfig homeCategory) {
+        CategoryItem category = new CategoryItem("0", homeCategory.name, "home", homeCategory.icon,
+                new ArrayList<CategoryItem>(), "");
         final String package_name = getPackageName();
         if (package_name.equalsIgnoreCase("com.thestatesman.news")) {
             category.color = "#EE6100";
@@ -488,9 +488,9 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      * Recursively parses "sub_category". Nested lists stay null when the key is absent or empty,
      * so callers must null-check subCategories below the first level.
      */
-    private ArrayList<Category2> parseSubCategories(JSONObject category, int position, HomeConfig homeCategory) {
+    private ArrayList<CategoryItem> parseSubCategories(JSONObject category, int position, HomeConfig homeCategory) {
         JSONArray subCategoryArray = category.optJSONArray("sub_category");
-        ArrayList<Category2> subCategories = new ArrayList<>();
+        ArrayList<CategoryItem> subCategories = new ArrayList<>();
         for (int j = 0; subCategoryArray != null && j < subCategoryArray.length(); j++) {
 
             JSONObject subCategoryObject = subCategoryArray.optJSONObject(j);
@@ -504,11 +504,11 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 subCategoryURL = subCategoryObject.optString("webpage_link");
             } catch (Exception ex) {
             }
-            ArrayList<Category2> sub_to_subCategories = null;
+            ArrayList<CategoryItem> sub_to_subCategories = null;
             if (subCategoryObject.optJSONArray("sub_category") != null && subCategoryObject.optJSONArray("sub_category").length() > 0) {
                 sub_to_subCategories = parseSubCategories(subCategoryObject, position, homeCategory);
             }
-            Category2 subCategory = new Category2(subCategoryId, subCategoryName, subCategoryAPI,
+            CategoryItem subCategory = new CategoryItem(subCategoryId, subCategoryName, subCategoryAPI,
                     subCategoryIcon, sub_to_subCategories, subCategoryURL);
 
             // Home is inserted only while parsing top-level position 0 and only when the config
@@ -536,7 +536,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      * here.
      */
     private void openMenuCategory(int position) {
-        Category2 category = toolbarConfig.items.get(position).getCategory();
+        CategoryItem category = toolbarConfig.items.get(position).getCategory();
         if (category != null) {
             if (category.type.equalsIgnoreCase("webpage")) {
                 openWebPage(category);
@@ -694,7 +694,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             }
             if (homeCategory != null && homeCategory.homeEnabled) {
                 if (!homeCategory.renderAsSubcategory) {
-                    Category2 home = createHomeCategory(homeCategory);
+                    CategoryItem home = createHomeCategory(homeCategory);
                     navCategories.add(home);
                     allCategories.add(home);
                 }
@@ -709,30 +709,30 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 if (AppConfig.getInstance(MainActivityNewDesign.instance).settings.features.showNotifications) {
                     // Fixed entries use ids "1" to "8" in a set order. The drawer dispatches on
                     // their type strings, so the ids only need to differ from each other.
-                    Category2 notificationCategory = new Category2("1", "Notifications",
+                    CategoryItem notificationCategory = new CategoryItem("1", "Notifications",
                             "Notifications", "",
-                            new ArrayList<Category2>(), "");
+                            new ArrayList<CategoryItem>(), "");
                     navCategories.add((notificationCategory));
                 }
 
                 if (AppConfig.getInstance(MainActivityNewDesign.instance).settings.features.showHoroscope) {
-                    Category2 horoscope = new Category2("7", "Today's Horoscope",
+                    CategoryItem horoscope = new CategoryItem("7", "Today's Horoscope",
                             "Today's Horoscope", "",
-                            new ArrayList<Category2>(), "");
+                            new ArrayList<CategoryItem>(), "");
                     navCategories.add(horoscope);
                 }
                 if (AppConfig.getInstance(MainActivityNewDesign.instance).settings.features.showRecentStories) {
-                    Category2 recentReadStories = new Category2("5", "Recent Stories",
+                    CategoryItem recentReadStories = new CategoryItem("5", "Recent Stories",
                             "Recent Stories", "",
-                            new ArrayList<Category2>(), "");
+                            new ArrayList<CategoryItem>(), "");
                     navCategories.add((recentReadStories));
                 }
 
 
                 if (AppConfig.getInstance(MainActivityNewDesign.instance).settings.features.showWeather) {
-                    Category2 weather = new Category2("6", "Weather",
+                    CategoryItem weather = new CategoryItem("6", "Weather",
                             "Weather", "",
-                            new ArrayList<Category2>(), "");
+                            new ArrayList<CategoryItem>(), "");
                     navCategories.add(weather);
                     try {
                         String city = Helper.getPrefString(MainActivityNewDesign.instance, WeatherLocation.class.getName(), "CITY");
@@ -746,26 +746,26 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 }
 
                 if (AppConfig.getInstance(instance).epaperEnabled) {
-                    Category2 category = new Category2("2", "E-Paper", "epaper",
-                            "", new ArrayList<Category2>(), "");
+                    CategoryItem category = new CategoryItem("2", "E-Paper", "epaper",
+                            "", new ArrayList<CategoryItem>(), "");
                     navCategories.add(category);
                 }
 
 
                 if (AppConfig.getInstance(MainActivityNewDesign.instance).settings.modules.languageConfig.enabled) {
-                    Category2 language = new Category2("8", "Language", "language",
-                            "", new ArrayList<Category2>(), "");
+                    CategoryItem language = new CategoryItem("8", "Language", "language",
+                            "", new ArrayList<CategoryItem>(), "");
 
                     navCategories.add(language);
                 }
                 // Saved Articles and Settings are always appended in drawer mode. A drawer menu is
                 // therefore never empty once this point is reached.
-                Category2 bookmark = new Category2("3", "Saved Articles",
-                        "favorite", "", new ArrayList<Category2>(), "");
+                CategoryItem bookmark = new CategoryItem("3", "Saved Articles",
+                        "favorite", "", new ArrayList<CategoryItem>(), "");
                 navCategories.add(bookmark);
 
-                Category2 settings = new Category2("4", "Settings",
-                        "settings", "", new ArrayList<Category2>(), "");
+                CategoryItem settings = new CategoryItem("4", "Settings",
+                        "settings", "", new ArrayList<CategoryItem>(), "");
                 navCategories.add(settings);
             }
             if (!(AppConfig.getInstance(instance).design.menu.menuType.equalsIgnoreCase("TopTabsPagerMenu"))) {
@@ -778,7 +778,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             } else {
                 // A shallow copy is shown, so renaming or re-id'ing it does not touch
                 // navCategories. Its subCategories list is still shared.
-                Category2 currentCategory = new Category2(
+                CategoryItem currentCategory = new CategoryItem(
                         navCategories.get(0).id,
                         navCategories.get(0).name,
                         navCategories.get(0).type,
@@ -823,8 +823,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             categoryURL = category.optString("webpage_link");
         } catch (Exception ex) {
         }
-        ArrayList<Category2> subCategories = parseSubCategories(category, i, homeCategory);
-        Category2 cate = new Category2(categoryId, categoryName, categoryAPI, categoryIcon, subCategories, categoryURL);
+        ArrayList<CategoryItem> subCategories = parseSubCategories(category, i, homeCategory);
+        CategoryItem cate = new CategoryItem(categoryId, categoryName, categoryAPI, categoryIcon, subCategories, categoryURL);
 
         if (is_category_visible) {
             navCategories.add(cate);
@@ -884,7 +884,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      *
      * @param category
      */
-    private void logCategoryView(Category2 category) {
+    private void logCategoryView(CategoryItem category) {
         AnalyticsHelper.logCategoryView(MainActivityNewDesign.instance, category);
 
         try {
@@ -1114,9 +1114,9 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 }
             }
         } else {
-            Category2 category = findCategoryById(post.categoryId);
+            CategoryItem category = findCategoryById(post.categoryId);
             if (category == null) return;
-            showCategory(new Category2(category.id, category.name, category.type, category.icon, category.subCategories,
+            showCategory(new CategoryItem(category.id, category.name, category.type, category.icon, category.subCategories,
                     category.webpageLink), 1, false, false);
         }
     }
@@ -1125,7 +1125,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      * External links go to the system browser. All others open in the in-app WebView with the
      * category name as header.
      */
-    public void openWebPage(Category2 category) {
+    public void openWebPage(CategoryItem category) {
         if (Helper.isExternalLink(category.webpageLink)) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(category.webpageLink)));
         } else {
@@ -1141,7 +1141,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      * mode pages through the subcategories only when there are two or more. Otherwise it shows a
      * single page of the category itself.
      */
-    public void showCategory(Category2 category, int page, Boolean refresh, boolean singlePage) {
+    public void showCategory(CategoryItem category, int page, Boolean refresh, boolean singlePage) {
         logCategoryView(category);
         // Every call resets the staleness clock, so refreshIfStale counts from the last time any
         // category was shown.
@@ -1263,12 +1263,12 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      * In drawer mode a non-empty linked id replaces the argument's own id. The full entry from
      * allCategories, hidden ones included, is preferred over the argument.
      */
-    public void openCategory(Category2 category) {
+    public void openCategory(CategoryItem category) {
         if (!AppConfig.getInstance(this).design.menu.menuType.equalsIgnoreCase("TopTabsPagerMenu")) {
             if (category.linkedCategoryId != null && !TextUtils.isEmpty(category.linkedCategoryId)) {
                 category.id = category.linkedCategoryId;
             }
-            Category2 target = category;
+            CategoryItem target = category;
             for (int i = 0; i < allCategories.size(); i++) {
                 if (allCategories.get(i).id != null && allCategories.get(i).id.equalsIgnoreCase(category.id)) {
                     target = allCategories.get(i);
@@ -1445,15 +1445,15 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             // When the first category has subcategories, its first child is shown with a "Parent ›
             // Child" title.
             if (navCategories.get(0).subCategories.size() == 0) {
-                Category2 first = navCategories.get(0);
-                showCategory(new Category2(first.id, first.name, first.type, first.icon, first.subCategories, first.webpageLink),
+                CategoryItem first = navCategories.get(0);
+                showCategory(new CategoryItem(first.id, first.name, first.type, first.icon, first.subCategories, first.webpageLink),
                         1, false, false);
             } else {
                 // For example, parent "News" with first child "City" gives the title "News ›
                 // City".
                 String title = navCategories.get(0).name + " \u203a " + navCategories.get(0).subCategories.get(0).name;
-                Category2 firstChild = navCategories.get(0).subCategories.get(0);
-                showCategory(new Category2(firstChild.id, title, firstChild.type, firstChild.icon, firstChild.subCategories,
+                CategoryItem firstChild = navCategories.get(0).subCategories.get(0);
+                showCategory(new CategoryItem(firstChild.id, title, firstChild.type, firstChild.icon, firstChild.subCategories,
                         firstChild.webpageLink), 1, false, false);
             }
         }
@@ -1572,7 +1572,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                     if (progressHud != null) {
                         progressHud.show();
                     }
-                    showCategory(new Category2(navCategories.get(0).id, navCategories.get(0).name, navCategories.get(0).type,
+                    showCategory(new CategoryItem(navCategories.get(0).id, navCategories.get(0).name, navCategories.get(0).type,
                             navCategories.get(0).icon, navCategories.get(0).subCategories, navCategories.get(0).webpageLink),
                             1, false, false);
                     return;
@@ -2008,8 +2008,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             MainActivityNewDesign.this.expandedPosition[0] = groupPosition;
             MainActivityNewDesign.this.expandedPosition[1] = childPosition;
             MainActivityNewDesign.drawerLayout.closeDrawer(MainActivityNewDesign.this.leftDrawerLayout);
-            Category2 child = MainActivityNewDesign.this.navCategories.get(groupPosition).subCategories.get(childPosition);
-            Category2 category = new Category2(child.id, child.name, child.type, child.icon, child.subCategories, child.webpageLink);
+            CategoryItem child = MainActivityNewDesign.this.navCategories.get(groupPosition).subCategories.get(childPosition);
+            CategoryItem category = new CategoryItem(child.id, child.name, child.type, child.icon, child.subCategories, child.webpageLink);
             // Child titles are shown as "Parent › Child", for example "News › Sports". The copy
             // keeps the entry in navCategories unchanged.
             category.name = MainActivityNewDesign.this.navCategories.get(groupPosition).name + " \u203a " + category.name;
@@ -2038,8 +2038,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             MainActivityNewDesign.this.expandedPosition[1] = -1;
             ImageView expandIcon = (ImageView) view.findViewById(R.id.iconExpandCollapse);
             MainActivityNewDesign.drawerLayout.closeDrawer(MainActivityNewDesign.this.leftDrawerLayout);
-            Category2 group = MainActivityNewDesign.this.navCategories.get(groupPosition);
-            Category2 category = new Category2(group.id, group.name, group.type, group.icon, group.subCategories, group.webpageLink);
+            CategoryItem group = MainActivityNewDesign.this.navCategories.get(groupPosition);
+            CategoryItem category = new CategoryItem(group.id, group.name, group.type, group.icon, group.subCategories, group.webpageLink);
             MainActivityNewDesign.this.displayMode = 1;
             // Fixed drawer entries are told apart by their type string, not by id. These strings
             // must match the ones created in loadMenuFromJson.

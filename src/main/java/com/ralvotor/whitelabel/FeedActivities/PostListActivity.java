@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.mvp.BaseFeedAdapter;
 import com.ralvotor.whitelabel.other.helper.Helper;
@@ -47,14 +47,14 @@ public abstract class PostListActivity extends BaseActivity implements Response.
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         errorText = (TextView) findViewById(R.id.errorTV);
 
-        Category2 category = new Category2();
+        CategoryItem category = new CategoryItem();
         category.type = "news";
-        ArrayList<Category2> categories = new ArrayList<>();
+        ArrayList<CategoryItem> categories = new ArrayList<>();
         categories.add(category);
         postGroups.add(posts);
         adapter = new BaseFeedAdapter(postGroups, false, categories, this, false) {
             @Override
-            public void onCategoryClick(Category2 category) {
+            public void onCategoryClick(CategoryItem category) {
             }
 
             @Override

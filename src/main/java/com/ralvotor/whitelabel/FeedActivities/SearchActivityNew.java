@@ -32,7 +32,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.mvp.BaseFeedAdapter;
 import com.ralvotor.whitelabel.mvp.SavedPost;
@@ -247,7 +247,7 @@ public class SearchActivityNew extends BaseActivity  {
         // Default choice is the second home category item when home is enabled with more than one
         // item, else the first of allCategories, which then must not be empty. A case-insensitive
         // id match with the default category id overrides it.
-        Category2 category = AppConfig.currentInstance().design.home.homeEnabled && AppConfig.currentInstance().design.home.categoryItems!=null && AppConfig.currentInstance().design.home.categoryItems.size()>1 ?
+        CategoryItem category = AppConfig.currentInstance().design.home.homeEnabled && AppConfig.currentInstance().design.home.categoryItems!=null && AppConfig.currentInstance().design.home.categoryItems.size()>1 ?
                 AppConfig.currentInstance().design.home.categoryItems.get(1) : MainActivityNewDesign.allCategories.get(0);
         for (int i = 0; i < MainActivityNewDesign.allCategories.size(); i++) {
             if(MainActivityNewDesign.allCategories.get(i).id!=null &&
@@ -380,10 +380,10 @@ public class SearchActivityNew extends BaseActivity  {
 
                         // Results are shown as a single "news" category, with a new adapter built
                         // on each successful search.
-                        Category2 category = new Category2();
+                        CategoryItem category = new CategoryItem();
                         category.type = "news";
 
-                        ArrayList<Category2> allCategories = new ArrayList<>();
+                        ArrayList<CategoryItem> allCategories = new ArrayList<>();
                         allCategories.add(category);
 
 
@@ -393,7 +393,7 @@ public class SearchActivityNew extends BaseActivity  {
                         allPosts.add(posts);
                         resultsAdapter = new BaseFeedAdapter(allPosts, false, allCategories, SearchActivityNew.this, false) {
                             @Override
-                            public void onCategoryClick(Category2 category) {
+                            public void onCategoryClick(CategoryItem category) {
                                 // doNothing
                             }
 

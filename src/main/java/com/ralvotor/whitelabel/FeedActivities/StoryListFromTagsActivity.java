@@ -25,7 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.mvp.BaseFeedAdapter;
 import com.ralvotor.whitelabel.other.helper.Helper;
@@ -108,15 +108,15 @@ public class StoryListFromTagsActivity extends BaseActivity implements Response.
         resetStoryGroups();
 
         // A single placeholder category of type "news" for the adapter.
-        Category2 category2 = new Category2();
+        CategoryItem category2 = new CategoryItem();
         category2.type = "news";
-        ArrayList<Category2> tempCategories = new ArrayList<>();
+        ArrayList<CategoryItem> tempCategories = new ArrayList<>();
         tempCategories.add(category2);
 
         // Category clicks and loading changes do nothing on this screen.
         storyAdapter = new BaseFeedAdapter(storyGroups, false, tempCategories, (Activity) context, false) {
             @Override
-            public void onCategoryClick(Category2 category) {
+            public void onCategoryClick(CategoryItem category) {
 
             }
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * A home card with an image. Reads the section's "value": {id, name, link, image_url,
  * image_ratio "w,h", margins "l,t,r,b" in dp}.
  */
-public class BaseCard extends Category2 {
+public class BaseCard extends CategoryItem {
     public String link;
     public String imageUrl;
     public String imageRatio;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * The e-paper collection card of the home ("EpaperCategories_Collection"); value may carry a
  * name.
  */
-public class EpaperCategories extends Category2 {
+public class EpaperCategories extends CategoryItem {
 
     public EpaperCategories(Context context, JSONObject jo) {
         try {

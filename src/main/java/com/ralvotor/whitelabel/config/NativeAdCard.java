@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Marks the place of a native ad among the home cards.
  */
-public class NativeAdCard extends Category2 {
+public class NativeAdCard extends CategoryItem {
 
     public NativeAdCard(Context context) {
     }

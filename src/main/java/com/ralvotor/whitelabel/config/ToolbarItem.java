@@ -8,7 +8,7 @@ package com.ralvotor.whitelabel.config;
 public class ToolbarItem {
     private String toolTip, key, icon, action;
     private int position, sectionType;
-    private Category2 category;
+    private CategoryItem category;
 
     public void setToolTip(String toolTip) {
         this.toolTip = toolTip;
@@ -34,7 +34,7 @@ public class ToolbarItem {
         this.sectionType = sectionType;
     }
 
-    public void setCategory(Category2 category) {
+    public void setCategory(CategoryItem category) {
         this.category = category;
     }
 
@@ -62,7 +62,7 @@ public class ToolbarItem {
         return sectionType;
     }
 
-    public Category2 getCategory() {
+    public CategoryItem getCategory() {
         return category;
     }
 }

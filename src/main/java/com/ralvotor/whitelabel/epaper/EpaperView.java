@@ -10,7 +10,7 @@ import com.android.volley.VolleyError;
 import com.ralvotor.whitelabel.EPaper.coreClasses.Article;
 import com.ralvotor.whitelabel.EPaper.coreClasses.SectionParser;
 import com.ralvotor.whitelabel.config.AppConfig;
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.network.ApiClient;
 import com.ralvotor.whitelabel.starsamachar.R;
@@ -31,7 +31,7 @@ public class EpaperView {
         this.activity = activity;
     }
 
-    public void bind(View view, Category2 section) {
+    public void bind(View view, CategoryItem section) {
         ((TextView) view.findViewById(R.id.epaperTitle)).setText(section.name);
         final TextView titlesView = view.findViewById(R.id.epaperTitles);
         view.setOnClickListener(new View.OnClickListener() {

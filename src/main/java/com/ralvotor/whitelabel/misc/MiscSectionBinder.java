@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.config.model.CustomMiscSection;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.starsamachar.R;
@@ -47,7 +47,7 @@ public class MiscSectionBinder {
         recyclerView.setAdapter(adapter);
     }
 
-    public void bind(View view, Category2 category)   {
+    public void bind(View view, CategoryItem category)   {
         try {
             // A category of another type leaves section as it was, so the view is hidden only
             // while no section has ever been set.

@@ -40,7 +40,7 @@ import com.ralvotor.whitelabel.NewPhotoGallery.PhotoGalleryActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.BannerAd;
 import com.ralvotor.whitelabel.config.BaseCard;
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.config.NativeAdCard;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.config.model.AdConfig;
@@ -87,9 +87,9 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
     /**
      * Sections already bound by bindPosts or bindCardList, matched by id.
      */
-    public ArrayList<Category2> displayedItems = new ArrayList<>();
+    public ArrayList<CategoryItem> displayedItems = new ArrayList<>();
     public boolean loading = false;
-    ArrayList<Category2> items = new ArrayList<>();
+    ArrayList<CategoryItem> items = new ArrayList<>();
     boolean groupedMode = false;
     /**
      * new Handler() attaches to the Looper of the thread that builds the adapter, so the adapter
@@ -124,14 +124,14 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
     private View miscView;
     private View epaperView;
 
-    public BaseFeedAdapter(ArrayList<ArrayList<Post>> sections, boolean groupedMode, ArrayList<Category2> items, Activity activity, boolean adsEnabled) {
+    public BaseFeedAdapter(ArrayList<ArrayList<Post>> sections, boolean groupedMode, ArrayList<CategoryItem> items, Activity activity, boolean adsEnabled) {
         this.sections = sections;
         this.groupedMode = groupedMode;
         this.adsEnabled = adsEnabled;
-        // Shallow copy: the list order belongs to this adapter, but the Category2 objects are
+        // Shallow copy: the list order belongs to this adapter, but the CategoryItem objects are
         // shared with the caller. sections is kept as the same reference, so changes to the
         // caller's post lists show here.
-        this.items = (ArrayList<Category2>) items.clone();
+        this.items = (ArrayList<CategoryItem>) items.clone();
         this.activity = activity;
 
         if (bookmarks == null) {
@@ -163,10 +163,10 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
      * false, so selectLayout never shifts the list-type slot. Bookmark buttons are bound only when
      * bookmarkMode is false.
      */
-    public BaseFeedAdapter(ArrayList<ArrayList<Post>> sections, boolean groupedMode, ArrayList<Category2> items, BookmarkedPostsActivity activity, boolean bookmarkMode) {
+    public BaseFeedAdapter(ArrayList<ArrayList<Post>> sections, boolean groupedMode, ArrayList<CategoryItem> items, BookmarkedPostsActivity activity, boolean bookmarkMode) {
         this.sections = sections;
         this.groupedMode = groupedMode;
-        this.items = (ArrayList<Category2>) items.clone();
+        this.items = (ArrayList<CategoryItem>) items.clone();
         this.bookmarkMode = bookmarkMode;
         this.activity = activity;
     }
@@ -503,7 +503,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
      * in the config, and at least one post in this section. Otherwise it is hidden and its texts
      * are cleared. position is a section index into sections.
      */
-    private void bindCategoryHeader(ItemViewHolder holder, final Category2 category,
+    private void bindCategoryHeader(ItemViewHolder holder, final CategoryItem category,
     SectionStyle sectionStyle, final int position) {
         if (groupedMode && sectionStyle != null && sectionStyle.visible && AppConfig.getInstance(activity).design.home.header != null && sections.size() > 0 && (sections.get(position).size() > 0)) {
             holder.headerContainer.setVisibility(View.VISIBLE);
@@ -648,7 +648,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             holder.sourceLabel.setText(post.categoryName);
             try {
                 // A section index beyond items falls back to the first item's label color.
-                Category2 cat = items.get(items.size() > currentSection ? currentSection : 0);
+                CategoryItem cat = items.get(items.size() > currentSection ? currentSection : 0);
                 if (cat.labelColor != null && !TextUtils.isEmpty(cat.labelColor)) {
                     holder.sourceLabel.setBackgroundColor(Color.parseColor(cat.labelColor));
 
@@ -851,7 +851,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
     /**
      * Compares category ids ignoring case.
      */
-    private boolean isAlreadyShown(Category2 category2) {
+    private boolean isAlreadyShown(CategoryItem category2) {
 
         boolean alreadyDisplayed = false;
         for (int i = 0; i < displayedItems.size(); i++) {
@@ -872,7 +872,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
      * valid index into items.
      */
     private DesignConfig getSectionConfig(int currentSection) {
-        Category2 category2 = items.get(currentSection);
+        CategoryItem category2 = items.get(currentSection);
         DesignConfig dc = null;
         if (groupedMode) {
 
@@ -940,7 +940,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         }
 
 
-        Category2 category2 = items.get(currentSection);
+        CategoryItem category2 = items.get(currentSection);
 
         CustomDoubleSection customDoubleSection = null;
         if (category2 instanceof CustomDoubleSection) {
@@ -1160,7 +1160,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             currentSection = toSectionIndex(position);
         }
 
-        Category2 category2 = items.get(currentSection);
+        CategoryItem category2 = items.get(currentSection);
 
         BaseCard customBanner = null;
 
@@ -1169,7 +1169,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         }
 
         final BaseCard cardData = customBanner;
-        final Category2 category = category2;
+        final CategoryItem category = category2;
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1202,7 +1202,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                     }
 
                     if (customCatSection != null) {
-                        Category2 cat = customCatSection.category;
+                        CategoryItem cat = customCatSection.category;
                         if (cat != null) {
                             activity.startActivity(new Intent(activity, CustomCategoryActivity.class)
                                     .putExtra("custom_cat_object", cat));
@@ -1299,7 +1299,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             int positionInSection = 0;
 
             if (groupedMode) {
-                Category2 category2 = items.get(currentSection);
+                CategoryItem category2 = items.get(currentSection);
                 // The design comes from the first home section of type "nativead", not from the
                 // section at this position.
                 Iterator<SectionItem> iterator = AppConfig.getInstance(activity).design.home.sectionItems.iterator();
@@ -1367,7 +1367,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                 }
 
                 int pos = toSectionIndex(currentPosition);
-                Category2 category2 = items.get(pos);
+                CategoryItem category2 = items.get(pos);
                 new WeatherView(activity).bind(holder.itemView, cityName, category2);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1379,22 +1379,22 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         } else if (viewType == 29) {
 
             int pos = toSectionIndex(currentPosition);
-            Category2 cricketSection = items.get(pos);
+            CategoryItem cricketSection = items.get(pos);
             new CricketView(activity).bind(holder.itemView, cricketSection);
         } else if (viewType == 32) {
             int pos = toSectionIndex(currentPosition);
-            Category2 epaperSelection = items.get(pos);
+            CategoryItem epaperSelection = items.get(pos);
             new EpaperView(activity).bind(holder.itemView, epaperSelection);
         } else if (viewType == 30) {
             int pos = toSectionIndex(currentPosition);
-            Category2 misc = items.get(pos);
+            CategoryItem misc = items.get(pos);
             new MiscSectionBinder(activity).bind(holder.itemView, misc);
         } else if (viewType == 24) {
             new WebCardBinder(activity).bind(holder.itemView, toSectionIndex(currentPosition), items);
         }
     }
 
-    public abstract void onCategoryClick(Category2 category2);
+    public abstract void onCategoryClick(CategoryItem category2);
 
     /**
      * As in removeItem, position indexes section 0 directly.
@@ -1462,7 +1462,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
     public void bindCategory(int position, ItemViewHolder holder) {
         int sectionIndex = toSectionIndex(position);
 
-        Category2 category2 = items.get(sectionIndex);
+        CategoryItem category2 = items.get(sectionIndex);
 
         SectionItem item = null;
         // Only grouped category_detail sections with a matching home entry call
@@ -1518,10 +1518,10 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         } else {
             currentSection = toSectionIndex(position);
             DesignConfig dc = getSectionConfig(currentSection);
-            Category2 category = items.get(currentSection);
+            CategoryItem category = items.get(currentSection);
 
 
-            // In grouped mode a section's first row takes its type from the Category2 subclass.
+            // In grouped mode a section's first row takes its type from the CategoryItem subclass.
             // The specific types are tested before BaseCard, so a type that is also a BaseCard
             // keeps its own view type. Any other category falls to 0, the section header.
             if (groupedMode && isSectionStart(position)) {

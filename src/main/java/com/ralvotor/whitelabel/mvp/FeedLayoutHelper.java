@@ -3,7 +3,7 @@ package com.ralvotor.whitelabel.mvp;
 import android.app.Activity;
 
 import com.ralvotor.whitelabel.config.AppConfig;
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.config.model.DesignConfig;
 import com.ralvotor.whitelabel.config.model.SectionItem;
@@ -17,11 +17,11 @@ import java.util.ArrayList;
 public class FeedLayoutHelper {
     private static FeedLayoutHelper instance;
     private Activity activity;
-    private ArrayList<Category2> sections;
+    private ArrayList<CategoryItem> sections;
     private ArrayList<ArrayList<Post>> pageItems;
     private boolean multiSection;
 
-    public static FeedLayoutHelper getInstance(Activity activity, ArrayList<Category2> sections, ArrayList<ArrayList<Post>> pageItems, boolean multiSection) {
+    public static FeedLayoutHelper getInstance(Activity activity, ArrayList<CategoryItem> sections, ArrayList<ArrayList<Post>> pageItems, boolean multiSection) {
         if (instance == null) {
             instance = new FeedLayoutHelper();
         }
@@ -89,7 +89,7 @@ public class FeedLayoutHelper {
     /**
      * Adapter position of the category's header row, or -1 when it is not on the page.
      */
-    public int getHeaderPosition(Category2 category) {
+    public int getHeaderPosition(CategoryItem category) {
         int position = 0;
         for (int i = 0; i < sections.size(); i++) {
             if (sections.get(i) == category) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ralvotor.whitelabel.config.AppConfig;
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.other.network.ApiClient;
 
@@ -59,9 +59,9 @@ public class FeedRepository {
      */
     public void load() {
         try {
-            Category2 category = new Category2();
+            CategoryItem category = new CategoryItem();
             category.id = AppConfig.getInstance(context).settings.getDefaultCategoryId();
-            ArrayList<Category2> sections = new ArrayList<>();
+            ArrayList<CategoryItem> sections = new ArrayList<>();
             sections.add(category);
             fetchFeed(false, 1, sections, null, null, null, false, false);
         } catch (Exception e) {
@@ -79,11 +79,11 @@ public class FeedRepository {
      * records of the given page. With inBackground a kept page is delivered first, then the view
      * shows its loading state until the fresh page replaces it (refresh true).
      */
-    public void fetchFeed(final boolean inBackground, int page, ArrayList<Category2> sections,
+    public void fetchFeed(final boolean inBackground, int page, ArrayList<CategoryItem> sections,
                           final FeedLoadListener loadListener, final FeedErrorListener errorListener,
                           final FeedViewCallback viewCallback, boolean multiSection, final boolean refresh) {
         for (int i = 0; i < sections.size(); i++) {
-            final Category2 section = sections.get(i);
+            final CategoryItem section = sections.get(i);
             final int position = i;
             if (multiSection && !"category_detail".equalsIgnoreCase(section.sectionType)) {
                 continue;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.config.model.WeatherCard;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.starsamachar.R;
@@ -26,7 +26,7 @@ public class WeatherView implements WeatherFetcher.WeatherCallback {
         this.activity = activity;
     }
 
-    public void bind(View view, String city, Category2 category) {
+    public void bind(View view, String city, CategoryItem category) {
         this.view = view;
         if (category instanceof WeatherCard) {
             WeatherCard card = (WeatherCard) category;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ralvotor.whitelabel.FeedActivities.FeedPageView;
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.config.model.WebpageCard;
 
 import java.util.ArrayList;
@@ -22,8 +22,8 @@ public class WebCardBinder {
         this.activity = activity;
     }
 
-    public void bind(View view, int sectionIndex, ArrayList<Category2> sections) {
-        Category2 section = sections.get(sectionIndex);
+    public void bind(View view, int sectionIndex, ArrayList<CategoryItem> sections) {
+        CategoryItem section = sections.get(sectionIndex);
         if (!(section instanceof WebpageCard)) {
             return;
         }

@@ -19,7 +19,7 @@ import com.ralvotor.whitelabel.EPaper.coreClasses.Article;
 import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
 import com.ralvotor.whitelabel.ServerTest;
 import com.ralvotor.whitelabel.config.AppConfig;
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.epaper.EpaperView;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.kotlinFiles.epaper.SubscribeEpaperCollection;
@@ -56,7 +56,7 @@ public class EpaperTest extends ServerTest {
     public void epaperCardOpensSubscriptionScreenUntilSubscribed() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         View card = LayoutInflater.from(host).inflate(R.layout.frag_epaper_collection, null);
-        new EpaperView(host).bind(card, new Category2("2", "E-Paper", "epaper", "", new ArrayList<Category2>(), ""));
+        new EpaperView(host).bind(card, new CategoryItem("2", "E-Paper", "epaper", "", new ArrayList<CategoryItem>(), ""));
         card.performClick();
         assertEquals(SubscribeEpaperCollection.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         Helper.putBooleanPref(host, SubscribeEpaperCollection.class.getName(), "SUBSRIBED_FOR_EPAPPER", true);

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.mvp.BaseFeedAdapter;
 import com.ralvotor.whitelabel.starsamachar.R;
@@ -23,10 +23,10 @@ public class CustomCategoryAndWebTest extends MetaTest {
 
     @Test
     public void aCustomCategoryPagesThroughItsSubcategories() {
-        ArrayList<Category2> subs = new ArrayList<>();
-        subs.add(new Category2("2", "World", "news", "", null, ""));
-        subs.add(new Category2("3", "Sports", "news", "", null, ""));
-        Category2 custom = new Category2("9", "Around", "news", "", subs, "");
+        ArrayList<CategoryItem> subs = new ArrayList<>();
+        subs.add(new CategoryItem("2", "World", "news", "", null, ""));
+        subs.add(new CategoryItem("3", "Sports", "news", "", null, ""));
+        CategoryItem custom = new CategoryItem("9", "Around", "news", "", subs, "");
         Intent intent = new Intent().putExtra("custom_cat_object", custom);
         CustomCategoryActivity activity = Robolectric.buildActivity(CustomCategoryActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(R.id.pager);
@@ -44,13 +44,13 @@ public class CustomCategoryAndWebTest extends MetaTest {
     @Test
     public void aWebTypeCategoryOpensItsLinkInTheWebViewAndOtherHostsInTheBrowser() {
         MainActivityNewDesign home = Robolectric.buildActivity(MainActivityNewDesign.class).setup().get();
-        home.openWebPage(new Category2("6", "Our Website", "webpage", "", null, "https://www.publisher.example/about"));
+        home.openWebPage(new CategoryItem("6", "Our Website", "webpage", "", null, "https://www.publisher.example/about"));
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://www.publisher.example/about", started.getStringExtra("url"));
         assertEquals("Our Website", started.getStringExtra("header"));
 
-        home.openWebPage(new Category2("8", "Partner", "webpage", "", null, "https://partner.example/"));
+        home.openWebPage(new CategoryItem("8", "Partner", "webpage", "", null, "https://partner.example/"));
         started = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertTrue(started.getComponent() == null);

@@ -25,7 +25,7 @@ import com.ralvotor.whitelabel.FeedActivities.adapters.ItemViewHolder;
 import com.ralvotor.whitelabel.ServerTest;
 import com.ralvotor.whitelabel.config.AdSlot;
 import com.ralvotor.whitelabel.config.AppConfig;
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.config.model.AdConfig2;
 import com.ralvotor.whitelabel.config.model.AppSettings;
 import com.ralvotor.whitelabel.config.model.CustomDoubleSection;
@@ -71,8 +71,8 @@ public class FeedPageTest extends ServerTest {
 
     private void open(String id) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ArrayList<Category2> all = new ArrayList<>();
-        all.add(new Category2(id, "World", "news", "", new ArrayList<>(), ""));
+        ArrayList<CategoryItem> all = new ArrayList<>();
+        all.add(new CategoryItem(id, "World", "news", "", new ArrayList<>(), ""));
         page = FeedFragment.newInstance(all.get(0), all);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         list = page.getView().findViewById(R.id.itemsRecyclerView);
@@ -225,7 +225,7 @@ public class FeedPageTest extends ServerTest {
     @Test
     public void theHomeRowsBindIntoTheirOwnViews() {
         // a double image section with one image only
-        for (Category2 section : AppConfig.currentInstance().design.home.categoryItems) {
+        for (CategoryItem section : AppConfig.currentInstance().design.home.categoryItems) {
             if (section instanceof CustomDoubleSection) ((CustomDoubleSection) section).items.remove(1);
         }
         open("0");

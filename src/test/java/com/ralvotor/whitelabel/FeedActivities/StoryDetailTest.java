@@ -23,7 +23,7 @@ import com.ralvotor.whitelabel.ServerTest;
 import com.ralvotor.whitelabel.audio.RecentReadStoryActivity;
 import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.mvp.FeedRepository;
 import com.ralvotor.whitelabel.other.helper.Helper;
@@ -104,8 +104,8 @@ public class StoryDetailTest extends ServerTest {
 
     @Test
     public void tappingACardOpensItsStorySwipingShowsTheNextAndTheFeedDimsThemAsRead() {
-        ArrayList<Category2> all = new ArrayList<>();
-        all.add(new Category2("2", "World", "news", "", new ArrayList<>(), ""));
+        ArrayList<CategoryItem> all = new ArrayList<>();
+        all.add(new CategoryItem("2", "World", "news", "", new ArrayList<>(), ""));
         Fragment page = FeedFragment.newInstance(all.get(0), all);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         RecyclerView list = page.getView().findViewById(R.id.itemsRecyclerView);

@@ -25,7 +25,7 @@ import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.FeedActivities.StoryListHolder;
 import com.ralvotor.whitelabel.ServerTest;
 import com.ralvotor.whitelabel.config.AppConfig;
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.config.model.CustomMiscSection;
 import com.ralvotor.whitelabel.misc.MiscAdapter;
@@ -210,7 +210,7 @@ public class GalleryTest extends ServerTest {
     private PhotoGalleryActivity openFromPhotosFeed() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, FeedFragment.newInstance(
-                new Category2("4", "Photos", "photos", "", new ArrayList<Category2>(), ""), new ArrayList<Category2>())).commitNow();
+                new CategoryItem("4", "Photos", "photos", "", new ArrayList<CategoryItem>(), ""), new ArrayList<CategoryItem>())).commitNow();
         RecyclerView list = host.findViewById(R.id.itemsRecyclerView);
         waitFor(() -> list.getChildCount() > 1);
         list.getChildAt(0).performClick();

@@ -38,7 +38,7 @@ import com.ralvotor.whitelabel.NewPhotoGallery.PhotoGalleryActivity;
 import com.ralvotor.whitelabel.ServerTest;
 import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
 import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.kotlinFiles.epaper.SubscribeEpaperCollection;
 import com.ralvotor.whitelabel.mvp.FeedRepository;
 import com.ralvotor.whitelabel.starsamachar.R;
@@ -202,7 +202,7 @@ public class HomeCardsTest extends ServerTest {
         RecyclerView tiles = cards(30).get(0).findViewById(R.id.miscRV);
         Intent tile = tap(tile(tiles, 0));
         opens(CustomCategoryActivity.class, tile);
-        assertEquals("World", ((Category2) tile.getSerializableExtra("custom_cat_object")).name);
+        assertEquals("World", ((CategoryItem) tile.getSerializableExtra("custom_cat_object")).name);
         tile = tap(tile(tiles, 1));
         opens(WebViewActivity.class, tile);
         assertEquals("https://www.publisher.example/", tile.getStringExtra("url"));
@@ -214,7 +214,7 @@ public class HomeCardsTest extends ServerTest {
         List<View> banners = cards(22);
         Intent custom = tap(banners.get(1).findViewById(R.id.cardView));
         opens(CustomCategoryActivity.class, custom);
-        assertEquals("Photos", ((Category2) custom.getSerializableExtra("custom_cat_object")).name);
+        assertEquals("Photos", ((CategoryItem) custom.getSerializableExtra("custom_cat_object")).name);
         opens(SubscribeEpaperCollection.class, tap(banners.get(2).findViewById(R.id.cardView)));
         opens(NativeVideoPlayActivity.class, tap(banners.get(3).findViewById(R.id.cardView)));
     }

@@ -49,15 +49,15 @@ public class AppConfigFetchTest extends ServerTest {
         List<String> sections = new ArrayList<>();
         for (SectionItem item : config.design.home.sectionItems)
             sections.add(item.sectionType + ":" + (item.content == null ? null : item.content.getClass().getSimpleName()));
-        assertEquals(Arrays.asList("category_detail:Category2", "category_detail:Category2", "nativead:NativeAdCard",
-                "category_detail:Category2", "category_detail:Category2", "weather:WeatherCard", "bannerAd:BannerAdSection",
+        assertEquals(Arrays.asList("category_detail:CategoryItem", "category_detail:CategoryItem", "nativead:NativeAdCard",
+                "category_detail:CategoryItem", "category_detail:CategoryItem", "weather:WeatherCard", "bannerAd:BannerAdSection",
                 "horoscope:HoroscopeSection", "customdouble:CustomDoubleSection", "custom_misc:CustomMiscSection",
                 "web_link:WebpageCard", "cricket:CricketSection", "EpaperCategories_Collection:EpaperCategories",
                 "custom_cat:CustomCatSection", "epaper:EpaperSection", "livetv:LiveTvSection"), sections);
         assertEquals("carousel", config.design.home.sectionItems.get(3).designConfig.type);
         // Each card once, in the order of the sections; popularPost is left out without premium.
         List<String> cards = new ArrayList<>();
-        for (Category2 card : config.design.home.categoryItems) cards.add(card.sectionType);
+        for (CategoryItem card : config.design.home.categoryItems) cards.add(card.sectionType);
         assertEquals(Arrays.asList("category_detail", "category_detail", "nativead", "category_detail", "category_detail",
                 "weather", "bannerAd", "horoscope", "customdouble", "custom_misc", "web_link", "cricket",
                 "EpaperCategories_Collection", "custom_cat", "epaper", "livetv"), cards);

@@ -2,7 +2,7 @@ package com.ralvotor.whitelabel.config.model;
 
 import android.content.Context;
 
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
 import java.io.Serializable;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Two images side by side: value.items = [{image_url, type, link, h (dp), m "l,t,r,b" (dp)}].
  */
-public class CustomDoubleSection extends Category2 {
+public class CustomDoubleSection extends CategoryItem {
     public ArrayList<Item> items;
 
     public CustomDoubleSection(Context context, JSONObject jo, String key) {

@@ -2,7 +2,7 @@ package com.ralvotor.whitelabel.config.model;
 
 import android.content.Context;
 
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
 import java.io.Serializable;
@@ -13,9 +13,9 @@ import org.json.JSONObject;
 
 /**
  * A titled row of tiles: value = {title, h (dp), items:[{image_url, type, value, ratio "w,h",
- * m "l,t,r,b" (dp), category:{Category2}}]}.
+ * m "l,t,r,b" (dp), category:{CategoryItem}}]}.
  */
-public class CustomMiscSection extends Category2 {
+public class CustomMiscSection extends CategoryItem {
     private String title;
     public int cellHeight;
     public ArrayList<SectionItem> items;
@@ -51,7 +51,7 @@ public class CustomMiscSection extends Category2 {
         private String imageUrl, type, value;
         public String ratio;
         public float[] margins;
-        public Category2 category;
+        public CategoryItem category;
 
         public SectionItem(Context context, JSONObject jo) {
             try {
@@ -76,7 +76,7 @@ public class CustomMiscSection extends Category2 {
             }
             margins = Helper.dipMargins(context, jo, "m");
             try {
-                category = new Category2(jo.getJSONObject("category"));
+                category = new CategoryItem(jo.getJSONObject("category"));
             } catch (Exception e) {
                 category = null;
             }

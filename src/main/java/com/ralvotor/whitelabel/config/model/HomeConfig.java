@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralvotor.whitelabel.FeedActivities.PopularNewsActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.config.EpaperCategories;
 import com.ralvotor.whitelabel.config.NativeAdCard;
 import com.ralvotor.whitelabel.other.helper.Helper;
@@ -23,7 +23,7 @@ public class HomeConfig {
     public boolean enabled,renderAsSubcategory,homeEnabled;
     public String name,backgroundColor,icon,designType;
     public ArrayList<SectionItem> sectionItems;
-    public ArrayList<Category2> categoryItems;
+    public ArrayList<CategoryItem> categoryItems;
     public HeaderConfig header;
 
 
@@ -115,11 +115,11 @@ public class HomeConfig {
                             // SectionItem builds its own card from the same JSON, so c_item below
                             // is a separate object.
                             SectionItem sItem = new SectionItem(context, jo_cat, jo);
-                            Category2 c_item = null;
+                            CategoryItem c_item = null;
 
                             String sectionType = jo_cat.optString("section_type");
                             if (sectionType.equalsIgnoreCase("category_detail")) {
-                                c_item = new Category2(jo_cat.getJSONObject("value"));
+                                c_item = new CategoryItem(jo_cat.getJSONObject("value"));
 
                             } else if (sectionType.equalsIgnoreCase("weather")) {
                                 c_item = new WeatherCard(context, jo_cat, sectionType);
@@ -238,7 +238,7 @@ public class HomeConfig {
                             {
                                 categoryItems.add(c_item);
                             }
-                            // A category_detail Category2 matches none of the instanceof
+                            // A category_detail CategoryItem matches none of the instanceof
                             // checks, so it reaches categoryItems only through the isValid
                             // branch below and only with a valid id.
                             else if(c_item instanceof CustomCatSection)
@@ -252,7 +252,7 @@ public class HomeConfig {
                                     // loop. The first case-insensitive uniqueId match supplies
                                     // linkedReference.
                                     for (int u = 0; u < categoryItems.size(); u++) {
-                                        Category2 cat_2 = categoryItems.get(u);
+                                        CategoryItem cat_2 = categoryItems.get(u);
                                         String catUId = cat_2.uniqueId;
 
                                         String sqUrl = c_item.uniqueId;

@@ -2,7 +2,7 @@ package com.ralvotor.whitelabel.config.model;
 
 import android.content.Context;
 
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.config.EpaperCategories;
 import com.ralvotor.whitelabel.config.NativeAdCard;
 
@@ -18,7 +18,7 @@ public class SectionItem {
     public boolean hidden=false;
     public String sectionType;
     public DesignConfig designConfig;
-    public Category2 content;
+    public CategoryItem content;
 
     public SectionItem(Context context, JSONObject jo, JSONObject config) {
 
@@ -46,7 +46,7 @@ public class SectionItem {
             try{
                 JSONObject jo_c2 = jo.getJSONObject("value");
                 // content stays null if "value" is missing, while designConfig is still built.
-                content = new Category2(jo_c2);
+                content = new CategoryItem(jo_c2);
             }catch (JSONException e)
             {
                 e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.ralvotor.whitelabel.config.model;
 
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class ToolbarConfig {
     public boolean hasHoroscope = false;
     public boolean hasNotificationHub = false;
     public boolean hasChooseLanguage = false;
-    public Category2 selectedCategory;
+    public CategoryItem selectedCategory;
     public GradientSpec gradient;
 
     public ToolbarConfig(JSONObject config){
@@ -165,13 +165,13 @@ public class ToolbarConfig {
      * Only one level of subcategories is read, and each subcategory gets a null child list. A
      * missing "sub_category" array gives an empty list.
      */
-    private Category2 parseCategory(JSONArray primaryAction, int i) throws JSONException {
+    private CategoryItem parseCategory(JSONArray primaryAction, int i) throws JSONException {
         JSONObject value = primaryAction.optJSONObject(i).optJSONObject("value");
         String id = value.optString("id");
         String name = value.optString("name");
         String iconIndi = value.optString("icon");
         String webPageLink = value.optString("webpage_link");
-        ArrayList<Category2> subCategories = new ArrayList<>();
+        ArrayList<CategoryItem> subCategories = new ArrayList<>();
         try {
             JSONArray categories = value.getJSONArray("sub_category");
             for(int k = 0 ; k < categories.length(); k++){
@@ -187,7 +187,7 @@ public class ToolbarConfig {
                 }catch (Exception e){
 
                 }
-                Category2 category = new Category2(categoryId, categoryName, type, categoryIcon, null, categoryUrl);
+                CategoryItem category = new CategoryItem(categoryId, categoryName, type, categoryIcon, null, categoryUrl);
                 // A subcategory without "is_visible" counts as false and is dropped.
                 if(isVisible)
                     subCategories.add(category);
@@ -196,14 +196,14 @@ public class ToolbarConfig {
             e.printStackTrace();
         }
         String type = value.optString("type");
-        Category2 categoryItem = new Category2(id, name, type, iconIndi, subCategories, webPageLink);
+        CategoryItem categoryItem = new CategoryItem(id, name, type, iconIndi, subCategories, webPageLink);
         return categoryItem;
     }
 
     /**
      * position is the 1-based index in the JSON array, not a count of added items.
      */
-    private void addToolbarItem(JSONArray primaryAction, int i, int sectionType, Category2 category) {
+    private void addToolbarItem(JSONArray primaryAction, int i, int sectionType, CategoryItem category) {
         try {
             com.ralvotor.whitelabel.config.ToolbarItem item = new com.ralvotor.whitelabel.config.ToolbarItem();
             item.setToolTip(primaryAction.optJSONObject(i).optString("toolTip"));

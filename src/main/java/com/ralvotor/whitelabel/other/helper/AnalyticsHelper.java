@@ -12,7 +12,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.ralvotor.whitelabel.config.AppConfig;
-import com.ralvotor.whitelabel.config.Category2;
+import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.other.fcm.FirebaseHelper;
 
@@ -53,7 +53,7 @@ public class AnalyticsHelper {
         }
     }
 
-    public static void logCategoryView(Context mActivity, Category2 category) {
+    public static void logCategoryView(Context mActivity, CategoryItem category) {
         // A null category throws before anything is sent; the catch logs it and returns.
         try {
 
@@ -185,7 +185,7 @@ public class AnalyticsHelper {
     }
 
 
-    public static void trackCategoryView(Context mActivity, Category2 category) {
+    public static void trackCategoryView(Context mActivity, CategoryItem category) {
         try {
             HashMap<String, String> data = new HashMap<String, String>();
 

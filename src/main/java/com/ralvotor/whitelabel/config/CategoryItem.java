@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * subclasses included. From JSON: {id, name, type, icon, webpage_link, color, label_color,
  * unique_id, reference, linked_category_id, sub_category:[same keys]}.
  */
-public class Category2 implements Serializable {
+public class CategoryItem implements Serializable {
     public String id;
     public String name;
     public String type;
@@ -24,15 +24,15 @@ public class Category2 implements Serializable {
     public String linkedReference;
     public String linkedCategoryId;
     public String sectionType;
-    public ArrayList<Category2> subCategories;
+    public ArrayList<CategoryItem> subCategories;
     // Home sections: where this section's posts start in its category's list and how many there are.
     public int startIndex;
     public int itemCount;
 
-    public Category2() {
+    public CategoryItem() {
     }
 
-    public Category2(String id, String name, String type, String icon, ArrayList<Category2> subCategories, String webpageLink) {
+    public CategoryItem(String id, String name, String type, String icon, ArrayList<CategoryItem> subCategories, String webpageLink) {
         this.id = id;
         this.name = name;
         this.type = type;
@@ -41,7 +41,7 @@ public class Category2 implements Serializable {
         this.webpageLink = webpageLink;
     }
 
-    public Category2(JSONObject jo) {
+    public CategoryItem(JSONObject jo) {
         try {
             id = jo.getString("id");
         } catch (Exception e) {
@@ -108,7 +108,7 @@ public class Category2 implements Serializable {
             for (int i = 0; i < subs.length(); i++) {
                 // as in the menus, a subcategory without "is_visible" true is left out
                 if (subs.getJSONObject(i).optBoolean("is_visible"))
-                    subCategories.add(new Category2(subs.getJSONObject(i)));
+                    subCategories.add(new CategoryItem(subs.getJSONObject(i)));
             }
         } catch (Exception e) {
         }
