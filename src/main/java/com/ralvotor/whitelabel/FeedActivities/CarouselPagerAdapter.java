@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.ralvotor.whitelabel.FeedActivities.adapters.ItemViewHolder;
 import com.ralvotor.whitelabel.config.Post;
-import com.ralvotor.whitelabel.config.model.AdConfig2;
+import com.ralvotor.whitelabel.config.model.PostCardLayout;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.starsamachar.R;
 import com.squareup.picasso.Picasso;
@@ -27,12 +27,12 @@ public class CarouselPagerAdapter extends PagerAdapter {
     private Context context;
     private ArrayList<Post> posts;
     private SectionCarouselPostsLayout section;
-    private AdConfig2 sectionConfig;
+    private PostCardLayout sectionConfig;
     private int titleLayoutRes;
     private ArrayList<String> readIds = new ArrayList<>();
 
     public CarouselPagerAdapter(Context context, ArrayList<Post> posts, SectionCarouselPostsLayout section,
-                                AdConfig2 sectionConfig, int titleLayoutRes) {
+                                PostCardLayout sectionConfig, int titleLayoutRes) {
         this.context = context;
         this.posts = posts;
         this.section = section;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.Post;
-import com.ralvotor.whitelabel.config.model.AdConfig2;
+import com.ralvotor.whitelabel.config.model.PostCardLayout;
 import com.ralvotor.whitelabel.config.model.DesignConfig;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.utilities.InfinitePagerAdapter;
@@ -36,7 +36,7 @@ public class SectionCarouselPostsLayout extends LinearLayout
 {
     public Context context;
     Activity activity;
-    AdConfig2 sectionConfig;
+    PostCardLayout sectionConfig;
     CarouselPagerAdapter carouselAdapter;
     ViewPager pager;
     LinearLayout indicatorLayout;

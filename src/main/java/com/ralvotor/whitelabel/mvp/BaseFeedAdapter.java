@@ -44,7 +44,7 @@ import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.config.NativeAdCard;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.config.model.AdConfig;
-import com.ralvotor.whitelabel.config.model.AdConfig2;
+import com.ralvotor.whitelabel.config.model.PostCardLayout;
 import com.ralvotor.whitelabel.config.model.CricketSection;
 import com.ralvotor.whitelabel.config.model.CustomCatSection;
 import com.ralvotor.whitelabel.config.model.CustomDoubleSection;
@@ -207,7 +207,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
      * 0, or 1 when the ad condition below holds. Even then listTypeLayout must exist and be
      * enabled. Every other row uses dc.layout.
      */
-    private AdConfig2 selectLayout(int currentSection, int currentPosition, DesignConfig dc) {
+    private PostCardLayout selectLayout(int currentSection, int currentPosition, DesignConfig dc) {
         int position = 0;
 
         // With ads shown in a plain list, the list-type layout moves to the second slot
@@ -217,7 +217,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
         if(currentPosition==position){
             // list type
-            AdConfig2 listTypeLayout = dc.listTypeLayout;
+            PostCardLayout listTypeLayout = dc.listTypeLayout;
             if(listTypeLayout != null && listTypeLayout.enabled){
                 return listTypeLayout;
             }
@@ -364,7 +364,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
         DesignConfig dc = getSectionConfig(currentSection);
 
-        AdConfig2 selectedAdOption = selectLayout(currentSection,currentPosition, dc);
+        PostCardLayout selectedAdOption = selectLayout(currentSection,currentPosition, dc);
 
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
@@ -643,7 +643,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
     /**
      * Banner layouts have no category label, so the label is left untouched for them.
      */
-    private void bindSourceLabel(ItemViewHolder holder, Post post, int currentSection, int currentPosition, AdConfig2 selectedAdOption) {
+    private void bindSourceLabel(ItemViewHolder holder, Post post, int currentSection, int currentPosition, PostCardLayout selectedAdOption) {
         if (!selectedAdOption.layoutType.equalsIgnoreCase("banner") && !selectedAdOption.layoutType.equalsIgnoreCase("leftImageBanner") && !selectedAdOption.layoutType.equalsIgnoreCase("rightImageBanner")) {
             holder.sourceLabel.setText(post.categoryName);
             try {
@@ -682,7 +682,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
      * the ratios. With the default 4,3 on a 1080 px wide screen, inHeight = 3/4 * 1080 = 810 px. A
      * banner with bannerHeight 90 gets inWidth = 4/3 * 90 = 120 px.
      */
-    private void loadThumbnail(ItemViewHolder holder, Post post, AdConfig2 selectedAdOption) {
+    private void loadThumbnail(ItemViewHolder holder, Post post, PostCardLayout selectedAdOption) {
         ImageView imageView = holder.imageView;
         DisplayMetrics displayMetrics = Helper.getDisplayMetrics2(activity);
 
@@ -1322,14 +1322,14 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
             }
 
-            AdConfig2 layoutConfig = null;
+            PostCardLayout layoutConfig = null;
             if (dc != null)
                 layoutConfig = selectLayout(currentSection,positionInSection, dc);
             else
                 layoutConfig = AppConfig.currentInstance().design.newsDesign.listTypeLayout;
 
             try {
-                final AdConfig2 finalLayoutConfig = layoutConfig;
+                final PostCardLayout finalLayoutConfig = layoutConfig;
                 // The renderer is built 100 ms later on the handler's thread. nativeAd keeps only
                 // the most recently created renderer.
                 handler.postDelayed(new Runnable() {
@@ -1573,7 +1573,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    AdConfig2 layoutConfig = selectLayout(currentSection,currentPosition, dc);
+                    PostCardLayout layoutConfig = selectLayout(currentSection,currentPosition, dc);
                     // Ad placeholder posts take the ad view types whatever layout the section
                     // uses.
                     if (Helper.isNotEmpty(type) && type.equalsIgnoreCase("nativeAds")) {

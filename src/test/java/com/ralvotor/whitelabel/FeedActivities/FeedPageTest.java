@@ -26,7 +26,7 @@ import com.ralvotor.whitelabel.ServerTest;
 import com.ralvotor.whitelabel.config.AdSlot;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.CategoryItem;
-import com.ralvotor.whitelabel.config.model.AdConfig2;
+import com.ralvotor.whitelabel.config.model.PostCardLayout;
 import com.ralvotor.whitelabel.config.model.AppSettings;
 import com.ralvotor.whitelabel.config.model.CustomDoubleSection;
 import com.ralvotor.whitelabel.config.model.HomeConfig;
@@ -209,7 +209,7 @@ public class FeedPageTest extends ServerTest {
 
     @Test
     public void aRecycledCardShowsTheSubtitleOfItsNewPost() {
-        AdConfig2 layout = AppConfig.currentInstance().design.newsDesign.layout;
+        PostCardLayout layout = AppConfig.currentInstance().design.newsDesign.layout;
         layout.showAuthor = true;
         layout.showDate = false;
         open("2");

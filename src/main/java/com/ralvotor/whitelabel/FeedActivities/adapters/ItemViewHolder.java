@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ralvotor.whitelabel.FeedActivities.SectionCarouselPostsLayout;
 import com.ralvotor.whitelabel.config.Post;
-import com.ralvotor.whitelabel.config.model.AdConfig2;
+import com.ralvotor.whitelabel.config.model.PostCardLayout;
 import com.ralvotor.whitelabel.starsamachar.R;
 
 /**
@@ -104,7 +104,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     /**
      * Keeps the bound post and shows or hides the title.
      */
-    public void bind(Activity activity, boolean showTitle, AdConfig2 layout, Post post) {
+    public void bind(Activity activity, boolean showTitle, PostCardLayout layout, Post post) {
         this.post = post;
         if (titleView != null) {
             titleView.setVisibility(showTitle ? View.VISIBLE : View.GONE);

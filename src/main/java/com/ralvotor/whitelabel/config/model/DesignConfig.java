@@ -8,13 +8,13 @@ import org.json.JSONObject;
 
 /**
  * The design of one category or section: {type: "blocklist"|"carousel"|"horizontalScroll", bg,
- * layout:{AdConfig2}, list_layout:{AdConfig2}, header:{SectionStyle}, list_style:{horizontal}}.
+ * layout:{PostCardLayout}, list_layout:{PostCardLayout}, header:{SectionStyle}, list_style:{horizontal}}.
  * res is the "resources" object holding the gradients. listTypeLayout, headerStyle and listStyle
  * stay null when their block is missing.
  */
 public class DesignConfig {
     public String type, backgroundColor;
-    public AdConfig2 layout, listTypeLayout;
+    public PostCardLayout layout, listTypeLayout;
     public SectionStyle headerStyle;
     public ListStyle listStyle;
 
@@ -30,12 +30,12 @@ public class DesignConfig {
             backgroundColor = "#FFFFFF";
         }
         try {
-            layout = new AdConfig2(context, jo.getJSONObject("layout"));
+            layout = new PostCardLayout(context, jo.getJSONObject("layout"));
         } catch (Exception e) {
-            layout = new AdConfig2(context, new JSONObject());
+            layout = new PostCardLayout(context, new JSONObject());
         }
         try {
-            listTypeLayout = new AdConfig2(context, jo.getJSONObject("list_layout"));
+            listTypeLayout = new PostCardLayout(context, jo.getJSONObject("list_layout"));
         } catch (Exception e) {
             listTypeLayout = null;
         }

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.VideoOptions;
 import com.ralvotor.whitelabel.config.AdSlot;
 import com.ralvotor.whitelabel.config.AppConfig;
-import com.ralvotor.whitelabel.config.model.AdConfig2;
+import com.ralvotor.whitelabel.config.model.PostCardLayout;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.starsamachar.R;
 
@@ -35,7 +35,7 @@ public class NativeAdRenderer {
     double scaledWidth = 0;
     private Activity activity;
     private FrameLayout container;
-    private AdConfig2 adConfig;
+    private PostCardLayout adConfig;
     /**
      * The ad unit id is static. A missing slot keeps the id set by an earlier instance, or "" if
      * none.
@@ -44,7 +44,7 @@ public class NativeAdRenderer {
     private static int cachedBannerHeight = 0;
     private int screenWidth;
 
-    public NativeAdRenderer(Context context, FrameLayout container, AdConfig2 adConfig) {
+    public NativeAdRenderer(Context context, FrameLayout container, PostCardLayout adConfig) {
         // The context must be an Activity, or this cast throws.
         activity = (Activity) context;
         this.container = container;
@@ -58,7 +58,7 @@ public class NativeAdRenderer {
 
     }
 
-    private static int computeBannerHeight(FrameLayout container, AdConfig2 adConfig2) {
+    private static int computeBannerHeight(FrameLayout container, PostCardLayout adConfig2) {
         // The result is cached in a static field, so the first computed height is reused by every
         // later instance and config.
         if (cachedBannerHeight == 0) {
@@ -342,7 +342,7 @@ public class NativeAdRenderer {
 
     }
 
-    private void computeImageSize(AdConfig2 adConfig2) {
+    private void computeImageSize(PostCardLayout adConfig2) {
         DisplayMetrics displaymetrics = Helper.getDisplayMetrics2(activity);
         int h = displaymetrics.heightPixels;
         screenWidth = displaymetrics.widthPixels;
@@ -373,7 +373,7 @@ public class NativeAdRenderer {
         } else {
             container.setBackground(activity.getResources().getDrawable(R.drawable.placeholder_native_default));
             // The ad itself is then laid out with the card defaults.
-            adConfig = new AdConfig2(activity, new JSONObject());
+            adConfig = new PostCardLayout(activity, new JSONObject());
         }
 
         com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(activity, adUnitId);

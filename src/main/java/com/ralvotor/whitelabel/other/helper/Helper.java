@@ -81,7 +81,7 @@ import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.Photo;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.config.RelatedStory;
-import com.ralvotor.whitelabel.config.model.AdConfig2;
+import com.ralvotor.whitelabel.config.model.PostCardLayout;
 import com.ralvotor.whitelabel.config.model.AppSettings;
 import com.ralvotor.whitelabel.config.model.CardConfig;
 import com.ralvotor.whitelabel.config.model.CategoryInfo;
@@ -350,7 +350,7 @@ public class Helper {
     }
     return false;
   }
-  public static CharSequence buildPostSubtitle(Post post, AdConfig2 adconfig, Context context) {
+  public static CharSequence buildPostSubtitle(Post post, PostCardLayout adconfig, Context context) {
     CharSequence subtitle_combined = null;
     try {
       long postPublishDate = 0l;
@@ -1651,7 +1651,7 @@ public class Helper {
       e.printStackTrace();
     }
   }
-  public static void setupToolbar(final Toolbar toolbar, final Post post, final AdConfig2 adconfig, final Activity activity, boolean hide_toolbar,
+  public static void setupToolbar(final Toolbar toolbar, final Post post, final PostCardLayout adconfig, final Activity activity, boolean hide_toolbar,
       final LinearLayout shareLayout) {
     boolean headerEnabled = false;
     ModuleConfig moduleConfig = null;

@@ -11,14 +11,14 @@ import org.json.JSONObject;
  * margins "m" ("l,t,r,b") are dp and kept in pixels; font sizes ("*_fs") stay as given. Gravity
  * and alignment are "l", "c" or "r". Flags are 1 or "1".
  */
-public class AdConfig2 {
+public class PostCardLayout {
     public String layoutType, cardColor, titleGravity, subtitleGravity, taglineGravity, titleColor, taglineColor, imageRatio, authorColor, dateColor, separator, iconColor, backgroundColor, title, titleAlignment, descriptionAlignment, descriptionColor, imageSize;
     public float titleSize, subtitleSize, smallTextSize, descriptionSize, bannerHeight, cornerRadius, height;
     public boolean enabled, showTagline, showSource, showActions, showCategoryLabel, showAuthor, showDate;
     public float[] margins;
     public Border border;
 
-    public AdConfig2(Context context, JSONObject jo) {
+    public PostCardLayout(Context context, JSONObject jo) {
         try {
             layoutType = jo.getString("layout");
         } catch (Exception e) {
