@@ -11,7 +11,7 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.ralvotor.whitelabel.awsPush.PushConfig;
 import com.ralvotor.whitelabel.config.model.AppSettings;
-import com.ralvotor.whitelabel.config.model.DesignConfig2;
+import com.ralvotor.whitelabel.config.model.AppDesign;
 import com.ralvotor.whitelabel.other.Textviews.FontManager;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.network.ApiClient;
@@ -66,7 +66,7 @@ public class AppConfig {
     public String suffixTitle;
     public int errorCode;
     public String errorMessage;
-    public DesignConfig2 design;
+    public AppDesign design;
     public static String appKey = "";
     public static final Boolean featureEnabled = true;
     private static AppConfig instance = null;
@@ -416,7 +416,7 @@ public class AppConfig {
             } catch (Exception e) {
             }
             try {
-                AppConfig.instance.design = new DesignConfig2(this.context, meta.getJSONObject("design"));
+                AppConfig.instance.design = new AppDesign(this.context, meta.getJSONObject("design"));
             } catch (Exception e) {
             }
             try {

@@ -10,7 +10,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.JsonRequest;
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.ServerTest;
-import com.ralvotor.whitelabel.config.model.DesignConfig2;
+import com.ralvotor.whitelabel.config.model.AppDesign;
 import com.ralvotor.whitelabel.config.model.SectionItem;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.network.RequestManager;
@@ -82,7 +82,7 @@ public class AppConfigFetchTest extends ServerTest {
     public void unreachableServerReportsFalseAndKeepsTheConfig() {
         AppConfig config = AppConfig.getInstance(context);
         assertTrue(fetch(config));
-        DesignConfig2 design = config.design;
+        AppDesign design = config.design;
         System.setProperty(ReplacementServer.DOWN, "true");
         try {
             assertFalse(fetch(config));

@@ -85,7 +85,7 @@ import com.ralvotor.whitelabel.config.model.PostCardLayout;
 import com.ralvotor.whitelabel.config.model.AppSettings;
 import com.ralvotor.whitelabel.config.model.CardConfig;
 import com.ralvotor.whitelabel.config.model.CategoryInfo;
-import com.ralvotor.whitelabel.config.model.DesignConfig2;
+import com.ralvotor.whitelabel.config.model.AppDesign;
 import com.ralvotor.whitelabel.config.model.GradientSpec;
 import com.ralvotor.whitelabel.config.model.LanguageConfig;
 import com.ralvotor.whitelabel.config.model.MenuConfig;
@@ -259,7 +259,7 @@ public class Helper {
     int floatPx = Math.round(px / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     return floatPx;
   }
-  public static int getDarkHeaderColor(Context context, DesignConfig2 designConfig) {
+  public static int getDarkHeaderColor(Context context, AppDesign designConfig) {
     // Stays 0 (fully transparent) when there is no toolbar config or its color does not parse.
     int header_background = 0x0;
     try {
@@ -1703,7 +1703,7 @@ public class Helper {
       }
     });
   }
-  public static void applyDesign(Context context, DesignConfig2 design) {
+  public static void applyDesign(Context context, AppDesign design) {
     // Sections style themselves from their own DesignConfig; nothing app-wide is applied here yet.
   }
   public static void applyActionBarStyle(Context context) {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The design blocks of the meta, read as DesignConfig2 reads them. */
+/** The design blocks of the meta, read as AppDesign reads them. */
 @RunWith(RobolectricTestRunner.class)
 public class DesignModelsTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * storyHeader, article (the story screen), ads {gallery_interval}, colors {source}, the
  * news/videos/photos/audio designs (DesignConfig), bg and feed_bg. "resources" holds the gradients the parts refer to.
  */
-public class DesignConfig2 {
+public class AppDesign {
     public HomeConfig home;
     public ToolbarConfig toolbar;
     public MenuConfig menu;
@@ -25,7 +25,7 @@ public class DesignConfig2 {
     public DesignConfig newsDesign, videoDesign, photoDesign, audioDesign;
     public String backgroundColor, feedBackgroundColor;
 
-    public DesignConfig2(Context context, JSONObject jo) {
+    public AppDesign(Context context, JSONObject jo) {
         JSONObject res = jo.optJSONObject("resources");
         home = new HomeConfig(context, jo);
         toolbar = new ToolbarConfig(jo);
