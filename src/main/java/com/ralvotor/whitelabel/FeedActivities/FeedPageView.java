@@ -29,7 +29,7 @@ import com.ralvotor.whitelabel.config.CategoryItem;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.config.model.AdConfig;
-import com.ralvotor.whitelabel.config.model.AdConfig3;
+import com.ralvotor.whitelabel.config.model.AdPlacementConfig;
 import com.ralvotor.whitelabel.config.model.DesignConfig;
 import com.ralvotor.whitelabel.mvp.BaseFeedAdapter;
 import com.ralvotor.whitelabel.mvp.FeedLayoutHelper;
@@ -62,7 +62,7 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
     private ProgressBar spinner;
     private SwipeRefreshLayout swipeRefreshLayout;
     private BannerAd bannerAdConfig;
-    private AdConfig3 adConfig;
+    private AdPlacementConfig adConfig;
 
     private Boolean refreshRequested;
     private int page = 1;

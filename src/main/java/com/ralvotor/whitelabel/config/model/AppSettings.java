@@ -29,7 +29,7 @@ public class AppSettings {
     public Gallery gallery;
     public Home home;
     public AdConfig ads;
-    public AdConfig3 adConfig;
+    public AdPlacementConfig adConfig;
     public BannerAds bannerAds;
     public PostAds postAds;
     public AdSettings adSettings;
@@ -140,7 +140,7 @@ public class AppSettings {
             ads = null;
         }
         try {
-            adConfig = new AdConfig3(context, settings.getJSONObject("adConfig"));
+            adConfig = new AdPlacementConfig(context, settings.getJSONObject("adConfig"));
         } catch (Exception e) {
             adConfig = null;
         }

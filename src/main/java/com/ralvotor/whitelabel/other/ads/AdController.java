@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
-import com.ralvotor.whitelabel.config.model.AdConfig3;
+import com.ralvotor.whitelabel.config.model.AdPlacementConfig;
 
 /**
  * Loads one interstitial and shows it as soon as it arrives. The gallery builds one after every
@@ -23,7 +23,7 @@ public class AdController {
     public AdController(FragmentActivity activity, boolean isPost) {
         this.activity = activity;
         this.isPost = isPost;
-        AdConfig3 adConfig = AppConfig.getInstance(activity).settings.adConfig;
+        AdPlacementConfig adConfig = AppConfig.getInstance(activity).settings.adConfig;
         String unitId = adConfig == null ? null : adConfig.id;
         // A screen that must not show ads (BaseActivity.canShowAds false) gets none.
         if (!AppConfig.getInstance(activity).showAds || TextUtils.isEmpty(unitId)

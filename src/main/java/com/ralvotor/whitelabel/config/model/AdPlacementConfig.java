@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Built from one ad JSON object. Each key is read in its own try, so a missing or malformed key
  * only resets that field.
  */
-public class AdConfig3 {
+public class AdPlacementConfig {
     public String mode;
     public boolean enabled;
     public String label;
@@ -30,7 +30,7 @@ public class AdConfig3 {
 
 
 
-    public AdConfig3(Context context, JSONObject jo){
+    public AdPlacementConfig(Context context, JSONObject jo){
 
         try{
             enabled = Helper.isFlagSet(jo, "s");
