@@ -117,13 +117,13 @@ public class PhotoGalleryActivity extends BaseActivity {
                             // The pager is built before storing, so a failure in the store (caught
                             // below) does not stop the gallery from showing.
                             setupViewPager();
-                            ArrayList<StoryRecord> storyXING = new ArrayList<>();
+                            ArrayList<StoryRecord> stories = new ArrayList<>();
                             try {
                                 if (realm != null) {
                                     realm.beginTransaction();
                                     StoryRecord rec = new StoryRecord();
-                                    storyXING.add(Helper.copyPostToRealm(rec, post));
-                                    realm.copyToRealmOrUpdate(storyXING);
+                                    stories.add(Helper.copyPostToRealm(rec, post));
+                                    realm.copyToRealmOrUpdate(stories);
                                     realm.commitTransaction();
                                 }
                             } catch (Exception e1) {
@@ -181,7 +181,7 @@ public class PhotoGalleryActivity extends BaseActivity {
      * Returns the SavedPost modified time as a string, or "" when there is no record or anything
      * throws.
      */
-    private String queryPostTitle(String s) {
+    private String querySavedPostModifiedTime(String s) {
         String str = "";
         try {
             realm.beginTransaction();
@@ -197,13 +197,13 @@ public class PhotoGalleryActivity extends BaseActivity {
      * Returns the StoryRecord saved time as a string, or "" when there is no record or anything
      * throws.
      */
-    private String queryPostDescription(String s) {
+    private String queryStorySavedTime(String s) {
         String str = "";
         try {
             realm.beginTransaction();
-            StoryRecord savedPost = realm.where(StoryRecord.class).equalTo("postId", s).findFirst();
+            StoryRecord story = realm.where(StoryRecord.class).equalTo("postId", s).findFirst();
             realm.commitTransaction();
-            str = savedPost.getSavedTime();
+            str = story.getSavedTime();
         } catch (Exception e) {
         }
         return str;
@@ -270,7 +270,7 @@ public class PhotoGalleryActivity extends BaseActivity {
 
         initRealm();
 
-        String title = queryPostTitle(post.id);
+        String modifiedTime = querySavedPostModifiedTime(post.id);
         boolean isPostEmpty = (post.photos == null || post.photos.size() < 1);
 
         // Offline with photos already present, the post is shown as it is.
@@ -282,8 +282,8 @@ public class PhotoGalleryActivity extends BaseActivity {
             // For example, 1700 against 1600 refetches, while equal values or a missing value
             // (read as 0) keep it.
             if (photos != null && photos.size() > 1) {
-                String description = queryPostDescription(post.id);
-                if (toLongOrZero(title) > toLongOrZero(description))
+                String savedTime = queryStorySavedTime(post.id);
+                if (toLongOrZero(modifiedTime) > toLongOrZero(savedTime))
                     fetchPostDetails(activity, post.id, "");
                 else
                     setupViewPager();
