@@ -219,7 +219,7 @@ public class PhotoGalleryActivity extends BaseActivity {
         else {
             Bundle extras = getIntent().getExtras();
             if (null != extras) {
-                post = (Post) extras.getParcelable("post");
+                post = extras.getParcelable("post");
                 posts = new ArrayList<>();
                 posts.add(post);
                 position = 0;

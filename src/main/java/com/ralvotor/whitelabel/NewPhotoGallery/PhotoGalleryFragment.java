@@ -390,7 +390,7 @@ public class PhotoGalleryFragment extends Fragment implements PhotoPageFragment.
         @Override
         public Fragment getItem(int position)
         {
-            return (Fragment) cache.get(position);
+            return cache.get(position);
         }
 
         @Override

@@ -28,7 +28,7 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter
     @Override
     public Fragment getItem(int position)
     {
-        return (Fragment) cache.get(position);
+        return cache.get(position);
     }
 
     @Override
@@ -43,8 +43,8 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter
     @Override
     public int getCount()
     {
-        // Returns posts.size() in both branches. `posts` must be non-null.
-        return posts.size() == 0 ? 0 :posts.size();
+        // `posts` must be non-null.
+        return posts.size();
     }
 
 
