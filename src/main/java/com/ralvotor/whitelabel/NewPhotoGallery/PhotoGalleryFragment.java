@@ -101,10 +101,10 @@ public class PhotoGalleryFragment extends Fragment implements PhotoPageFragment.
         Spanned spanned = Html.fromHtml(post.photos.get(i).getCaption());
         String displayCaption = spanned.toString();
 
-        int wordLimit=200;
+        int charLimit=200;
 
-        if(displayCaption.length()>wordLimit){
-            String limitCaption=displayCaption.substring(0,wordLimit)+"...  ";
+        if(displayCaption.length()>charLimit){
+            String limitCaption=displayCaption.substring(0,charLimit)+"...  ";
             captionView.setText(Html.fromHtml(limitCaption + "<font color='#3377FF'> read more</font>"));
 
         }
@@ -117,17 +117,17 @@ public class PhotoGalleryFragment extends Fragment implements PhotoPageFragment.
     /**
      * A null bar is ignored. Visibility changes as soon as the animation starts.
      */
-    private void hideWithAnimation(Animation aIn, RelativeLayout title){
-        if(null != title){
-            title.startAnimation(aIn);
-            title.setVisibility(View.INVISIBLE);
+    private void hideWithAnimation(Animation animation, RelativeLayout bar){
+        if(null != bar){
+            bar.startAnimation(animation);
+            bar.setVisibility(View.INVISIBLE);
         }
     }
 
-    private void showWithAnimation(Animation aOut, RelativeLayout title){
-        if(null != title){
-            title.startAnimation(aOut);
-            title.setVisibility(View.VISIBLE);
+    private void showWithAnimation(Animation animation, RelativeLayout bar){
+        if(null != bar){
+            bar.startAnimation(animation);
+            bar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -307,23 +307,23 @@ public class PhotoGalleryFragment extends Fragment implements PhotoPageFragment.
             if(barsVisible) {
                 //Hidden
                 barsVisible = !barsVisible;
-                Animation transIn = AnimationUtils.loadAnimation(activity, R.anim.trans_top_out);
-                Animation transOut = AnimationUtils.loadAnimation(activity, R.anim.trans_bottom_out);
+                Animation topAnimation = AnimationUtils.loadAnimation(activity, R.anim.trans_top_out);
+                Animation bottomAnimation = AnimationUtils.loadAnimation(activity, R.anim.trans_bottom_out);
                 toolbarLayout.setVisibility(View.INVISIBLE);
 
-                hideWithAnimation(transOut, (RelativeLayout) rootView.findViewById(R.id.galleryCaptionBar));
-                hideWithAnimation(transIn, (RelativeLayout) rootView.findViewById(R.id.galleryTitleBar));
-                hideWithAnimation(transIn, toolbarLayout);
+                hideWithAnimation(bottomAnimation, (RelativeLayout) rootView.findViewById(R.id.galleryCaptionBar));
+                hideWithAnimation(topAnimation, (RelativeLayout) rootView.findViewById(R.id.galleryTitleBar));
+                hideWithAnimation(topAnimation, toolbarLayout);
             }
             else{
                 // Showing
                 barsVisible = !barsVisible;
-                Animation transIn = AnimationUtils.loadAnimation(activity, R.anim.trans_top_in);
-                Animation transOut = AnimationUtils.loadAnimation(activity, R.anim.trans_bottom_in);
+                Animation topAnimation = AnimationUtils.loadAnimation(activity, R.anim.trans_top_in);
+                Animation bottomAnimation = AnimationUtils.loadAnimation(activity, R.anim.trans_bottom_in);
 
-                showWithAnimation(transOut, (RelativeLayout) rootView.findViewById(R.id.galleryCaptionBar));
-                showWithAnimation(transIn, (RelativeLayout) rootView.findViewById(R.id.galleryTitleBar));
-                showWithAnimation(transIn, toolbarLayout);
+                showWithAnimation(bottomAnimation, (RelativeLayout) rootView.findViewById(R.id.galleryCaptionBar));
+                showWithAnimation(topAnimation, (RelativeLayout) rootView.findViewById(R.id.galleryTitleBar));
+                showWithAnimation(topAnimation, toolbarLayout);
 
                 try {
                     // When the bars come back, the caption for the current page is applied again.
