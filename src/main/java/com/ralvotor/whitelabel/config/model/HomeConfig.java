@@ -252,14 +252,14 @@ public class HomeConfig {
                                     // loop. The first case-insensitive uniqueId match supplies
                                     // linkedReference.
                                     for (int u = 0; u < categoryItems.size(); u++) {
-                                        CategoryItem cat_2 = categoryItems.get(u);
-                                        String catUId = cat_2.uniqueId;
+                                        CategoryItem earlier = categoryItems.get(u);
+                                        String catUId = earlier.uniqueId;
 
-                                        String sqUrl = c_item.uniqueId;
-                                        if (sqUrl != null
+                                        String itemUId = c_item.uniqueId;
+                                        if (itemUId != null
                                                 && catUId != null
-                                                && catUId.equalsIgnoreCase(sqUrl)) {
-                                            c_item.linkedReference = cat_2.reference;
+                                                && catUId.equalsIgnoreCase(itemUId)) {
+                                            c_item.linkedReference = earlier.reference;
                                             break;
 
                                         }

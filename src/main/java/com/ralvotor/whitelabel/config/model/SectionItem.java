@@ -44,9 +44,9 @@ public class SectionItem {
         if(sectionType.equalsIgnoreCase("category_detail")) {
             designConfig = buildDesign(context, jo, design, res);
             try{
-                JSONObject jo_c2 = jo.getJSONObject("value");
+                JSONObject value = jo.getJSONObject("value");
                 // content stays null if "value" is missing, while designConfig is still built.
-                content = new CategoryItem(jo_c2);
+                content = new CategoryItem(value);
             }catch (JSONException e)
             {
                 e.printStackTrace();
