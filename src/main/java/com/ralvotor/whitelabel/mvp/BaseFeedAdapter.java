@@ -765,7 +765,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
      * direction, or none, runs left to right.
      */
     public static void applyBackground(final GradientSpec spec, final View view, int backgroundColor) {
-        List<String> gradientColor = spec.categories;
+        List<String> gradientColor = spec.colors;
 
         if (gradientColor != null && gradientColor.size() > 1) {
             final int color1 = Color.parseColor(gradientColor.get(0));
@@ -783,13 +783,13 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
                     int endY = 0;
                     int endX = 0;
-                    if (Helper.isNotEmpty(spec.title)) {
+                    if (Helper.isNotEmpty(spec.type)) {
 
-                        if (spec.title.equalsIgnoreCase("diagonal")) {
+                        if (spec.type.equalsIgnoreCase("diagonal")) {
                             endX = view.getWidth();
                             endY = view.getHeight();
 
-                        } else if (spec.title.equalsIgnoreCase("vertical")) {
+                        } else if (spec.type.equalsIgnoreCase("vertical")) {
                             endX = 0;
                             endY = view.getHeight();
 

@@ -1544,7 +1544,7 @@ public class Helper {
     applyBackground(menu.background, menu.backgroundColor, list, menuWrapper);
   }
   private static void applyBackground(final GradientSpec spec, String backgroundColor, final View view, final RelativeLayout cardWrapper) {
-    List<String> ld = spec.categories;
+    List<String> ld = spec.colors;
     if (ld != null && ld.size() > 1) {
       final int startColor = Color.parseColor(ld.get(0));
       final int endColor = Color.parseColor(ld.get(1));
@@ -1554,11 +1554,11 @@ public class Helper {
         @Override public Shader resize(int i, int i2) {
           int height = 0;
           int width = 0;
-          if (isNotEmpty(spec.title)) {
-            if (spec.title.equalsIgnoreCase("diagonal")) {
+          if (isNotEmpty(spec.type)) {
+            if (spec.type.equalsIgnoreCase("diagonal")) {
               width = view.getWidth();
               height = view.getHeight();
-            } else if (spec.title.equalsIgnoreCase("vertical")) {
+            } else if (spec.type.equalsIgnoreCase("vertical")) {
               height = view.getHeight();
             } else {
               width = view.getWidth();
@@ -1587,7 +1587,7 @@ public class Helper {
   private static void applyActionBarBackground(ToolbarConfig toolbarConfig, final Context context) {
     final int width = 400;
     final GradientSpec spec = toolbarConfig.gradient;
-    List<String> ld = spec.categories;
+    List<String> ld = spec.colors;
     if (ld != null && ld.size() > 1) {
       final int startColor = Color.parseColor(ld.get(0));
       final int endColor = Color.parseColor(ld.get(1));
@@ -1599,12 +1599,12 @@ public class Helper {
         @Override public Shader resize(int i, int i2) {
           int h = 0;
           int w = 0;
-          if (isNotEmpty(spec.title)) {
-            if (spec.title.equalsIgnoreCase("diagonal")) {
+          if (isNotEmpty(spec.type)) {
+            if (spec.type.equalsIgnoreCase("diagonal")) {
               w = screenWidth;
               // The action bar height is read when the shader is resized, not when it is created.
               h = ((AppCompatActivity) context).getSupportActionBar().getHeight();
-            } else if (spec.title.equalsIgnoreCase("vertical")) {
+            } else if (spec.type.equalsIgnoreCase("vertical")) {
               w = screenWidth;
               h = ((AppCompatActivity) context).getSupportActionBar().getHeight();
             } else {

@@ -22,15 +22,15 @@ public class GradientSpecTest {
     public void readsTypeAndTrimmedColours() throws Exception {
         GradientSpec spec = new GradientSpec(new JSONObject("{\"t\":\"diagonal\",\"c\":\"#112233 , #445566,#778899\"}"));
         assertTrue(spec.valid);
-        assertEquals("diagonal", spec.title);
-        assertEquals(Arrays.asList("#112233", "#445566", "#778899"), spec.categories);
+        assertEquals("diagonal", spec.type);
+        assertEquals(Arrays.asList("#112233", "#445566", "#778899"), spec.colors);
     }
 
     @Test
     public void emptyColoursAndMissingBlock() throws Exception {
         GradientSpec spec = new GradientSpec(new JSONObject("{\"t\":\"vertical\"}"));
         assertTrue(spec.valid);
-        assertNull(spec.categories);
+        assertNull(spec.colors);
         assertFalse(new GradientSpec(null).valid);
     }
 
