@@ -74,12 +74,12 @@ public class ToolbarConfig {
             showLogo = false;
         }
         try {
-            titleFontSize = (float) toolbar.getInt("fs");
+            titleFontSize = toolbar.getInt("fs");
         }catch (Exception e){
             titleFontSize = 16;
         }
         try {
-            largeFontSize = (float) toolbar.getInt("fs");
+            largeFontSize = toolbar.getInt("fs");
         }catch (Exception e){
             largeFontSize = 18;
         }
@@ -196,8 +196,7 @@ public class ToolbarConfig {
             e.printStackTrace();
         }
         String type = value.optString("type");
-        CategoryItem categoryItem = new CategoryItem(id, name, type, iconIndi, subCategories, webPageLink);
-        return categoryItem;
+        return new CategoryItem(id, name, type, iconIndi, subCategories, webPageLink);
     }
 
     /**
