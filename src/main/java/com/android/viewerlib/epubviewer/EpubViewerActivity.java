@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -14,6 +15,7 @@ import android.webkit.WebView;
 import java.util.ArrayList;
 
 import com.android.viewerlib.ViewerConfig;
+import com.android.viewerlib.common.FileUtils;
 
 /**
  * Reads a book kept as an SQLite file: one row of Epub_html per chapter (column "html") and one
@@ -66,9 +68,9 @@ public class EpubViewerActivity extends Activity {
         root.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
 
-        webView.setOnLongClickListener(new EpubViewerActivity$1(this));
-        webView.setOnTouchListener(new EpubViewerActivity$4(this));
-        share.setOnClickListener(new EpubViewerActivity$15(this));
+        webView.setOnLongClickListener(new LongClickBlocker(this));
+        webView.setOnTouchListener(new SwipeTouchListener(this));
+        share.setOnClickListener(new ShareClickListener(this));
         contents.setOnClickListener(v -> startActivityForResult(
                 new Intent(this, EpubChapterListActivity.class).putExtra("toc", toc), REQUEST_TOC));
         bookmarksButton.setOnClickListener(v -> startActivityForResult(
@@ -142,6 +144,67 @@ public class EpubViewerActivity extends Activity {
             String clicked = data.getStringExtra("Clicked Bookmark");
             if (clicked != null)
                 showChapter(bookmarks.get(Integer.parseInt(clicked)).chapter);
+        }
+    }
+
+    static class LongClickBlocker implements View.OnLongClickListener {
+        final EpubViewerActivity activity;
+
+        LongClickBlocker(EpubViewerActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Consumes every long press without action, which blocks default long-press handling.
+         */
+        @Override
+        public boolean onLongClick(View v) {
+
+            return true;
+        }
+    }
+
+    static class SwipeTouchListener implements View.OnTouchListener {
+        final EpubViewerActivity activity;
+
+        SwipeTouchListener(EpubViewerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+
+            activity.touchHandler.handleTouch(event);
+            return false;
+        }
+    }
+
+    static class ShareClickListener implements View.OnClickListener {
+        final EpubViewerActivity activity;
+
+        ShareClickListener(EpubViewerActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Shares a plain-text message with the store link through the system chooser.
+         */
+        @Override
+        public void onClick(View v) {
+            /* Sharing Thro' Intent */
+
+            String link = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
+            String title = "Reading " + activity.epubObject.getType() + " '" + activity.epubObject.getTitle() + "' on pagereader android application \n" + link;
+            Intent share = new Intent();
+            share.setAction(Intent.ACTION_SEND);
+            share.putExtra(Intent.EXTRA_SUBJECT, "Check this " + activity.epubObject.getType() + " on pagereader.example");
+            share.putExtra(Intent.EXTRA_TEXT, title);
+            share.setType("text/plain");
+            activity.startActivity(Intent.createChooser(share, "Share to ..."));
+
+            // The event key embeds publication name and book id, so each book is counted apart.
+            String share_key = "Share : " + EpubViewerActivity.publicationName + " : " + activity.epubObject.getId();
+            FileUtils.trackEvent(activity.context, share_key, "clicked", "PdfViewerActivity", 0);
         }
     }
 }
