@@ -49,7 +49,7 @@ public class EpubDatabaseHelper extends SQLiteOpenHelper {
         // sql_db is typed SQLiteDatabase, so a non-null database always goes through the
         // instrumentation wrapper.
         if (sql_db instanceof SQLiteDatabase) {
-            epubCursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) sql_db, query, null);
+            epubCursor = SQLiteInstrumentation.rawQuery(sql_db, query, null);
         } else {
             epubCursor = sql_db.rawQuery(query, null);
         }
@@ -66,7 +66,7 @@ public class EpubDatabaseHelper extends SQLiteOpenHelper {
         sql_db = this.getReadableDatabase();
 
         if (sql_db instanceof SQLiteDatabase) {
-            epubCursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) sql_db, query, null);
+            epubCursor = SQLiteInstrumentation.rawQuery(sql_db, query, null);
         } else {
             epubCursor = sql_db.rawQuery(query, null);
         }

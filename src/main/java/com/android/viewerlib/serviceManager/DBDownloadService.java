@@ -178,7 +178,7 @@ public class DBDownloadService {
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql);
+                SQLiteInstrumentation.execSQL(db,sql);
             }
         } catch (Exception ignored)
         {
@@ -328,7 +328,7 @@ public class DBDownloadService {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.rawQuery(qry, null);
             } else {
-                cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase)db,qry,null);
+                cursor = SQLiteInstrumentation.rawQuery(db,qry,null);
             }
 
             if (cursor != null) {
@@ -381,12 +381,12 @@ public class DBDownloadService {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql_col_title_id);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql_col_title_id);
+            SQLiteInstrumentation.execSQL(db,sql_col_title_id);
         }
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql_col_title_name);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql_col_title_name);
+            SQLiteInstrumentation.execSQL(db,sql_col_title_name);
         }
     }
 
@@ -421,12 +421,12 @@ public class DBDownloadService {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql_col_name);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql_col_name);
+            SQLiteInstrumentation.execSQL(db,sql_col_name);
         }
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql_col_name1);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql_col_name1);
+            SQLiteInstrumentation.execSQL(db,sql_col_name1);
         }
     }
 
