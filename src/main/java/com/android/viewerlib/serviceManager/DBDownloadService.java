@@ -413,20 +413,20 @@ public class DBDownloadService {
     }
 
     public void addDescriptionAndPriceColumns(SQLiteDatabase db) {
-        String sql_col_name = "ALTER TABLE downloadservice ADD COLUMN desc varchar(1000)";
-        String sql_col_name1 = "ALTER TABLE downloadservice ADD COLUMN price varchar(250) DEFAULT NULL";
+        String sql_col_desc = "ALTER TABLE downloadservice ADD COLUMN desc varchar(1000)";
+        String sql_col_price = "ALTER TABLE downloadservice ADD COLUMN price varchar(250) DEFAULT NULL";
         Logger.log("com.android.viewerlib.serviceManager.DBDownloadService", " addNewColumn db " + db);
-        Logger.log("com.android.viewerlib.serviceManager.DBDownloadService", "addNewColumn col_name " + sql_col_name);
-        Logger.log("com.android.viewerlib.serviceManager.DBDownloadService", "addNewColumn col_name1 " + sql_col_name1);
+        Logger.log("com.android.viewerlib.serviceManager.DBDownloadService", "addNewColumn sql_desc " + sql_col_desc);
+        Logger.log("com.android.viewerlib.serviceManager.DBDownloadService", "addNewColumn sql_price " + sql_col_price);
         if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL(sql_col_name);
+            db.execSQL(sql_col_desc);
         } else {
-            SQLiteInstrumentation.execSQL(db,sql_col_name);
+            SQLiteInstrumentation.execSQL(db,sql_col_desc);
         }
         if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL(sql_col_name1);
+            db.execSQL(sql_col_price);
         } else {
-            SQLiteInstrumentation.execSQL(db,sql_col_name1);
+            SQLiteInstrumentation.execSQL(db,sql_col_price);
         }
     }
 
