@@ -64,14 +64,14 @@ public class DownloadServiceAdapter extends CursorAdapter {
         String str_vol_name = cursor.getString(cursor.getColumnIndex("name"));
         String str_thumb_url = cursor.getString(cursor.getColumnIndex("thumbURL"));
         int is_processed = cursor.getInt(cursor.getColumnIndex("is_processed"));
-        int downloadPageINT = cursor.getInt(cursor.getColumnIndex("downloadPages"));
+        int downloadPages = cursor.getInt(cursor.getColumnIndex("downloadPages"));
         int totalPages = cursor.getInt(cursor.getColumnIndex("totalPages"));
         int progress = 0;
         if (totalPages > 0)
         {
             // Integer percentage, rounded down: 37 of 120 pages gives 30. If totalPages is 0 the
             // progress stays 0.
-            progress = (downloadPageINT * 100) / totalPages;
+            progress = (downloadPages * 100) / totalPages;
         }
         tv_item_name.setText(str_vol_name);
         String dest_path;
@@ -96,7 +96,7 @@ public class DownloadServiceAdapter extends CursorAdapter {
 
         // A processed volume whose downloaded count equals the total shows 100% even when both are
         // 0.
-        if (is_processed == 1 && totalPages == downloadPageINT)
+        if (is_processed == 1 && totalPages == downloadPages)
         {
             progressBar.setIndeterminate(false);
             progressBar.setProgress(100);
@@ -128,12 +128,11 @@ public class DownloadServiceAdapter extends CursorAdapter {
                 DownloadServiceAdapter.this.activity.onVolumeClick(vol_ID);
             }
         });
-        final String finalVol_id = vol_id;
         iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                FileUtils.logEvent(DownloadServiceAdapter.this.context, "Download Delete : " + finalVol_id, "Clicked", "My Downloads", 0);
+                FileUtils.logEvent(DownloadServiceAdapter.this.context, "Download Delete : " + vol_id, "Clicked", "My Downloads", 0);
 
                 int _id = Integer.parseInt(v.getTag().toString());
 
@@ -149,8 +148,7 @@ public class DownloadServiceAdapter extends CursorAdapter {
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         LayoutInflater li = LayoutInflater.from(context);
         // attachToRoot is false because CursorAdapter adds the returned view to the list itself.
-        View v = li.inflate(com.android.viewerlib.R.layout.download_service_item, parent, false);
-        return v;
+        return li.inflate(com.android.viewerlib.R.layout.download_service_item, parent, false);
     }
 
 }
