@@ -1,6 +1,5 @@
 package com.ralvotor.whitelabel.kotlinFiles.epaper
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -159,7 +158,7 @@ class SubscribeEpaperCollection : BaseActivity(), Response.ErrorListener, Respon
 
                     // The Snackbar is anchored to the content view, and a Toast shows the same
                     // message if the Snackbar cannot be made.
-                    Snackbar.make((mContext as Activity).findViewById(android.R.id.content), "Please subscribe to atleast one title", Snackbar.LENGTH_SHORT).show()
+                    Snackbar.make(mContext.findViewById(android.R.id.content), "Please subscribe to atleast one title", Snackbar.LENGTH_SHORT).show()
 
                 } catch (e: Exception) {
 
@@ -331,7 +330,7 @@ class SubscribeEpaperCollection : BaseActivity(), Response.ErrorListener, Respon
 
             try {
 
-                Snackbar.make((mContext as Activity).findViewById(android.R.id.content), "No Internet Connection", Snackbar.LENGTH_SHORT).show()
+                Snackbar.make(mContext.findViewById(android.R.id.content), "No Internet Connection", Snackbar.LENGTH_SHORT).show()
 
             } catch (e: Exception) {
 
@@ -414,7 +413,7 @@ class SubscribeEpaperCollection : BaseActivity(), Response.ErrorListener, Respon
 
                             // This transaction writes nothing to Realm. It only updates the
                             // in-memory selectedList and selectedMap, and they are stored when
-                            // Done copies selectedList at line 120.
+                            // Done copies selectedList.
                             realm.executeTransaction {
 
                                 val subscribedEpaper = SubscribedEpaper()
