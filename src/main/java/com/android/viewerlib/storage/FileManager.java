@@ -200,7 +200,7 @@ public class FileManager {
         return f;
     }
 
-    public static String getStorageRoot(Context context) {
+    public static String getAlternateStorageRoot(Context context) {
         // Returns the alternate-area path, not the primary one.
         return getAlternateStoragePath(context);
     }
