@@ -684,7 +684,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
      */
     private void loadThumbnail(ItemViewHolder holder, Post post, PostCardLayout selectedAdOption) {
         ImageView imageView = holder.imageView;
-        DisplayMetrics displayMetrics = Helper.getDisplayMetrics2(activity);
+        DisplayMetrics displayMetrics = Helper.getDisplayMetrics(activity);
 
         int deviceHeight = displayMetrics.heightPixels;
         int deviceWidth = displayMetrics.widthPixels;
@@ -1222,7 +1222,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         });
 
         if (cardData != null) {
-            DisplayMetrics displayMetrics = Helper.getDisplayMetrics2(activity);
+            DisplayMetrics displayMetrics = Helper.getDisplayMetrics(activity);
 
             int deviceHeight = displayMetrics.heightPixels;
             int deviceWidth = displayMetrics.widthPixels;

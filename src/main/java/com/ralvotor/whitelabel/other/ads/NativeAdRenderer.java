@@ -343,7 +343,7 @@ public class NativeAdRenderer {
     }
 
     private void computeImageSize(PostCardLayout adConfig2) {
-        DisplayMetrics displaymetrics = Helper.getDisplayMetrics2(activity);
+        DisplayMetrics displaymetrics = Helper.getDisplayMetrics(activity);
         int h = displaymetrics.heightPixels;
         screenWidth = displaymetrics.widthPixels;
         if (Helper.isNotEmpty(adConfig2.imageSize)) {

@@ -1190,7 +1190,7 @@ public class Helper {
     // 0 means not yet computed. The first call fixes the value for the life of the process, and
     // contexts passed later are ignored.
     if (thumbHeight == 0) {
-      displayMetrics = getDisplayMetrics2(context);
+      displayMetrics = getDisplayMetrics(context);
       // DENSITY_TV is tested first because its density (213 / 160, about 1.33) would otherwise
       // land in the 1.0 bucket. Example: density 3.0 gives 386 here and 250 in getThumbWidth.
       if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_TV) {
@@ -1212,7 +1212,7 @@ public class Helper {
   }
   public static int getThumbWidth(Context context) {
     if (thumbWidth == 0) {
-      displayMetrics = getDisplayMetrics2(context);
+      displayMetrics = getDisplayMetrics(context);
       if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_TV) {
         thumbWidth = 200;
         Logger.debug(logTag + " : getThumbWidth DENSITY_TV" + thumbWidth);
@@ -1238,7 +1238,7 @@ public class Helper {
   public static int getSpacerHeight(Activity activity) {
     return (int) dipToPixels(activity, 8);
   }
-  public static DisplayMetrics getDisplayMetrics2(Context context) {
+  public static DisplayMetrics getDisplayMetrics(Context context) {
     DisplayMetrics displayMetrics = new DisplayMetrics();
     WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     wm.getDefaultDisplay().getMetrics(displayMetrics);
@@ -1593,7 +1593,7 @@ public class Helper {
       final int endColor = Color.parseColor(ld.get(1));
       // Two-color gradients end on the second color
       final int midPoint = ld.size() > 2 ? Color.parseColor(ld.get(2)) : endColor;
-      DisplayMetrics metrics = getDisplayMetrics2(context);
+      DisplayMetrics metrics = getDisplayMetrics(context);
       final int screenWidth = metrics != null ? metrics.widthPixels : width;
       ShapeDrawable.ShaderFactory sf = new ShapeDrawable.ShaderFactory() {
         @Override public Shader resize(int i, int i2) {
