@@ -156,7 +156,7 @@ public class AnalyticsHelper {
             }
             // Runs even if the primary tracker threw, because that exception is swallowed above.
             sendSecondaryScreenView(name, context);
-            setCurrentScreen2(name, context);
+            setCurrentScreen(name, context);
         }
     }
 
@@ -289,7 +289,7 @@ public class AnalyticsHelper {
         }
     }
 
-    private static void setCurrentScreen2(String name, Context context) {
+    private static void setCurrentScreen(String name, Context context) {
         try {
             // A non-Activity context throws here and is caught; the null check only covers a null
             // context.
