@@ -301,12 +301,12 @@ public class Helper {
     storyRecord.setContent(post.content);
     try {
       // A failure here, such as a null list, is logged and the remaining fields are still copied.
-      storyRecord.setPhotos(toRealmCategories(post.photos));
+      storyRecord.setPhotos(toRealmPhotos(post.photos));
     } catch (Exception e) {
       e.printStackTrace();
     }
     try {
-      storyRecord.setRelatedStories(toRealmCategoryList(post.relatedStories));
+      storyRecord.setRelatedStories(toRealmRelatedStories(post.relatedStories));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -324,10 +324,10 @@ public class Helper {
     storyRecord.setSavedAt(System.currentTimeMillis());
     return storyRecord;
   }
-  public static RealmList<CategoryRecord> toRealmCategories(List<Photo> categories) {
+  public static RealmList<CategoryRecord> toRealmPhotos(List<Photo> photos) {
     RealmList<CategoryRecord> pc = new RealmList<>();
     // A null list throws here, and copyPostToRealm catches it.
-    for (Photo p : categories) {
+    for (Photo p : photos) {
       pc.add(new CategoryRecord(p.getUrl(), p.getCaption()));
     }
     return pc;
@@ -448,9 +448,9 @@ public class Helper {
     SimpleDateFormat df = new SimpleDateFormat(formatStr);
     return df.format(new Date());
   }
-  public static List<RelatedStory> toTitleList(RealmList<RelatedStoryRecord> categories) {
+  public static List<RelatedStory> toRelatedStoryList(RealmList<RelatedStoryRecord> records) {
     List<RelatedStory> list = new ArrayList<>();
-    Iterator<RelatedStoryRecord> iterator = categories.iterator();
+    Iterator<RelatedStoryRecord> iterator = records.iterator();
     while (iterator.hasNext()) {
       RelatedStoryRecord cr = iterator.next();
       list.add(new RelatedStory(cr));
@@ -823,12 +823,12 @@ public class Helper {
     post.setShareUrl(story.getShareUrl().toString());
     post.setContent(story.getContent().toString());
     try {
-      post.setPhotos(toCategoryList(story.getPhotos()));
+      post.setPhotos(toPhotoList(story.getPhotos()));
     } catch (Exception e) {
       e.printStackTrace();
     }
     try {
-      post.setRelatedStories(toTitleList(story.getRelatedStories()));
+      post.setRelatedStories(toRelatedStoryList(story.getRelatedStories()));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -844,9 +844,9 @@ public class Helper {
     post.setVideoUrl(story.getVideoUrl().toString());
     return post;
   }
-  public static RealmList<RelatedStoryRecord> toRealmCategoryList(List<RelatedStory> categories) {
+  public static RealmList<RelatedStoryRecord> toRealmRelatedStories(List<RelatedStory> stories) {
     RealmList<RelatedStoryRecord> pc = new RealmList<>();
-    for (RelatedStory p : categories) {
+    for (RelatedStory p : stories) {
       pc.add(new RelatedStoryRecord(p));
     }
     return pc;
@@ -954,9 +954,9 @@ public class Helper {
     }
     return language_list;
   }
-  private static List<Photo> toCategoryList(RealmList<CategoryRecord> categories) {
+  private static List<Photo> toPhotoList(RealmList<CategoryRecord> records) {
     List<Photo> list = new ArrayList<>();
-    Iterator<CategoryRecord> iterator = categories.iterator();
+    Iterator<CategoryRecord> iterator = records.iterator();
     while (iterator.hasNext()) {
       CategoryRecord cr = iterator.next();
       list.add(new Photo(cr.getUrl(), cr.getCaption()));
