@@ -1010,12 +1010,12 @@ public class Helper {
     return mDateString;
   }
   public static void shareText(final String subject, final String text, Context context) {
-    Intent intent2 = new Intent();
-    intent2.setAction(Intent.ACTION_SEND);
-    intent2.putExtra(Intent.EXTRA_SUBJECT, subject);
-    intent2.putExtra(Intent.EXTRA_TEXT, text);
-    intent2.setType("text/plain");
-    context.startActivity(Intent.createChooser(intent2, "Share to ..."));
+    Intent intent = new Intent();
+    intent.setAction(Intent.ACTION_SEND);
+    intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+    intent.putExtra(Intent.EXTRA_TEXT, text);
+    intent.setType("text/plain");
+    context.startActivity(Intent.createChooser(intent, "Share to ..."));
   }
   public static boolean isSameDate(String date_1, String date_2) {
     try {
