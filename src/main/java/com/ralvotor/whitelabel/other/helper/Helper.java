@@ -381,20 +381,19 @@ public class Helper {
       Spannable separatorSpan = new SpannableString("");
       try {
         subtitle = new SpannableString(author);
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Each span is built in its own try, so a bad
-        // color leaves that piece as uncolored text without affecting the others. A null text
-        // leaves it empty.
-        subtitle.setSpan(new ForegroundColorSpan(Color.parseColor(adconfig.authorColor)), 0, author.length(), 33);
+        // Each span is built in its own try, so a bad color leaves that piece as uncolored text
+        // without affecting the others. A null text leaves it empty.
+        subtitle.setSpan(new ForegroundColorSpan(Color.parseColor(adconfig.authorColor)), 0, author.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       } catch (Exception e) {
       }
       try {
         date_rs = new SpannableString(formatted);
-        date_rs.setSpan(new ForegroundColorSpan(Color.parseColor(adconfig.dateColor)), 0, formatted.length(), 33);
+        date_rs.setSpan(new ForegroundColorSpan(Color.parseColor(adconfig.dateColor)), 0, formatted.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       } catch (Exception e) {
       }
       try {
         separatorSpan = new SpannableString(adconfig.separator);
-        separatorSpan.setSpan(new ForegroundColorSpan(Color.parseColor(adconfig.dateColor)), 0, adconfig.separator.length(), 33);
+        separatorSpan.setSpan(new ForegroundColorSpan(Color.parseColor(adconfig.dateColor)), 0, adconfig.separator.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       } catch (Exception e) {
       }
       // The author is shown only when non-empty and enabled. The separator appears only when both
