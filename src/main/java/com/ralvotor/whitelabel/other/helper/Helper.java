@@ -597,7 +597,7 @@ public class Helper {
       }
     });
   }
-  public static void playVideoOrLink(Activity activity, String _videoUrl) {
+  public static void playVideoOrLink(Activity activity, String videoUrl) {
     // Nothing happens when no video type is configured. "youtube" and "weblink" match
     // case-insensitively, and any other type opens the native player with the configured URL.
     if (AppConfig.getInstance(activity).settings.modules.video.type != null) {
@@ -605,19 +605,19 @@ public class Helper {
         String toSearch = "?v=";
         // The video id is the 11 characters after "?v=". A URL too short for that throws inside
         // the outer try and ends in the "Unable to play video" toast.
-        int paramIdx = _videoUrl.indexOf(toSearch) + 3;
+        int paramIdx = videoUrl.indexOf(toSearch) + 3;
         Intent intent = null;
         try {
           try {
             ModuleConfig module = AppConfig.currentInstance().settings.modules;
             if (module != null && module.youtubePlayerEnabled) {
-              intent = buildYoutubeIntent(activity, _videoUrl, paramIdx);
+              intent = buildYoutubeIntent(activity, videoUrl, paramIdx);
             } else {
-              intent = buildYoutubeIntent(activity, _videoUrl, paramIdx);
+              intent = buildYoutubeIntent(activity, videoUrl, paramIdx);
             }
           } catch (Exception e) {
             e.printStackTrace();
-            intent = buildYoutubeIntent(activity, _videoUrl, paramIdx);
+            intent = buildYoutubeIntent(activity, videoUrl, paramIdx);
           }
           activity.startActivity(intent);
         } catch (Exception e) {
@@ -694,7 +694,7 @@ public class Helper {
       }
     });
   }
-  public static void openStoryDetail(final Activity activity, ArrayList<Post> posts, int position, int REQUEST_CODE) {
+  public static void openStoryDetail(final Activity activity, ArrayList<Post> posts, int position, int requestCode) {
     Post post = posts.get(position);
     post.getType();
     // post.type must not be null. Types other than these and "photos" do nothing.
@@ -714,10 +714,10 @@ public class Helper {
       // The list is handed over through StoryListHolder rather than the Intent. Only the position
       // travels as an extra, as a String.
       StoryListHolder.setPosts(postItems);
-      int _p = post != null ? postItems.indexOf(post) : position;
-      intent.putExtra("position", String.valueOf(_p));
+      int index = post != null ? postItems.indexOf(post) : position;
+      intent.putExtra("position", String.valueOf(index));
       try {
-        activity.startActivityForResult(intent, REQUEST_CODE);
+        activity.startActivityForResult(intent, requestCode);
       } catch (Exception e) {
         e.printStackTrace();
         // When the launch fails with a TransactionTooLargeException cause, a post is fetched again
@@ -739,8 +739,8 @@ public class Helper {
       }
     }
     // post must be in posts, otherwise indexOf gives -1 and openPhotoGallery fails on get(-1).
-    int _p = post != null ? postPhotos.indexOf(post) : position;
-    openPhotoGallery(activity, postPhotos, _p);
+    int index = post != null ? postPhotos.indexOf(post) : position;
+    openPhotoGallery(activity, postPhotos, index);
   }
   public static void applyRippleForeground(Context context, CardView cardView) {
     boolean hasRipple = true;
@@ -1333,7 +1333,7 @@ public class Helper {
         alertDialogBuilder.setTitle("" + context.getResources().getString(R.string.app_name));
         alertDialogBuilder.setMessage(info.getMessage());
         alertDialogBuilder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
-          public void onClick(DialogInterface arg0, int arg1) {
+          public void onClick(DialogInterface dialog, int which) {
             context.startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
           }
@@ -1523,9 +1523,9 @@ public class Helper {
       e.printStackTrace();
     }
   }
-  public static void setupAd(final LinearLayout adHolder, final Activity activity, Boolean forNews, String AD_TYPE) {
+  public static void setupAd(final LinearLayout adHolder, final Activity activity, Boolean forNews, String sourceActivity) {
     Logger.debug(logTag + " : setAd");
-    new AdManager(adHolder, activity, forNews, AD_TYPE);
+    new AdManager(adHolder, activity, forNews, sourceActivity);
   }
   public static void setupBannerAd(LinearLayout adHolder, Activity activity) {
     Logger.debug(logTag + " : setAd");
@@ -1650,7 +1650,7 @@ public class Helper {
       e.printStackTrace();
     }
   }
-  public static void setupToolbar(final Toolbar toolbar, final Post post, final PostCardLayout adconfig, final Activity activity, boolean hide_toolbar,
+  public static void setupToolbar(final Toolbar toolbar, final Post post, final PostCardLayout adconfig, final Activity activity, boolean hideToolbar,
       final LinearLayout shareLayout) {
     boolean headerEnabled = false;
     ModuleConfig moduleConfig = null;
@@ -1661,7 +1661,7 @@ public class Helper {
     }
     // A missing module config counts as header disabled, which hides the toolbar.
     headerEnabled = moduleConfig != null && moduleConfig.headerEnabled;
-    if (headerEnabled && !hide_toolbar) {
+    if (headerEnabled && !hideToolbar) {
       toolbar.setVisibility(View.VISIBLE);
       Drawable drawable = toolbar.getOverflowIcon();
       if (adconfig != null && drawable != null) {
@@ -1684,17 +1684,16 @@ public class Helper {
           }
         }
         if (id == R.id.save) {
-          Post _post = post;
           // The helper is created on the first save click and reused for later clicks on this
           // toolbar.
           if (bookmarks == null) {
             bookmarks = new BookmarkStore(activity);
           }
-          if (bookmarks.isBookmarked(_post.id)) {
+          if (bookmarks.isBookmarked(post.id)) {
             Toast.makeText(activity, "Already in bookmarks", Toast.LENGTH_SHORT).show();
           } else {
             Toast.makeText(activity, "Added to bookmarks", Toast.LENGTH_SHORT).show();
-            bookmarks.addBookmark(_post);
+            bookmarks.addBookmark(post);
           }
         }
         // Every menu click is reported as handled.
