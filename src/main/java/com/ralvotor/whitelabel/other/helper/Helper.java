@@ -256,8 +256,7 @@ public class Helper {
     Resources resources = context.getResources();
     DisplayMetrics metrics = resources.getDisplayMetrics();
     // The divisor is densityDpi / 160 as a fraction: at 240 dpi it is 1.5, so 300 px gives 200.
-    int floatPx = Math.round(px / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
-    return floatPx;
+    return Math.round(px / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
   }
   public static int getDarkHeaderColor(Context context, AppDesign designConfig) {
     // Stays 0 (fully transparent) when there is no toolbar config or its color does not parse.
@@ -766,9 +765,8 @@ public class Helper {
     openStoryDetail((Activity) context, postItems, 0, 2);
   }
   public static String getDownloadAppMessage(Context context) {
-    String string = context.getResources().getString(R.string.app_name);
-    String downloadMessage = "Download " + string + " official app:";
-    return downloadMessage;
+    String appName = context.getResources().getString(R.string.app_name);
+    return "Download " + appName + " official app:";
   }
   public static native String stringFromJNI(String key);
   public static void showToast(Context context, String message) {
@@ -1046,9 +1044,8 @@ public class Helper {
     return height;
   }
   public static String getDownloadAppText(Context context) {
-    String string = context.getResources().getString(R.string.app_name);
-    String downloadApp = "Download " + string + " official app";
-    return downloadApp;
+    String appName = context.getResources().getString(R.string.app_name);
+    return "Download " + appName + " official app";
   }
   public static void openLandingScreen(Context context) {
     // News takes precedence over epaper, and context must be an Activity. When neither is enabled
@@ -1182,8 +1179,7 @@ public class Helper {
     return formattedDate;
   }
   public static boolean isDebugBuild(Context context) {
-    boolean flag = ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
-    return flag;
+    return ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
   }
   public static int getThumbHeight(Context context) {
     // 0 means not yet computed. The first call fixes the value for the life of the process, and
@@ -1245,9 +1241,8 @@ public class Helper {
   }
   public static boolean isTablet(Context context) {
     // True for large and xlarge screen layouts.
-    boolean flag = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+    return ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
         >= Configuration.SCREENLAYOUT_SIZE_LARGE);
-    return flag;
   }
 
   public static boolean checkDebuggable(Context context) {
@@ -1529,7 +1524,7 @@ public class Helper {
   }
   public static void setupBannerAd(LinearLayout adHolder, Activity activity) {
     Logger.debug(logTag + " : setAd");
-    AdManager adManager = new AdManager(adHolder, Boolean.valueOf(true), activity, "Banner - in content");
+    new AdManager(adHolder, true, activity, "Banner - in content");
   }
   public static void openTitleDescription(final Article article, Context context) {
     Intent intent = new Intent(context, TitleDescriptionActivity.class);
