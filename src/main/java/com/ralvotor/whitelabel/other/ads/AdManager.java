@@ -9,8 +9,8 @@ import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.other.log.Logger;
 
 /**
- * Chooses an ad unit and hands it to a new BannerAd that fills the container. The adUnitId
- * parameter reaches BannerAd as the sourceActivity used in analytics, not as the unit to load.
+ * Chooses an ad unit and hands it to a new BannerAd that fills the container. sourceActivity names
+ * the placement that BannerAd reports to analytics; it is not the unit to load.
  */
 public class AdManager {
 
@@ -18,19 +18,19 @@ public class AdManager {
     private Activity activity;
     private AdManager self;
     private LinearLayout container;
-    private String adUnitId = "";
+    private String sourceActivity = "";
 
     /**
      * Large banner path. It runs only when banner ads are on, picks postAdUnitId or
      * defaultAdUnitId by isPost, and has no postAds fallback.
      */
-    public AdManager(LinearLayout container, Boolean isPost, Activity activity, String adUnitId) {
+    public AdManager(LinearLayout container, Boolean isPost, Activity activity, String sourceActivity) {
 
         Logger.debug("AdClass", "AdClass ");
         this.activity = activity;
         this.self = this;
         this.container = container;
-        this.adUnitId = adUnitId;
+        this.sourceActivity = sourceActivity;
 
         //show large banner if banner ads are enabled
         if (AppConfig.getInstance(this.activity).showAds && AppConfig.getInstance(this.activity).settings.bannerAds.showAds) {
@@ -48,7 +48,7 @@ public class AdManager {
             // untouched.
             if (!TextUtils.isEmpty(remoteAdUnit)) {
                 ad = new BannerAd(this.activity, self, this.container);
-                ad.showLargeBanner(remoteAdUnit, adUnitId);
+                ad.showLargeBanner(remoteAdUnit, sourceActivity);
             }
 
         }
@@ -58,12 +58,12 @@ public class AdManager {
     /**
      * Standard banner path, taken through requestAd, which reads the postAds settings for posts.
      */
-    public AdManager(LinearLayout container, Activity activity,Boolean isPost,  String adUnitId) {
+    public AdManager(LinearLayout container, Activity activity,Boolean isPost,  String sourceActivity) {
         Logger.debug("AdClass", "AdClass ");
         this.activity = activity;
         this.self = this;
         this.container = container;
-        this.adUnitId = adUnitId;
+        this.sourceActivity = sourceActivity;
         loadAd(isPost);
     }
 
@@ -119,7 +119,7 @@ public class AdManager {
         if (!TextUtils.isEmpty(remoteAdUnit)) {
             ad = new BannerAd(this.activity, self, this.container);
 
-            ad.showBanner(remoteAdUnit, this.adUnitId);
+            ad.showBanner(remoteAdUnit, this.sourceActivity);
         }
 
 
