@@ -8,6 +8,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -64,7 +65,7 @@ public class NativeAdRenderer {
         if (cachedBannerHeight == 0) {
             int minimumHeight = 0;
             // getMinimumHeight needs API 16, so older devices compare against 0.
-            if (Build.VERSION.SDK_INT > 15)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
                 minimumHeight = container.getMinimumHeight();
 
             // This takes the larger of the config height, truncated to int, and the container's
@@ -100,8 +101,8 @@ public class NativeAdRenderer {
                             // Banner-style layouts fill the parent height, and every other layout
                             // derives the height from the bitmap's aspect ratio.
                             if (!NativeAdRenderer.this.adConfig.layoutType.equalsIgnoreCase("banner") && !NativeAdRenderer.this.adConfig.layoutType.equalsIgnoreCase("leftImageBanner") && !NativeAdRenderer.this.adConfig.layoutType.equalsIgnoreCase("rightImageBanner")) {
-                                double sh = (double) bitmap.getHeight();
-                                double sw = (double) bitmap.getWidth();
+                                double sh = bitmap.getHeight();
+                                double sw = bitmap.getWidth();
                                 double as = sw / sh;
 
                                 // A zero-height bitmap gives an infinite ratio, so imageHeight
@@ -118,7 +119,7 @@ public class NativeAdRenderer {
                                     imageView.getLayoutParams().width = (int) sw;
                                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                                 } else {//landscape image
-                                    imageView.getLayoutParams().width = -1;
+                                    imageView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                                 }
 
 
@@ -130,7 +131,7 @@ public class NativeAdRenderer {
                                 if (NativeAdRenderer.this.scaledWidth != 0) {
                                     imageView.getLayoutParams().width = (int) NativeAdRenderer.this.scaledWidth;
                                 }
-                                imageView.getLayoutParams().height = -1;
+                                imageView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
                             }
                             imageView.requestLayout();
@@ -157,7 +158,7 @@ public class NativeAdRenderer {
         }
     }
 
-    private void populateContentAd(NativeContentAd NativeContentAd, NativeContentAdView adView) {
+    private void populateContentAd(NativeContentAd contentAd, NativeContentAdView adView) {
         ImageView adImage = (ImageView) adView.findViewById(R.id.contentad_image);
         RelativeLayout separatorRl = (RelativeLayout) adView.findViewById(R.id.separator_rl);
         LinearLayout separatorView = (LinearLayout) adView.findViewById(R.id.separator);
@@ -193,12 +194,12 @@ public class NativeAdRenderer {
 
         ((TextView) adView.getBodyView()).setGravity(Gravity.LEFT);
 
-        ((TextView) adView.getBodyView()).setText(NativeContentAd.getBody());
-        ((TextView) adView.getCallToActionView()).setText(NativeContentAd.getCallToAction());
+        ((TextView) adView.getBodyView()).setText(contentAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(contentAd.getCallToAction());
 
-        headlineView.setText(NativeContentAd.getHeadline());
+        headlineView.setText(contentAd.getHeadline());
 
-        List<NativeAd.Image> images = NativeContentAd.getImages();
+        List<NativeAd.Image> images = contentAd.getImages();
 
         if (images.size() > 0){
             // The image request is skipped once the activity is destroyed.
@@ -229,8 +230,8 @@ public class NativeAdRenderer {
 
 
         // The body was already set above, and this block hides it again when empty.
-        if (Helper.isNotEmpty((String) NativeContentAd.getBody())) {
-            bodyView.setText(NativeContentAd.getBody());
+        if (Helper.isNotEmpty((String) contentAd.getBody())) {
+            bodyView.setText(contentAd.getBody());
             bodyView.setVisibility(View.VISIBLE);
             applyGravity(bodyView, adConfig.descriptionAlignment);
             bodyView.setTextColor(Color.parseColor(adConfig.descriptionColor));
@@ -242,11 +243,11 @@ public class NativeAdRenderer {
 
 
         // This is called last, once every asset view is registered and filled.
-        adView.setNativeAd(NativeContentAd);
+        adView.setNativeAd(contentAd);
 
     }
 
-    private void populateAppInstallAd(com.google.android.gms.ads.formats.NativeAppInstallAd NativeAppInstallAd, NativeContentAdView adView) {
+    private void populateAppInstallAd(com.google.android.gms.ads.formats.NativeAppInstallAd appInstallAd, NativeContentAdView adView) {
         ImageView adImage = (ImageView) adView.findViewById(R.id.contentad_image);
         RelativeLayout separatorRl = (RelativeLayout) adView.findViewById(R.id.separator_rl);
         LinearLayout separatorView = (LinearLayout) adView.findViewById(R.id.separator);
@@ -280,16 +281,16 @@ public class NativeAdRenderer {
 
         ((TextView) adView.getBodyView()).setGravity(Gravity.LEFT);
 
-        ((TextView) adView.getBodyView()).setText(NativeAppInstallAd.getBody());
-        ((TextView) adView.getCallToActionView()).setText(NativeAppInstallAd.getCallToAction());
-        ((TextView) adView.getAdvertiserView()).setText(NativeAppInstallAd.getStore());
+        ((TextView) adView.getBodyView()).setText(appInstallAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(appInstallAd.getCallToAction());
+        ((TextView) adView.getAdvertiserView()).setText(appInstallAd.getStore());
 
-        headlineView.setText(NativeAppInstallAd.getHeadline());
-        cTATv.setText(NativeAppInstallAd.getCallToAction());
-        advertiserView.setText(NativeAppInstallAd.getStore());
+        headlineView.setText(appInstallAd.getHeadline());
+        cTATv.setText(appInstallAd.getCallToAction());
+        advertiserView.setText(appInstallAd.getStore());
         advertiserView.setTextColor(Color.parseColor(adConfig.titleColor));
 
-        List<NativeAd.Image> images = NativeAppInstallAd.getImages();
+        List<NativeAd.Image> images = appInstallAd.getImages();
 
         if (images.size() > 0){
             if(activity.isDestroyed() == false){
@@ -297,7 +298,7 @@ public class NativeAdRenderer {
             }
         }
 
-        NativeAd.Image icon = NativeAppInstallAd.getIcon();
+        NativeAd.Image icon = appInstallAd.getIcon();
 
         // The logo view shows the icon only when one is present.
         if (icon == null) {
@@ -326,8 +327,8 @@ public class NativeAdRenderer {
         headlineView.setTextSize(adConfig.titleSize);
 
 
-        if (Helper.isNotEmpty((String) NativeAppInstallAd.getBody())) {
-            bodyView.setText(NativeAppInstallAd.getBody());
+        if (Helper.isNotEmpty((String) appInstallAd.getBody())) {
+            bodyView.setText(appInstallAd.getBody());
             bodyView.setVisibility(View.VISIBLE);
             applyGravity(bodyView, adConfig.descriptionAlignment);
             bodyView.setTextColor(Color.parseColor(adConfig.descriptionColor));
@@ -338,7 +339,7 @@ public class NativeAdRenderer {
         }
 
 
-        adView.setNativeAd(NativeAppInstallAd);
+        adView.setNativeAd(appInstallAd);
 
     }
 
@@ -414,7 +415,7 @@ public class NativeAdRenderer {
 
         com.google.android.gms.ads.formats.NativeAdOptions adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder()
                 .setVideoOptions(videoOptions)
-                .setImageOrientation(2)
+                .setImageOrientation(com.google.android.gms.ads.formats.NativeAdOptions.ORIENTATION_LANDSCAPE)
                 .build();
 
         builder.withNativeAdOptions(adOptions);
