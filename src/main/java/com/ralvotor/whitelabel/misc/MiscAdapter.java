@@ -25,31 +25,30 @@ import java.util.ArrayList;
 public class MiscAdapter extends RecyclerView.Adapter  {
     private ArrayList<CustomMiscSection.SectionItem> items;
     private Activity activity;
-    private int cellWidth;
+    private int cellHeight;
 
 
-    public MiscAdapter(Activity activity, ArrayList<CustomMiscSection.SectionItem> items,int cellWidth){
+    public MiscAdapter(Activity activity, ArrayList<CustomMiscSection.SectionItem> items,int cellHeight){
         this.activity=activity;
         this.items=items;
-        this.cellWidth = cellWidth;
+        this.cellHeight = cellHeight;
     }
 
     public class ImageViewHolder extends RecyclerView.ViewHolder{
         public ImageView imageView;
 
-        public ImageViewHolder(View h){
-            super(h);
-            imageView=h.findViewById(R.id.catImageView);
+        public ImageViewHolder(View itemView){
+            super(itemView);
+            imageView=itemView.findViewById(R.id.catImageView);
         }
     }
 
     public ImageViewHolder createHolder(ViewGroup parent, int viewType) {
         // create a new view
-        View v = (View) LayoutInflater.from(parent.getContext())
+        View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.custom_misc_view, parent, false);
 
-        ImageViewHolder vh = new ImageViewHolder(v);
-        return vh;
+        return new ImageViewHolder(v);
     }
 
     public void bindHolder(final ImageViewHolder holder, final int position){
@@ -69,13 +68,13 @@ public class MiscAdapter extends RecyclerView.Adapter  {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder imageViewHolder, int i) {
-        bindHolder((ImageViewHolder) imageViewHolder,i);
+    public void onBindViewHolder(RecyclerView.ViewHolder imageViewHolder, int position) {
+        bindHolder((ImageViewHolder) imageViewHolder,position);
     }
 
     /**
@@ -91,13 +90,13 @@ public class MiscAdapter extends RecyclerView.Adapter  {
         if(Helper.isNotEmpty(items.get(position).ratio)) {
             // ratio is "width,height". It needs at least two comma-separated parts, and a
             // non-numeric part throws NumberFormatException.
-            String[] g = items.get(position).ratio.split(",");
+            String[] parts = items.get(position).ratio.split(",");
 
-            double height = Helper.dipToPixels(activity, Float.parseFloat(g[1]));
-            double width = Helper.dipToPixels(activity, Float.parseFloat(g[0]));
-            // Width is the ratio times cellWidth. MiscSectionBinder passes the section's
+            double height = Helper.dipToPixels(activity, Float.parseFloat(parts[1]));
+            double width = Helper.dipToPixels(activity, Float.parseFloat(parts[0]));
+            // Width is the ratio times cellHeight. MiscSectionBinder passes the section's
             // cellHeight here, so ratio "16,9" with 300 gives 16/9 * 300 = 533 px.
-            params.width = (int) ((width / height) * cellWidth);
+            params.width = (int) ((width / height) * cellHeight);
         }
     }
 

@@ -37,8 +37,8 @@ public class MiscSectionBinder {
             tvHeader.setText(section.getTitle());
         //-------- Applying height -----------
         ViewGroup.LayoutParams lp=recyclerView.getLayoutParams();
-        // cellHeight sets the row height and is also passed to the adapter as its cellWidth, which
-        // scales the tile widths.
+        // cellHeight sets the row height and is also passed to the adapter, which scales the tile
+        // widths by it.
         lp.height=section.cellHeight;
         recyclerView.setLayoutParams(lp);
         LinearLayoutManager lm=new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
