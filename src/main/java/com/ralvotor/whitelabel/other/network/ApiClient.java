@@ -64,7 +64,7 @@ public class ApiClient {
     {
         // Headers here carry no Content-Type; session-key comes from ConnectManager, not
         // SessionStore.
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, (JSONObject)
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,
                 null, listener,errorListener) {
             @Override
             public Map<String, String> getHeaders() {
@@ -92,7 +92,7 @@ public class ApiClient {
 
     public void postFormRequest(String url, HashMap<String,String> params, final ApiCallback callback)
     {
-        ApiJsonRequest request = new ApiJsonRequest(context, 1, url, params, new Response.Listener<JSONObject>() {
+        ApiJsonRequest request = new ApiJsonRequest(context, Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 callback.onSuccess(response);

@@ -28,9 +28,9 @@ public class ApiJsonRequest  extends Request<JSONObject> {
     private Map<String, String> params;
     private Context context;
 
-    public ApiJsonRequest(Context context, int method, String url, Map<String, String> params,Response.Listener<JSONObject> reponseListener, Response.ErrorListener errorListener) {
+    public ApiJsonRequest(Context context, int method, String url, Map<String, String> params,Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
-        this.listener = reponseListener;
+        this.listener = responseListener;
         this.params=params;
         this.context=context;
     }
@@ -59,7 +59,7 @@ public class ApiJsonRequest  extends Request<JSONObject> {
 
     @Override
     protected void deliverResponse(JSONObject response) {
-        // reponseListener must be non-null, or this throws on delivery.
+        // responseListener must be non-null, or this throws on delivery.
         listener.onResponse(response);
     }
 

@@ -3,6 +3,7 @@ package com.ralvotor.whitelabel.other.network;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -37,7 +38,7 @@ public abstract class CachedApiLoader {
     public void loadData(final String url, Boolean forceReload, final String tag){
         JSONObject data = null;
         // Read before any request so the error path can still fall back to it.
-        final String cached = RequestManager.getInstance(context).getCachedResponse(0,url);
+        final String cached = RequestManager.getInstance(context).getCachedResponse(Request.Method.GET,url);
 
         if(!Helper.isNetworkAvailable(context)&&cached!=null){
             try {
@@ -52,8 +53,8 @@ public abstract class CachedApiLoader {
                         .getRequestQueue().getCache()
                         .remove(url);
             }
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
-                    url, (JSONObject) null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
+                    url, null, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {

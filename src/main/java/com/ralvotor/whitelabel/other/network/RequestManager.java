@@ -39,13 +39,13 @@ public class RequestManager {
     }
 
     private SSLSocketFactory createSslSocketFactory() {
-        TrustManager[] byPassTrustManagers = new TrustManager[] { new PublicKeyPinningTrustManager(
+        TrustManager[] trustManagers = new TrustManager[] { new PublicKeyPinningTrustManager(
                 appContext) };
         // If TLS setup throws, sf stays null and that null is returned.
         SSLSocketFactory sf = null;
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, byPassTrustManagers, null);
+            sc.init(null, trustManagers, null);
             sf = sc.getSocketFactory();
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
         }
@@ -79,12 +79,11 @@ public class RequestManager {
                 // Keys are as Request.getCacheKey(): the url for a GET (type 0), else type + "-" + url.
                 cacheEntry = RequestManager.getInstance(appContext)
                         .getRequestQueue().getCache()
-                        .get(type == 0 ? url : type + "-" + url);
+                        .get(type == Request.Method.GET ? url : type + "-" + url);
                 if (cacheEntry != null) {
                     // Entry bytes are always read as UTF-8.
-                    String cachedData = new String(cacheEntry.data,
+                    return new String(cacheEntry.data,
                             "UTF-8");
-                    return cachedData;
                 }
             } catch (OutOfMemoryError ex) {
             }
