@@ -66,17 +66,15 @@ public class WhitelabelApplication extends MultiDexApplication {
 			// Comscore starts only when both secret and publisher id are non-empty. A missing name
 			// becomes the app_name string plus " - App".
 			if(Helper.isNotEmpty(secret) && Helper.isNotEmpty(publisherID) ) {
-				String APPNAME = "";
+				String applicationName = "";
 				if(appName==null || android.text.TextUtils.isEmpty(appName) ){
             
-									APPNAME  = getResources().getString(R.string.app_name)+" - App";
+									applicationName  = getResources().getString(R.string.app_name)+" - App";
 				
 							}
 							else{
-            APPNAME = appName;
+            applicationName = appName;
         }
-				final String APPLICATION_LABEL =  APPNAME ;
-
 				final PublisherConfiguration publisherConfiguration = new PublisherConfiguration.Builder()
 						.publisherId(publisherID)
 						.build();
@@ -84,7 +82,7 @@ public class WhitelabelApplication extends MultiDexApplication {
 				// comScore 6 takes no publisher secret, and the application name goes on its
 				// Configuration.
 				Analytics.getConfiguration().addClient(publisherConfiguration);
-				Analytics.getConfiguration().setApplicationName(APPLICATION_LABEL);
+				Analytics.getConfiguration().setApplicationName(applicationName);
 				Analytics.start(getApplicationContext());
 			}
 		}catch (Exception e){
@@ -168,7 +166,7 @@ public class WhitelabelApplication extends MultiDexApplication {
 		FirebaseApp.initializeApp (this);
 
 		try {
-			StartupTask startupTask = new StartupTask (getApplicationContext ());
+			new StartupTask (getApplicationContext ());
 		}
 		catch (Exception e)
 		{e.printStackTrace ();
@@ -244,12 +242,9 @@ public class WhitelabelApplication extends MultiDexApplication {
         this.currentActivity = currentActivity;
     }
 
-    /**
-     * The parameter is a Context and is handed to the analytics helper.
-     */
-    void registerSnsNotification(Context registration_token_received) {
+    void registerSnsNotification(Context context) {
 
-		AnalyticsHelper.sendEvent("Notification SNS", "Registred", "WhitelabelApplication", 0l, registration_token_received);
+		AnalyticsHelper.sendEvent("Notification SNS", "Registred", "WhitelabelApplication", 0l, context);
 	}
 
 	public Activity getCurrentActivity(){
