@@ -110,7 +110,7 @@ public final class PublicKeyPinningTrustManager implements X509TrustManager {
     }
 	
 	@Override
-	public void checkClientTrusted(X509Certificate[] arg0, String arg1) {
+	public void checkClientTrusted(X509Certificate[] chain, String authType) {
 
 	}
 
@@ -144,9 +144,9 @@ public final class PublicKeyPinningTrustManager implements X509TrustManager {
 		RSAPublicKey pubkey = (RSAPublicKey) chain[0].getPublicKey();
 		Logger.debug("orig cert key >>",pubkey.toString());
 		byte[] encoded = pubkey.getEncoded();
-		String s = new BigInteger(1, encoded).toString(16);
-		Logger.debug("orig cert key encoded>>",s);
-		if (!isTrustedKey(s))
+		String keyHex = new BigInteger(1, encoded).toString(16);
+		Logger.debug("orig cert key encoded>>",keyHex);
+		if (!isTrustedKey(keyHex))
 			
 		{
 			String jsonStr = downloadString("https://cache.pressfeed.example/apps/lifecycle/rwpk.json");
@@ -165,13 +165,13 @@ public final class PublicKeyPinningTrustManager implements X509TrustManager {
 				String ralvotorPublicKey = jsonObj.getString("readhwere_key");
 				// must be present; its value is not used
 				jsonObj.getString("ralvotor_cache_epapr_key");
-				if (s.equalsIgnoreCase(ralvotorMobiKey)) {
+				if (keyHex.equalsIgnoreCase(ralvotorMobiKey)) {
 					Helper.putStringPref(context, PublicKeyPinningTrustManager.class.getName(), "RALVOTOR_MOBI_PUBLIC_KEY_PREF", ralvotorMobiKey);
 				}
-				else if (s.equalsIgnoreCase(ralvotorApiKey)) {
+				else if (keyHex.equalsIgnoreCase(ralvotorApiKey)) {
 					Helper.putStringPref(context, PublicKeyPinningTrustManager.class.getName(), "RALVOTOR_API_PUBLIC_KEY_PREF", ralvotorApiKey);
 				}
-				else if (s.equalsIgnoreCase(ralvotorPublicKey)) {
+				else if (keyHex.equalsIgnoreCase(ralvotorPublicKey)) {
 					Helper.putStringPref(context, PublicKeyPinningTrustManager.class.getName(), "RALVOTOR_PUBLIC_KEY_PREF", ralvotorPublicKey);
 				}
 				else {
