@@ -159,29 +159,29 @@ public class ReadStatusDatabase extends SQLiteOpenHelper {
         ArrayList<Post> posts = new ArrayList<>();
         try {
             if (context.getDatabasePath("FeedWLAndroid.db").exists()) {
-                Cursor cursor1 = null;
+                Cursor cursor = null;
                 SQLiteDatabase db = this.getWritableDatabase();
                 // Newest 30 rows, since Id is autoincrement and sorted descending.
                 String query = "SELECT  * FROM IsRead_Table ORDER BY Id DESC LIMIT 30";
 
                 if (db instanceof SQLiteDatabase) {
-                    cursor1 = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, query, null);
+                    cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, query, null);
                 } else {
-                    cursor1 = db.rawQuery(query, null);
+                    cursor = db.rawQuery(query, null);
                 }
 
                 // looping through all rows and adding to list
                 try {
-                    if (cursor1.moveToFirst()) {
+                    if (cursor.moveToFirst()) {
                         do {
                             // Index 1 is New_Object in the declared column order (Read_Id, New_Object,
                             // Id).
-                            JSONObject json = JSONObjectInstrumentation.init(cursor1.getString(1));
+                            JSONObject json = JSONObjectInstrumentation.init(cursor.getString(1));
                             posts.add(new Post(context, json));
-                        } while (cursor1.moveToNext());
+                        } while (cursor.moveToNext());
                     }
                 } finally {
-                    cursor1.close();
+                    cursor.close();
                     db.close();
                 }
             }
