@@ -45,8 +45,8 @@ public class FirebaseHelper {
                             // Runs later on completion, outside the try below, so its exceptions
                             // are not caught there.
                             @Override
-                            public void onSuccess(AuthResult task) {
-                                FirebaseUser user = task.getUser();
+                            public void onSuccess(AuthResult result) {
+                                FirebaseUser user = result.getUser();
                                 // A null user leaves the analytics user id untouched.
                                 if (user != null) {
                                     String uid = user.getUid();

@@ -18,8 +18,7 @@ public class StorageUtils {
 	 * @return Storage directory path
 	 */
 	public static String getStorageDirectory(Context context) {
-		String dir=getBaseDirectory(context);
-		return dir;
+		return getBaseDirectory(context);
 	}
 	
 	public static String resolveKey(String url) {
