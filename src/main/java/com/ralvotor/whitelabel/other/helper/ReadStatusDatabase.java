@@ -86,7 +86,7 @@ public class ReadStatusDatabase extends SQLiteOpenHelper {
         cv.put("Read_Id", "" + post.id);
         // getRecentPosts reads the post back from this column.
         cv.put("New_Object", post.toJSON().toString());
-        long isReadColumns = 0;
+        long rowId = 0;
         // Only runs when the FeedWLAndroid.db file exists; otherwise 0 is returned.
         if (context.getDatabasePath("FeedWLAndroid.db").exists()) {
             SQLiteDatabase db = getWritableDatabase();
@@ -108,15 +108,15 @@ public class ReadStatusDatabase extends SQLiteOpenHelper {
 
             if (db instanceof SQLiteDatabase) {
                 // insert returns the new row id, or -1 on failure.
-                isReadColumns = SQLiteInstrumentation.insert((SQLiteDatabase) db, "IsRead_Table", null,
+                rowId = SQLiteInstrumentation.insert((SQLiteDatabase) db, "IsRead_Table", null,
                         cv);
             } else {
-                isReadColumns = db.insert("IsRead_Table", null,
+                rowId = db.insert("IsRead_Table", null,
                         cv);
             }
             db.close(); // Close database
         }
-        return isReadColumns;
+        return rowId;
     }
 
     /**
