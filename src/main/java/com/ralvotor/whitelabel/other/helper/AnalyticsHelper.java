@@ -390,12 +390,12 @@ public class AnalyticsHelper {
         }
 
         public void loadDisplayMetrics() {
-            DisplayMetrics p = context.getResources().getDisplayMetrics();
+            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
             // px / (dpi / 160): 1920 px at 480 dpi is 1920 / 3 = 640 dp; the int cast drops any
             // fraction.
-            screenHeightDp = (int) (p.heightPixels / (p.densityDpi / 160f));
-            screenWidthDp = (int) (p.widthPixels / (p.densityDpi / 160f));
+            screenHeightDp = (int) (metrics.heightPixels / (metrics.densityDpi / 160f));
+            screenWidthDp = (int) (metrics.widthPixels / (metrics.densityDpi / 160f));
 
         }
 
