@@ -98,11 +98,11 @@ public class InfiniteViewPager extends ViewPager {
         if (getAdapter().getCount() == 0)
             return super.getCurrentItem();
 
-        final int itemCount = super.getCurrentItem();
+        final int virtualItem = super.getCurrentItem();
         // Maps the virtual position back to a real index, for example 502 with 5 real items gives
         // 2.
         return (getAdapter() instanceof InfinitePagerAdapter) ?
-                itemCount % ((InfinitePagerAdapter) getAdapter()).getRealCount() : super.getCurrentItem();
+                virtualItem % ((InfinitePagerAdapter) getAdapter()).getRealCount() : super.getCurrentItem();
     }
 
     @Override
