@@ -357,11 +357,10 @@ public class Helper {
       // same pattern to get milliseconds. If that parse fails, postPublishDate stays 0.
       String formattedDate = Helper.formatEpochSeconds(post.date, "yyyy-MM-dd kk:mm:ss");
       String author = post.author;
-      String dateScheduled = formattedDate;
       SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
       Date date = null;
       try {
-        date = format.parse(dateScheduled);
+        date = format.parse(formattedDate);
       } catch (ParseException e) {
         System.out.println("Exception " + e);
       }
