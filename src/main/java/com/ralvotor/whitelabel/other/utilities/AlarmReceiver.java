@@ -188,11 +188,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// again with the same id is allowed.
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 				// Create the channel for the notification
-				NotificationChannel mChannel =
+				NotificationChannel channel =
 						new NotificationChannel(channelId, "General", NotificationManager.IMPORTANCE_MAX);
 
 				// Set the Notification Channel for the Notification Manager.
-				notificationManager.createNotificationChannel(mChannel);
+				notificationManager.createNotificationChannel(channel);
 			}
 notificationManager .notify(notificationId,
 					notification);
