@@ -37,10 +37,10 @@ public class BookmarkedPostsActivity extends BaseActivity {
         emptyText = (TextView) findViewById(R.id.emptyText);
         emptyText.setText(R.string.no_saved_articles);
 
-        CategoryItem category2 = new CategoryItem();
-        category2.type = "news";
+        CategoryItem categoryItem = new CategoryItem();
+        categoryItem.type = "news";
         ArrayList<CategoryItem> categories = new ArrayList<>();
-        categories.add(category2);
+        categories.add(categoryItem);
         adapter = new BaseFeedAdapter(sections, false, categories, this, true) {
             @Override
             public void onCategoryClick(CategoryItem category) {

@@ -262,7 +262,7 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
         activity.finishAffinity();
     }
 
-    public static void loadWebCard(LayoutInflater inflater, ViewGroup container, View rootView, CategoryItem category2, Activity activity) {
+    public static void loadWebCard(LayoutInflater inflater, ViewGroup container, View rootView, CategoryItem categoryItem, Activity activity) {
         View view = inflater.inflate(R.layout.feedfragmentwebview, container, false);
 
         final WebView webView = view.findViewById(R.id.web_view);
@@ -301,7 +301,7 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
             }
         });
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(category2.webpageLink);
+        webView.loadUrl(categoryItem.webpageLink);
         ((ViewGroup) rootView).addView(view);
     }
 
@@ -470,8 +470,8 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
     /**
      * A category id of "0" marks the multi-section home page.
      */
-    private boolean isMultiSectionPage(CategoryItem category2) {
-        return category2.id.equalsIgnoreCase("0");
+    private boolean isMultiSectionPage(CategoryItem categoryItem) {
+        return categoryItem.id.equalsIgnoreCase("0");
     }
 
     /**
@@ -682,7 +682,7 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
     }
 
     // bind view
-    void bindView(View rootView, Activity activity, CategoryItem category2) {
+    void bindView(View rootView, Activity activity, CategoryItem categoryItem) {
         // adConfig must be read before bannerAdConfig, which comes from it. If adConfig stays
         // null, the second lookup throws and is logged, and bannerAdConfig stays null.
         if (adConfig == null) {
@@ -752,14 +752,14 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return spanSizeFor(position, activity, category2);
+                return spanSizeFor(position, activity, categoryItem);
             }
         });
 
         itemsRecyclerView.setLayoutManager(gridLayoutManager);
 
         // category "0" is the multi section type page
-        isMultiSection = isMultiSectionPage(category2);
+        isMultiSection = isMultiSectionPage(categoryItem);
         // set the background color
         if (isMultiSection) {
             try {
@@ -770,24 +770,24 @@ public class FeedPageView implements FeedRepository.FeedViewCallback {
             if (AppConfig.currentInstance().design.home.categoryItems != null && AppConfig.currentInstance().design.home.categoryItems.size() > 0) {
                 sections.addAll(AppConfig.currentInstance().design.home.categoryItems);
             } else {
-                sections.add(category2);
+                sections.add(categoryItem);
             }
         } else {
             try {
                 // Unknown types stay white. A bad color string is ignored and leaves the feed
                 // background set above.
                 String backgroundColor = "#FFFFFF";
-                if (category2.type.equalsIgnoreCase("news")) {
+                if (categoryItem.type.equalsIgnoreCase("news")) {
                     backgroundColor = AppConfig.currentInstance().design.newsDesign.backgroundColor;
-                } else if (category2.type.equalsIgnoreCase("photos")) {
+                } else if (categoryItem.type.equalsIgnoreCase("photos")) {
                     backgroundColor = AppConfig.currentInstance().design.photoDesign.backgroundColor;
-                } else if (category2.type.equalsIgnoreCase("videos")) {
+                } else if (categoryItem.type.equalsIgnoreCase("videos")) {
                     backgroundColor = AppConfig.currentInstance().design.videoDesign.backgroundColor;
                 }
                 itemsRecyclerView.setBackgroundColor(Color.parseColor(backgroundColor));
             } catch (Exception ignored) {
             }
-            sections.add(category2);
+            sections.add(categoryItem);
         }
 
         // load shimmer

@@ -108,10 +108,10 @@ public class StoryListFromTagsActivity extends BaseActivity implements Response.
         resetStoryGroups();
 
         // A single placeholder category of type "news" for the adapter.
-        CategoryItem category2 = new CategoryItem();
-        category2.type = "news";
+        CategoryItem categoryItem = new CategoryItem();
+        categoryItem.type = "news";
         ArrayList<CategoryItem> tempCategories = new ArrayList<>();
-        tempCategories.add(category2);
+        tempCategories.add(categoryItem);
 
         // Category clicks and loading changes do nothing on this screen.
         storyAdapter = new BaseFeedAdapter(storyGroups, false, tempCategories, (Activity) context, false) {

@@ -38,10 +38,10 @@ public class RecentReadStoryActivity extends BaseActivity {
         emptyText = (TextView) findViewById(R.id.emptyText);
         emptyText.setText(R.string.no_recent_stories);
 
-        CategoryItem category2 = new CategoryItem();
-        category2.type = "news";
+        CategoryItem categoryItem = new CategoryItem();
+        categoryItem.type = "news";
         ArrayList<CategoryItem> categories = new ArrayList<>();
-        categories.add(category2);
+        categories.add(categoryItem);
         adapter = new BaseFeedAdapter(sections, false, categories, this, false) {
             @Override
             public void onCategoryClick(CategoryItem category) {

@@ -364,27 +364,27 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
         DesignConfig dc = getSectionConfig(currentSection);
 
-        PostCardLayout selectedAdOption = selectLayout(currentSection,currentPosition, dc);
+        PostCardLayout cardLayout = selectLayout(currentSection,currentPosition, dc);
 
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         // Banner layouts get a fixed height, the larger of the card's minimum height and
         // bannerHeight. All other layouts wrap their content.
-        if (selectedAdOption.layoutType.equalsIgnoreCase("banner") || selectedAdOption.layoutType.equalsIgnoreCase("leftImageBanner") || selectedAdOption.layoutType.equalsIgnoreCase("rightImageBanner")) {
+        if (cardLayout.layoutType.equalsIgnoreCase("banner") || cardLayout.layoutType.equalsIgnoreCase("leftImageBanner") || cardLayout.layoutType.equalsIgnoreCase("rightImageBanner")) {
             height = 0;
             if (Build.VERSION.SDK_INT > 15) {
                 height = holder.cardView.getMinimumHeight();
             }
-            if ((int) selectedAdOption.bannerHeight > height) {
-                height = (int) selectedAdOption.bannerHeight;
+            if ((int) cardLayout.bannerHeight > height) {
+                height = (int) cardLayout.bannerHeight;
             }
         }
 
         //Card background color
-        holder.cardView.setCardBackgroundColor(Color.parseColor(selectedAdOption.cardColor));
+        holder.cardView.setCardBackgroundColor(Color.parseColor(cardLayout.cardColor));
         // A radius of 0 keeps the card's current radius instead of squaring its corners.
-        if (selectedAdOption.cornerRadius != 0) {
-            holder.cardView.setRadius(selectedAdOption.cornerRadius);
+        if (cardLayout.cornerRadius != 0) {
+            holder.cardView.setRadius(cardLayout.cornerRadius);
         }
 
         //card
@@ -393,10 +393,10 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         // Margins are read as left, top, right, bottom, so four entries are required. Color
         // strings here and below must be in a form Color.parseColor accepts, or it throws
         // IllegalArgumentException.
-        cardViewLayoutParams.setMargins((int) selectedAdOption.margins[0],
-                (int) selectedAdOption.margins[1],
-                (int) selectedAdOption.margins[2],
-                (int) selectedAdOption.margins[3]);
+        cardViewLayoutParams.setMargins((int) cardLayout.margins[0],
+                (int) cardLayout.margins[1],
+                (int) cardLayout.margins[2],
+                (int) cardLayout.margins[3]);
         cardViewLayoutParams.height = height;
         holder.cardView.setLayoutParams(cardViewLayoutParams);
 
@@ -405,15 +405,15 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
         //border
 
-        if (selectedAdOption.border != null && selectedAdOption.border.visible) {
+        if (cardLayout.border != null && cardLayout.border.visible) {
             holder.borderView.setVisibility(View.VISIBLE);
-            holder.borderView.setBackgroundColor(Color.parseColor(selectedAdOption.border.color));
+            holder.borderView.setBackgroundColor(Color.parseColor(cardLayout.border.color));
 
             RelativeLayout.LayoutParams borderViewLayoutParams = (RelativeLayout.LayoutParams) holder.borderView.getLayoutParams();
-            borderViewLayoutParams.setMargins((int) selectedAdOption.border.margins[0],
-                    (int) selectedAdOption.border.margins[1],
-                    (int) selectedAdOption.border.margins[2],
-                    (int) selectedAdOption.border.margins[3]);
+            borderViewLayoutParams.setMargins((int) cardLayout.border.margins[0],
+                    (int) cardLayout.border.margins[1],
+                    (int) cardLayout.border.margins[2],
+                    (int) cardLayout.border.margins[3]);
             // The border is always a 1 dp line; only its margins and color come from config.
             borderViewLayoutParams.height = (int) Helper.dipToPixels(activity, 1.0F);
             holder.borderView.setLayoutParams(borderViewLayoutParams);
@@ -423,14 +423,14 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
         //title
         holder.titleView.setText(post.title);
-        setTextGravity(holder.titleView, selectedAdOption.titleGravity);
-        holder.titleView.setTextColor(Color.parseColor(selectedAdOption.titleColor));
-        holder.titleView.setTextSize(selectedAdOption.titleSize);
+        setTextGravity(holder.titleView, cardLayout.titleGravity);
+        holder.titleView.setTextColor(Color.parseColor(cardLayout.titleColor));
+        holder.titleView.setTextSize(cardLayout.titleSize);
         holder.titleView.setMaxLines(3);
 
-        holder.subtitleView.setText(Helper.buildPostSubtitle(post, selectedAdOption, activity));
-        holder.subtitleView.setTextSize(selectedAdOption.subtitleSize);
-        setTextGravity(holder.subtitleView, selectedAdOption.subtitleGravity);
+        holder.subtitleView.setText(Helper.buildPostSubtitle(post, cardLayout, activity));
+        holder.subtitleView.setTextSize(cardLayout.subtitleSize);
+        setTextGravity(holder.subtitleView, cardLayout.subtitleGravity);
 
         if (holder.subtitleView.getText().length() == 0) {
             holder.subtitleView.setVisibility(View.GONE);
@@ -440,14 +440,14 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         holder.imageView.setVisibility(View.VISIBLE);
 
         Helper.setPostTypeIcon(post, holder.typeIcon);
-        loadThumbnail(holder, post, selectedAdOption);
+        loadThumbnail(holder, post, cardLayout);
 
-        if (Helper.isNotEmpty(post.tagline) &&  selectedAdOption.showTagline) {
+        if (Helper.isNotEmpty(post.tagline) &&  cardLayout.showTagline) {
             holder.tagline.setText(post.tagline);
             holder.tagline.setVisibility(View.VISIBLE);
-            setTextGravity(holder.tagline, selectedAdOption.taglineGravity);
-            holder.tagline.setTextColor(Color.parseColor(selectedAdOption.taglineColor));
-            holder.tagline.setTextSize(selectedAdOption.smallTextSize);
+            setTextGravity(holder.tagline, cardLayout.taglineGravity);
+            holder.tagline.setTextColor(Color.parseColor(cardLayout.taglineColor));
+            holder.tagline.setTextSize(cardLayout.smallTextSize);
         } else {
             holder.tagline.setVisibility(View.GONE);
         }
@@ -463,25 +463,25 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             }
 
 
-            if (Helper.isNotEmpty(source) && selectedAdOption.showSource) {
+            if (Helper.isNotEmpty(source) && cardLayout.showSource) {
                 holder.sourceView.setText(source);
                 holder.sourceView.setVisibility(View.VISIBLE);
                 holder.sourceView.setTextColor(Color.parseColor(AppConfig.currentInstance().design.colors.sourceColor));
-                holder.sourceView.setTextSize(selectedAdOption.smallTextSize);
+                holder.sourceView.setTextSize(cardLayout.smallTextSize);
             } else {
                 holder.sourceView.setVisibility(View.GONE);
             }
         }
 
 
-        bindSourceLabel(holder, post, currentSection, currentPosition, selectedAdOption);
+        bindSourceLabel(holder, post, currentSection, currentPosition, cardLayout);
         bindItemClick(holder.itemView, post, currentSection, currentPosition);
-        holder.bind(activity, true, selectedAdOption, post);
+        holder.bind(activity, true, cardLayout, post);
 
         Helper.dimReadPost(holder.imageView, holder.titleView, holder.subtitleView, post, activity, allReadIds);
 
         try {
-            Helper.setupToolbar(holder.extrasView, post, selectedAdOption, activity, bookmarkMode, adContainer);
+            Helper.setupToolbar(holder.extrasView, post, cardLayout, activity, bookmarkMode, adContainer);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -489,8 +489,8 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
         // Only view type 3 (imageThenTitle) touches the bookmark bar, and in bookmark mode the bar
         // is hidden.
-        if (Helper.isNotEmpty(selectedAdOption.layoutType) && viewType == 3) {
-            if (selectedAdOption.showActions && !bookmarkMode) {
+        if (Helper.isNotEmpty(cardLayout.layoutType) && viewType == 3) {
+            if (cardLayout.showActions && !bookmarkMode) {
                 bindBookmarkButtons(holder, post);
             } else {
                 holder.bookmarkBar.setVisibility(View.GONE);
@@ -643,8 +643,8 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
     /**
      * Banner layouts have no category label, so the label is left untouched for them.
      */
-    private void bindSourceLabel(ItemViewHolder holder, Post post, int currentSection, int currentPosition, PostCardLayout selectedAdOption) {
-        if (!selectedAdOption.layoutType.equalsIgnoreCase("banner") && !selectedAdOption.layoutType.equalsIgnoreCase("leftImageBanner") && !selectedAdOption.layoutType.equalsIgnoreCase("rightImageBanner")) {
+    private void bindSourceLabel(ItemViewHolder holder, Post post, int currentSection, int currentPosition, PostCardLayout cardLayout) {
+        if (!cardLayout.layoutType.equalsIgnoreCase("banner") && !cardLayout.layoutType.equalsIgnoreCase("leftImageBanner") && !cardLayout.layoutType.equalsIgnoreCase("rightImageBanner")) {
             holder.sourceLabel.setText(post.categoryName);
             try {
                 // A section index beyond items falls back to the first item's label color.
@@ -659,7 +659,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
             holder.sourceLabel.setTag(post);
 
-            if (selectedAdOption.showCategoryLabel) {
+            if (cardLayout.showCategoryLabel) {
                 // On tablets the label shows only on the first post of a section; phones show it
                 // on every post.
                 if (Helper.isTablet(activity)) {
@@ -682,14 +682,14 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
      * the ratios. With the default 4,3 on a 1080 px wide screen, inHeight = 3/4 * 1080 = 810 px. A
      * banner with bannerHeight 90 gets inWidth = 4/3 * 90 = 120 px.
      */
-    private void loadThumbnail(ItemViewHolder holder, Post post, PostCardLayout selectedAdOption) {
+    private void loadThumbnail(ItemViewHolder holder, Post post, PostCardLayout cardLayout) {
         ImageView imageView = holder.imageView;
         DisplayMetrics displayMetrics = Helper.getDisplayMetrics(activity);
 
         int deviceHeight = displayMetrics.heightPixels;
         int deviceWidth = displayMetrics.widthPixels;
 
-        String size = Helper.isNotEmpty(selectedAdOption.imageRatio) ? selectedAdOption.imageRatio : "4,3";
+        String size = Helper.isNotEmpty(cardLayout.imageRatio) ? cardLayout.imageRatio : "4,3";
 
         String[] parts = size.split(",");
         double imageHeight = Helper.dipToPixels(activity, Float.parseFloat(parts[1]));
@@ -699,12 +699,12 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
         double inHeight = (imageHeight / imageWidth) * deviceWidth;
 
-        double inWidth = (imageWidth / imageHeight) * selectedAdOption.bannerHeight;
+        double inWidth = (imageWidth / imageHeight) * cardLayout.bannerHeight;
 
 
         String url = post.imageUrl;
         int defaultPlaceHolder = R.drawable.placeholder_default_image;
-        if (selectedAdOption.layoutType.equalsIgnoreCase("banner") || selectedAdOption.layoutType.equalsIgnoreCase("leftImageBanner") || selectedAdOption.layoutType.equalsIgnoreCase("rightImageBanner")) {
+        if (cardLayout.layoutType.equalsIgnoreCase("banner") || cardLayout.layoutType.equalsIgnoreCase("leftImageBanner") || cardLayout.layoutType.equalsIgnoreCase("rightImageBanner")) {
             // Banner cards use the square image and fall back to the thumbnail.
             url = Helper.isNotEmpty(post.squareImage) ? post.squareImage : post.thumbnail;
             if (inWidth != 0) {
@@ -851,11 +851,11 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
     /**
      * Compares category ids ignoring case.
      */
-    private boolean isAlreadyShown(CategoryItem category2) {
+    private boolean isAlreadyShown(CategoryItem categoryItem) {
 
         boolean alreadyDisplayed = false;
         for (int i = 0; i < displayedItems.size(); i++) {
-            if (category2.id.equalsIgnoreCase(displayedItems.get(i).id)) {
+            if (categoryItem.id.equalsIgnoreCase(displayedItems.get(i).id)) {
                 alreadyDisplayed = true;
                 break;
             }
@@ -872,11 +872,11 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
      * valid index into items.
      */
     private DesignConfig getSectionConfig(int currentSection) {
-        CategoryItem category2 = items.get(currentSection);
+        CategoryItem categoryItem = items.get(currentSection);
         DesignConfig dc = null;
         if (groupedMode) {
 
-            if (category2.sectionType.equalsIgnoreCase("category_detail")) {
+            if (categoryItem.sectionType.equalsIgnoreCase("category_detail")) {
                 SectionItem item = findCategoryDetail(currentSection);
 
                 if (item != null) {
@@ -886,11 +886,11 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
         } else {
 
-            if (category2.type.equalsIgnoreCase("videos")) {
+            if (categoryItem.type.equalsIgnoreCase("videos")) {
                 dc = AppConfig.getInstance(activity).design.videoDesign;
-            } else if (category2.type.equalsIgnoreCase("photos")) {
+            } else if (categoryItem.type.equalsIgnoreCase("photos")) {
                 dc = AppConfig.getInstance(activity).design.photoDesign;
-            } else if (category2.type.equalsIgnoreCase("audio")) {
+            } else if (categoryItem.type.equalsIgnoreCase("audio")) {
                 dc = AppConfig.getInstance(activity).design.audioDesign;
             } else {
                 dc = AppConfig.getInstance(activity).design.newsDesign;
@@ -940,11 +940,11 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         }
 
 
-        CategoryItem category2 = items.get(currentSection);
+        CategoryItem categoryItem = items.get(currentSection);
 
         CustomDoubleSection customDoubleSection = null;
-        if (category2 instanceof CustomDoubleSection) {
-            customDoubleSection = (CustomDoubleSection) category2;
+        if (categoryItem instanceof CustomDoubleSection) {
+            customDoubleSection = (CustomDoubleSection) categoryItem;
         }
 
 
@@ -1160,16 +1160,16 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             currentSection = toSectionIndex(position);
         }
 
-        CategoryItem category2 = items.get(currentSection);
+        CategoryItem categoryItem = items.get(currentSection);
 
         BaseCard customBanner = null;
 
-        if (category2 instanceof EpaperSection || category2 instanceof CustomCatSection) {
-            customBanner = (BaseCard) category2;
+        if (categoryItem instanceof EpaperSection || categoryItem instanceof CustomCatSection) {
+            customBanner = (BaseCard) categoryItem;
         }
 
         final BaseCard cardData = customBanner;
-        final CategoryItem category = category2;
+        final CategoryItem category = categoryItem;
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1299,7 +1299,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             int positionInSection = 0;
 
             if (groupedMode) {
-                CategoryItem category2 = items.get(currentSection);
+                CategoryItem categoryItem = items.get(currentSection);
                 // The design comes from the first home section of type "nativead", not from the
                 // section at this position.
                 Iterator<SectionItem> iterator = AppConfig.getInstance(activity).design.home.sectionItems.iterator();
@@ -1367,8 +1367,8 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                 }
 
                 int pos = toSectionIndex(currentPosition);
-                CategoryItem category2 = items.get(pos);
-                new WeatherView(activity).bind(holder.itemView, cityName, category2);
+                CategoryItem categoryItem = items.get(pos);
+                new WeatherView(activity).bind(holder.itemView, cityName, categoryItem);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1394,7 +1394,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public abstract void onCategoryClick(CategoryItem category2);
+    public abstract void onCategoryClick(CategoryItem categoryItem);
 
     /**
      * As in removeItem, position indexes section 0 directly.
@@ -1462,16 +1462,16 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
     public void bindCategory(int position, ItemViewHolder holder) {
         int sectionIndex = toSectionIndex(position);
 
-        CategoryItem category2 = items.get(sectionIndex);
+        CategoryItem categoryItem = items.get(sectionIndex);
 
         SectionItem item = null;
         // Only grouped category_detail sections with a matching home entry call
         // bindCategoryHeader.
-        if (groupedMode && category2.sectionType.equalsIgnoreCase("category_detail")) {
+        if (groupedMode && categoryItem.sectionType.equalsIgnoreCase("category_detail")) {
             item = findCategoryDetail(sectionIndex);
 
             if (item != null) {
-                bindCategoryHeader(holder, category2, item.designConfig.headerStyle, sectionIndex);
+                bindCategoryHeader(holder, categoryItem, item.designConfig.headerStyle, sectionIndex);
             }
         }
 
