@@ -59,7 +59,7 @@ public class NativeAdRenderer {
 
     }
 
-    private static int computeBannerHeight(FrameLayout container, PostCardLayout adConfig2) {
+    private static int computeBannerHeight(FrameLayout container, PostCardLayout cardLayout) {
         // The result is cached in a static field, so the first computed height is reused by every
         // later instance and config.
         if (cachedBannerHeight == 0) {
@@ -70,7 +70,7 @@ public class NativeAdRenderer {
 
             // This takes the larger of the config height, truncated to int, and the container's
             // minimum height. A height of 90.7 with a minimum of 100 gives 100.
-            cachedBannerHeight = ((int) adConfig2.height > minimumHeight) ? (int) adConfig2.height : minimumHeight;
+            cachedBannerHeight = ((int) cardLayout.height > minimumHeight) ? (int) cardLayout.height : minimumHeight;
         }
         return cachedBannerHeight;
     }
@@ -343,13 +343,13 @@ public class NativeAdRenderer {
 
     }
 
-    private void computeImageSize(PostCardLayout adConfig2) {
+    private void computeImageSize(PostCardLayout cardLayout) {
         DisplayMetrics displaymetrics = Helper.getDisplayMetrics(activity);
         int h = displaymetrics.heightPixels;
         screenWidth = displaymetrics.widthPixels;
-        if (Helper.isNotEmpty(adConfig2.imageSize)) {
+        if (Helper.isNotEmpty(cardLayout.imageSize)) {
             // size is given as "width,height"
-            String[] size = adConfig2.imageSize.split(",");
+            String[] size = cardLayout.imageSize.split(",");
             // imageSize must hold two comma-separated numbers, width first. A missing part or a
             // non-number throws here and nothing is caught.
             double h1 = Helper.dipToPixels(activity, Float.parseFloat(size[1]));
@@ -358,7 +358,7 @@ public class NativeAdRenderer {
             // With w = 600 px and h1 = 500 px on a 1080-px-wide screen, scaledHeight is 900. With
             // a config height of 100, scaledWidth is 120.
             scaledHeight = screenWidth * (h1 / w);
-            scaledWidth = (w / h1) * (adConfig2.height);
+            scaledWidth = (w / h1) * (cardLayout.height);
         }
     }
 

@@ -349,7 +349,7 @@ public class Helper {
     }
     return false;
   }
-  public static CharSequence buildPostSubtitle(Post post, PostCardLayout adconfig, Context context) {
+  public static CharSequence buildPostSubtitle(Post post, PostCardLayout cardLayout, Context context) {
     CharSequence subtitle_combined = null;
     try {
       long postPublishDate = 0l;
@@ -381,28 +381,28 @@ public class Helper {
         subtitle = new SpannableString(author);
         // Each span is built in its own try, so a bad color leaves that piece as uncolored text
         // without affecting the others. A null text leaves it empty.
-        subtitle.setSpan(new ForegroundColorSpan(Color.parseColor(adconfig.authorColor)), 0, author.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        subtitle.setSpan(new ForegroundColorSpan(Color.parseColor(cardLayout.authorColor)), 0, author.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       } catch (Exception e) {
       }
       try {
         date_rs = new SpannableString(formatted);
-        date_rs.setSpan(new ForegroundColorSpan(Color.parseColor(adconfig.dateColor)), 0, formatted.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        date_rs.setSpan(new ForegroundColorSpan(Color.parseColor(cardLayout.dateColor)), 0, formatted.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       } catch (Exception e) {
       }
       try {
-        separatorSpan = new SpannableString(adconfig.separator);
-        separatorSpan.setSpan(new ForegroundColorSpan(Color.parseColor(adconfig.dateColor)), 0, adconfig.separator.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        separatorSpan = new SpannableString(cardLayout.separator);
+        separatorSpan.setSpan(new ForegroundColorSpan(Color.parseColor(cardLayout.dateColor)), 0, cardLayout.separator.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       } catch (Exception e) {
       }
       // The author is shown only when non-empty and enabled. The separator appears only when both
       // author and date are shown.
-      if (!author.equals("") && adconfig.showAuthor) {
-        if (adconfig.showDate) {
+      if (!author.equals("") && cardLayout.showAuthor) {
+        if (cardLayout.showDate) {
           subtitle_combined = TextUtils.concat(subtitle, separatorSpan, date_rs);
         } else {
           subtitle_combined = TextUtils.concat(subtitle);
         }
-      } else if (adconfig.showDate) {
+      } else if (cardLayout.showDate) {
         subtitle_combined = TextUtils.concat(date_rs);
       }
     } catch (Exception e) {
@@ -1644,7 +1644,7 @@ public class Helper {
       e.printStackTrace();
     }
   }
-  public static void setupToolbar(final Toolbar toolbar, final Post post, final PostCardLayout adconfig, final Activity activity, boolean hideToolbar,
+  public static void setupToolbar(final Toolbar toolbar, final Post post, final PostCardLayout cardLayout, final Activity activity, boolean hideToolbar,
       final LinearLayout shareLayout) {
     boolean headerEnabled = false;
     ModuleConfig moduleConfig = null;
@@ -1658,11 +1658,11 @@ public class Helper {
     if (headerEnabled && !hideToolbar) {
       toolbar.setVisibility(View.VISIBLE);
       Drawable drawable = toolbar.getOverflowIcon();
-      if (adconfig != null && drawable != null) {
+      if (cardLayout != null && drawable != null) {
         drawable = DrawableCompat.wrap(drawable);
         // mutate() gives this drawable its own state, so the change does not reach other drawables
         // loaded from the same resource.
-        DrawableCompat.setTint(drawable.mutate(), Color.parseColor(adconfig.iconColor));
+        DrawableCompat.setTint(drawable.mutate(), Color.parseColor(cardLayout.iconColor));
         toolbar.setOverflowIcon(drawable);
       }
     } else {
