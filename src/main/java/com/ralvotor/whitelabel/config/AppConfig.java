@@ -521,7 +521,6 @@ public class AppConfig {
     }
 
     private static void saveToFile(String url, String fileName) {
-        final String key = fileName;
         String old_font_url = "";
         old_font_url = Helper.getPrefString(AppConfig.instance.context, AppConfig.class.getName(), fileName);
 
@@ -534,8 +533,8 @@ public class AppConfig {
             try {
                 // The URL is recorded before the download starts; a failed download clears it,
                 // so the next config fetch tries again.
-                Helper.putStringPref(AppConfig.instance.context, AppConfig.class.getName(), key, url);
-                downloadFile(url, key);
+                Helper.putStringPref(AppConfig.instance.context, AppConfig.class.getName(), fileName, url);
+                downloadFile(url, fileName);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -550,13 +549,12 @@ public class AppConfig {
     private static void downloadFile(String font_url, String fileName) {
         try {
 
-            final String font_file_name = fileName;
             // An error clears the recorded URL and leaves the font file absent. A new request
             // queue is created for each download.
             pendingRequest = new ByteRequest(Request.Method.GET, font_url, response -> {
-                Helper.saveBytesToFile(response, pendingRequest, font_file_name, Helper.getFontsDirectory(instance.context));
+                Helper.saveBytesToFile(response, pendingRequest, fileName, Helper.getFontsDirectory(instance.context));
             }, error -> {
-                Helper.putStringPref(instance.context, AppConfig.class.getName(), font_file_name, "");
+                Helper.putStringPref(instance.context, AppConfig.class.getName(), fileName, "");
             }, null);
             Volley.newRequestQueue(instance.context, new HurlStack()).add(pendingRequest);
         } catch (Exception e) {
